@@ -1,0 +1,89 @@
+package app.ui.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.pranavpandey.android.dynamic.support.dialog.a_2;
+
+import ads.activity.BaseAdsActivity;
+import app.R;
+import app.fragment.AppDialogFragment;
+import app.settings.BackupManager;
+import app.settings.IntentFactory;
+
+/**
+ * This class is used to display switch dialog.
+ */
+public class ToggleDialog extends AppDialogFragment {
+
+    /**
+     * Status fixed at construction; it picks the message and what dismissal stores.
+     */
+    private boolean enabled;
+    
+    /**
+     * The default constructor of this dialog.
+     *
+     * @param enabled The current status.
+     */
+    public ToggleDialog(boolean enabled) {
+        this.enabled = enabled;
+
+        // Back press and outside touches cannot dismiss this dialog.
+        setCancelable(false);
+    }
+
+    /**
+     * Create an instance of this dialog.
+     *
+     * @param enabled The current status.
+     * @return An instance of this dialog.
+     */
+    public static ToggleDialog newInstance(boolean enabled) {
+        return new ToggleDialog(enabled);
+    }
+
+    /**
+     * Return the current status.
+     *
+     * @return {@code true} if this is enabled.
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    protected a_2.a_3 onCustomiseBuilder(
+            a_2.a_3 listener,
+            @Nullable Bundle savedInstanceState) {
+        // The get listener opens billing from the hosting activity; close has no listener.
+        listener.j(R.string.ads_get, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                requireActivity().startActivity(IntentFactory
+                        .createBillingIntent(requireActivity()));
+            }
+        }).f(R.string.ads_close, null);
+
+        // On dismiss the ads notice is stored as the inverse of the status. When enabled, a
+        // hosting BaseAdsActivity also gets an ad delay of 5.
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                BackupManager.getInstance().setAppAdsNotice(!isEnabled());
+
+                if (isEnabled() && getActivity() instanceof BaseAdsActivity) {
+                    ((BaseAdsActivity) getActivity()).setAdDelay(5L);
+                }
+            }
+        });
+
+        // The message shown depends only on the status given at construction.
+        return listener
+                .l(R.string.ads_prime_and_trial)
+                .d(isEnabled() ? R.string.ads_info_allow_private
+                        : R.string.ads_info_deny_private);
+    }
+}

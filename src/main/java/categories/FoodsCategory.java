@@ -1,0 +1,22 @@
+package categories;
+
+import android.content.Context;
+
+import app.notes.ConditionalStore;
+
+public class FoodsCategory extends ConditionalStore {
+
+    public FoodsCategory(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getPrefsKey() {
+        return "foods";
+    }
+
+    @Override
+    public int getNameResId() {
+        return R.string.path_conditionals_foods_instructions;
+    }
+}

@@ -1,0 +1,22 @@
+package categories;
+
+import android.content.Context;
+
+import app.notes.ConditionalStore;
+
+public class SleepCategory extends ConditionalStore {
+
+    public SleepCategory(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getPrefsKey() {
+        return "sleep";
+    }
+
+    @Override
+    public int getNameResId() {
+        return R.string.path_conditionals_sleep_instructions;
+    }
+}

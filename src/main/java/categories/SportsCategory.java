@@ -1,0 +1,22 @@
+package categories;
+
+import android.content.Context;
+
+import app.notes.ConditionalStore;
+
+public class SportsCategory extends ConditionalStore {
+
+    public SportsCategory(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getPrefsKey() {
+        return "sports";
+    }
+
+    @Override
+    public int getNameResId() {
+        return R.string.path_conditionals_sports_instructions;
+    }
+}

@@ -1,0 +1,22 @@
+package categories;
+
+import android.content.Context;
+
+import app.notes.ConditionalStore;
+
+public class ThingsCategory extends ConditionalStore {
+
+    public ThingsCategory(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getPrefsKey() {
+        return "things";
+    }
+
+    @Override
+    public int getNameResId() {
+        return R.string.path_conditionals_things_instructions;
+    }
+}

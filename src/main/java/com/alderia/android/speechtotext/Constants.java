@@ -1,0 +1,7 @@
+package com.alderia.android.speechtotext;
+
+/**
+ * Holds no members. It is final, so it cannot be subclassed.
+ */
+public final class Constants {
+}

@@ -1,0 +1,147 @@
+package rating.base;
+
+import rating.callback.RatingCallback;
+import rating.RatingPrompt;
+import rating.RatingStringIds;
+
+import android.content.Context;
+import android.widget.RatingBar;
+
+/**
+ * Common implementation to handle the rating reminders i.e. low and high ratings,
+ * rating bar change listener, etc.
+ *
+ * @see RatingPrompt
+ */
+public abstract class BaseRatingListener implements RatingCallback {
+
+    /**
+     * Delegate the instance of this class to a field instance to get the context.
+     */
+    private final Context context;
+
+    /**
+     * Delegate the instance of {@link RatingPrompt} to communicate with the rating prompt helper
+     * internally.
+     */
+    private final RatingPrompt listener;
+
+    /**
+     * Create rating callback instance with the provided parameters.
+     *
+     * @param context The required context.
+     * @param listener The {@link RatingPrompt} instance.
+     */
+    public BaseRatingListener(Context context, RatingPrompt listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public CharSequence getPositiveText() {
+        // Without a context no string can be loaded, so the text is null.
+        if (getContext() == null) {
+            return null;
+        }
+
+        return getContext().getString(RatingStringIds.resIdB);
+    }
+
+    @Override
+    public void onRatingConfirmed(boolean accepted) {
+        // The positive and negative buttons pass accepted true or false straight to the prompt.
+        if (getListener() != null) {
+            getListener().recordReminderResponse(accepted);
+        }
+    }
+
+    @Override
+    public boolean isEmptyRating(float rating) {
+        // Zero and any negative value, such as -1, count as no rating.
+        return rating <= 0f;
+    }
+
+    /**
+     * Check whether the rating is low or high.
+     *
+     * @param rating The current rating value.
+     *
+     * @return {@code true} if the rating is low, {@code false} if it is high.
+     */
+    public boolean isLowRating(float rating) {
+        // Anything below 4 is low, so 3.5 is low and 4.0 is high.
+        return rating < 4;
+    }
+
+    @Override
+    public CharSequence getMessage() {
+        if (getContext() == null) {
+            return null;
+        }
+
+        return getContext().getString(RatingStringIds.resIdD);
+    }
+
+    @Override
+    public CharSequence getRatingText(float rating) {
+        if (getContext() == null) {
+            return null;
+        }
+
+        // Only non-empty ratings below 4 get resIdA. Empty and high ratings share resIdC: 0 gives
+        // resIdC, 2.5 gives resIdA, 4 gives resIdC.
+        return getContext().getString(!isEmptyRating(rating) && isLowRating(rating)
+                ? RatingStringIds.resIdA : RatingStringIds.resIdC);
+    }
+
+    @Override
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) { }
+
+    @Override
+    public void onRatingSubmitted(RatingBar ratingBar, float rating) {
+        // isEmptyRating is not consulted here, so a submitted rating of 0 takes the low path.
+        if (isLowRating(rating)) {
+            onLowRating(rating);
+        } else {
+            onHighRating(rating);
+        }
+
+        // After either handler runs, a reminder response of false is always recorded, whatever the
+        // stars.
+        if (getListener() != null) {
+            getListener().recordReminderResponse(false);
+        }
+    }
+
+    /**
+     * Handle the low rating i.e. &lt; 4 stars.
+     *
+     * @param rating The current rating in stars.
+     */
+    public abstract void onLowRating(float rating);
+
+    /**
+     * Handle the high rating i.e. &gt;= 4 stars.
+     *
+     * @param rating The current rating in stars.
+     */
+    public abstract void onHighRating(float rating);
+
+    /**
+     * Get the internally delegated context.
+     *
+     * @return The delegated context.
+     */
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * Get the internally delegated rating prompt.
+     *
+     * @return The internally delegated {@link RatingPrompt} instance.
+     */
+    public RatingPrompt getListener() {
+        return listener;
+    }
+}

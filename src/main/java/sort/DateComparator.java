@@ -1,0 +1,42 @@
+package sort;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Objects;
+
+import app.notes.Note;
+
+public class DateComparator implements Comparator<Object> {
+    private final boolean descending;
+    private final boolean isCreated;
+    private final SimpleDateFormat dateFormat;
+
+    /**
+     * Created order reads the note key, otherwise the date field. Both must match this pattern
+     * exactly, including the leading space and the double space.
+     */
+    public DateComparator(boolean descending, boolean isCreated) {
+        this.descending = descending;
+        this.isCreated = isCreated;
+        this.dateFormat = new SimpleDateFormat("' 'MM-dd-yyyy  HH:mm:ss ", Note.DATE_LOCALE);
+    }
+
+    @Override
+    public int compare(Object noteFirst, Object noteSecond) {
+        Note firstNote = (Note) noteFirst;
+        Note secondNote = (Note) noteSecond;
+        try {
+            String firstDate = isCreated ? firstNote.getKey() : firstNote.getDate();
+            Date first = dateFormat.parse(firstDate);
+            Objects.requireNonNull(first);
+            String secondDate = isCreated ? secondNote.getKey() : secondNote.getDate();
+            int compareDates = first.compareTo(dateFormat.parse(secondDate));
+            // This reduces the result to -1, 0 or 1. Negating it first flips the order when
+            // descending.
+            return (descending) ? Integer.compare(- compareDates, 0) : Integer.compare(compareDates, 0);
+        } catch (Exception exception) {
+            return - 1;
+        }
+    }
+}
