@@ -2,6 +2,8 @@ package categories;
 
 import android.content.Context;
 
+import com.alderia.android.speechtotext.R;
+
 import app.notes.ConditionalStore;
 
 public class FoodsCategory extends ConditionalStore {
