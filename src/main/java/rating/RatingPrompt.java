@@ -2,13 +2,13 @@ package rating;
 
 import android.content.Context;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Date;
 
 import cache.CacheManager;
-import delegate.RatingDelegate;
 import dialog.rating.DynamicRatingDialog;
+import rating.callback.RatingCallback;
 
 /**
  * Dynamic App Rating Helper
@@ -187,7 +187,7 @@ public class RatingPrompt {
     }
 
     // Shows the rating dialog when all conditions are met.
-    public boolean showRatingIfNeeded(RatingDelegate delegate, r_2 manager) {
+    public boolean showRatingIfNeeded(RatingCallback delegate, FragmentActivity manager) {
         if (delegate == null || manager == null) {
             return false;
         }
@@ -200,7 +200,7 @@ public class RatingPrompt {
         return true;
     }
 
-    public void showRatingDialog(RatingDelegate delegate, r_2 manager) {
+    public void showRatingDialog(RatingCallback delegate, FragmentActivity manager) {
         if (delegate != null && manager != null) {
             DynamicRatingDialog.newInstance()
                     .setDelegate(delegate)

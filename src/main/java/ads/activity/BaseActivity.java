@@ -1,7 +1,7 @@
 package ads.activity;
 
 import util.BuildHelper;
-import util.IntentFactory;
+import utils.IntentUtils;
 import util.MailHelper;
 
 import cache.CacheManager;
@@ -26,7 +26,7 @@ import android.webkit.WebView;
 import app.color.ColorUtil;
 import app.notes.ItemStore;
 import app.notes.Note;
-import app.settings.AppIntents;
+import app.settings.IntentFactory;
 import app.settings.BackupManager;
 import app.ui.dialog.HintDialog;
 
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends BaseAppActivity {
     }
 
     public void openBillingActivity() {
-        startActivity(AppIntents.createBillingIntent(this));
+        startActivity(IntentFactory.createBillingIntent(this));
     }
 
     public void openLink(Uri uri) {
@@ -219,10 +219,10 @@ public abstract class BaseActivity extends BaseAppActivity {
         }
 
         if (noteStore != null) {
-            noteStore.updateViews(note, note.getNextViews());
+            noteStore.saveViews(note, note.incrementViews());
         }
 
-        Intent editorIntent = IntentFactory.createEditorIntent(this, NoteEditorActivity.class);
+        Intent editorIntent = IntentUtils.getIntent(this, NoteEditorActivity.class);
 
         // The current intent's action is passed on, so the editor sees the same action, such as
         // ACTION_SEND, that opened this screen.
@@ -231,10 +231,10 @@ public abstract class BaseActivity extends BaseAppActivity {
         // The editor receives the note only through these extras, so their names must match what
         // it reads.
         editorIntent.putExtra("key", note.getKey());
-        editorIntent.putExtra("created", note.getCreated());
+        editorIntent.putExtra("created", note.getDate());
         editorIntent.putExtra("title", note.getTitle());
-        editorIntent.putExtra("text", note.getText());
-        editorIntent.putExtra("color", note.getColor());
+        editorIntent.putExtra("text", note.getBody());
+        editorIntent.putExtra("color", note.getTint());
         editorIntent.putExtra("views", note.getViews());
 
         // Request code 1001 identifies editor results. NavigationBaseActivity uses 1000 for its

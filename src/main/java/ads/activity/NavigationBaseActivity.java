@@ -1,19 +1,19 @@
 package ads.activity;
 
-import util.IntentFactory;
+import utils.IntentUtils;
 import util.MailHelper;
 import util.BuildHelper;
 
-import repository.TagStore;
-import repository.FolderStore;
-import repository.ColorStore;
-import repository.LabelStore;
-import repository.TemplateRepository;
-import repository.AttachmentStore;
-import repository.ReminderStore;
-import repository.TemplateStore;
-import repository.HistoryStore;
-import repository.SearchStore;
+import store.EducationStore;
+import store.PriorityStore;
+import store.HouseStore;
+import store.IdeasStore;
+import store.InterestingStore;
+import store.MedicalStore;
+import store.PaymentsStore;
+import store.TemplateStore;
+import store.HistoryStore;
+import store.TrashFolderStore;
 
 import categories.EventsCategory;
 import categories.FoodsCategory;
@@ -61,15 +61,15 @@ import app.notes.Note;
 import app.notes.NotesStore;
 import app.notes.SoundStore;
 import app.notes.TrashStore;
-import app.settings.AppIntents;
+import app.settings.IntentFactory;
 import app.settings.BackupManager;
 import app.ui.dialog.InfoDialog;
 
 import graphics.DrawableUtils;
-import widget.ThemedView;
+import view.ThemedView;
 import task.CountLoadTask;
 import task.CountResult;
-import billing.PurchaseManager;
+import purchase.PurchaseManager;
 import callback.BillingCallback;
 import base.BaseDrawerActivity;
 import cache.CacheManager;
@@ -123,13 +123,13 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
      * These stay null until onCreate assigns them near its end. loadStatistics reads them on a
      * background thread, so it must not be started earlier.
      */
-    protected TagStore tagRepository;
-    protected FolderStore folderRepository;
-    protected ColorStore colorRepository;
-    protected LabelStore labelRepository;
-    protected TemplateRepository templateRepository;
-    protected AttachmentStore attachmentRepository;
-    protected ReminderStore reminderRepository;
+    protected EducationStore tagRepository;
+    protected PriorityStore folderRepository;
+    protected HouseStore colorRepository;
+    protected IdeasStore labelRepository;
+    protected InterestingStore templateRepository;
+    protected MedicalStore attachmentRepository;
+    protected PaymentsStore reminderRepository;
     protected TemplateStore checklistRepository;
     protected HistoryStore archiveRepository;
     protected EventsCategory drawingRepository;
@@ -143,7 +143,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
     protected ThingsCategory contactRepository;
     protected TravelCategory shareRepository;
     protected TrashStore trashRepository;
-    protected SearchStore searchRepository;
+    protected TrashFolderStore searchRepository;
     protected SoundStore exportRepository;
 
     /**
@@ -321,49 +321,49 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
                     protected String[] doInBackground(Void o) {
                         String[] stats = new String[2];
 
-                        int notes = notesRepository.getAll()
+                        int notes = notesRepository.loadAll()
                                 .size();
 
                         // This sums the nineteen category stores; trash, search and the SoundStore
                         // are left out. For example, 2 tags, 3 folders and 1 reminder with every
                         // other store empty give "6".
-                        int categories = tagRepository.getAll()
+                        int categories = tagRepository.loadAll()
                                 .size()
-                                + folderRepository.getAll()
+                                + folderRepository.loadAll()
                                 .size()
-                                + colorRepository.getAll()
+                                + colorRepository.loadAll()
                                 .size()
-                                + labelRepository.getAll()
+                                + labelRepository.loadAll()
                                 .size()
-                                + templateRepository.getAll()
+                                + templateRepository.loadAll()
                                 .size()
-                                + attachmentRepository.getAll()
+                                + attachmentRepository.loadAll()
                                 .size()
-                                + reminderRepository.getAll()
+                                + reminderRepository.loadAll()
                                 .size()
-                                + checklistRepository.getAll()
+                                + checklistRepository.loadAll()
                                 .size()
-                                + archiveRepository.getAll()
+                                + archiveRepository.loadAll()
                                 .size()
-                                + drawingRepository.getAll()
+                                + drawingRepository.loadAll()
                                 .size()
-                                + audioRepository.getAll()
+                                + audioRepository.loadAll()
                                 .size()
-                                + photoRepository.getAll()
+                                + photoRepository.loadAll()
                                 .size()
-                                + videoRepository.getAll()
+                                + videoRepository.loadAll()
                                 .size()
-                                + linkRepository.getAll()
+                                + linkRepository.loadAll()
                                 .size()
-                                + passwordRepository.getAll()
+                                + passwordRepository.loadAll()
                                 .size()
-                                + calendarRepository.getAll()
+                                + calendarRepository.loadAll()
                                 .size()
-                                + locationRepository.getAll()
+                                + locationRepository.loadAll()
                                 .size()
-                                + contactRepository.getAll()
+                                + contactRepository.loadAll()
                                 .size()
-                                + shareRepository.getAll()
+                                + shareRepository.loadAll()
                                 .size();
 
                         stats[0] = Integer.toString(notes);
@@ -439,11 +439,11 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
     }
 
     public void openBillingActivity() {
-        startActivity(AppIntents.createBillingIntent(this));
+        startActivity(IntentFactory.createBillingIntent(this));
     }
 
     public void openSettingsActivity() {
-        startActivity(AppIntents.createDataIntent(this));
+        startActivity(IntentFactory.createDataIntent(this));
     }
 
     public void sendFeedbackEmail() {
@@ -460,7 +460,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
 
         // Request code 1000 identifies results from the navigation screen. The editor uses 1001.
         startActivityForResult(
-                IntentFactory.createIntent(this, NavigationActivity.class),
+                IntentUtils.getIntent(this, NavigationActivity.class),
                 1000);
     }
 
@@ -477,7 +477,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
             return;
         }
 
-        startActivity(IntentFactory.createIntent(this, MainActivity.class));
+        startActivity(IntentUtils.getIntent(this, MainActivity.class));
     }
 
     @Override
@@ -581,13 +581,13 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
 
         // Each store receives this activity. They must exist before loadStatistics runs.
         notesRepository = new NotesStore(this);
-        tagRepository = new TagStore(this);
-        folderRepository = new FolderStore(this);
-        colorRepository = new ColorStore(this);
-        labelRepository = new LabelStore(this);
-        templateRepository = new TemplateRepository(this);
-        attachmentRepository = new AttachmentStore(this);
-        reminderRepository = new ReminderStore(this);
+        tagRepository = new EducationStore(this);
+        folderRepository = new PriorityStore(this);
+        colorRepository = new HouseStore(this);
+        labelRepository = new IdeasStore(this);
+        templateRepository = new InterestingStore(this);
+        attachmentRepository = new MedicalStore(this);
+        reminderRepository = new PaymentsStore(this);
         checklistRepository = new TemplateStore(this);
         archiveRepository = new HistoryStore(this);
         drawingRepository = new EventsCategory(this);
@@ -601,7 +601,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
         contactRepository = new ThingsCategory(this);
         shareRepository = new TravelCategory(this);
         trashRepository = new TrashStore(this);
-        searchRepository = new SearchStore(this);
+        searchRepository = new TrashFolderStore(this);
         exportRepository = new SoundStore(this);
 
         // Permission is requested only on first creation, not on restore, so rotating does not
@@ -620,7 +620,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
         String[] projection = {"_id"};
 
         return new CursorLoader(this,
-                NoteContentProvider.CONTENT_URI,
+                NoteContentProvider.contentUri,
                 projection,
                 null,
                 null,
@@ -720,18 +720,18 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
         }
 
         if (noteStore != null) {
-            noteStore.updateViews(note, note.getNextViews());
+            noteStore.saveViews(note, note.incrementViews());
         }
 
-        Intent editorIntent = IntentFactory.createEditorIntent(this, NoteEditorActivity.class);
+        Intent editorIntent = IntentUtils.getIntent(this, NoteEditorActivity.class);
 
         editorIntent.setAction(getIntent().getAction());
 
         editorIntent.putExtra("key", note.getKey());
-        editorIntent.putExtra("created", note.getCreated());
+        editorIntent.putExtra("created", note.getDate());
         editorIntent.putExtra("title", note.getTitle());
-        editorIntent.putExtra("text", note.getText());
-        editorIntent.putExtra("color", note.getColor());
+        editorIntent.putExtra("text", note.getBody());
+        editorIntent.putExtra("color", note.getTint());
         editorIntent.putExtra("views", note.getViews());
 
         startActivityForResult(editorIntent, 1001);
@@ -752,7 +752,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
             return;
         }
 
-        startActivity(IntentFactory.createIntent(this, ToDoListActivity.class));
+        startActivity(IntentUtils.getIntent(this, ToDoListActivity.class));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ads.activity;
 
-import app.activity.AppActivity;
+import base.BaseAppActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import com.PinkiePie;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public abstract class SimpleAdActivity extends AppActivity
+public abstract class SimpleAdActivity extends BaseAppActivity
         implements BannerAdListener, InterstitialAdListener {
     protected InterstitialAdWrapper interstitialAdHelper;
     protected BannerAdWrapper bannerAdHelper;

@@ -4,7 +4,7 @@ import app.strings.BillingStrings;
 
 import android.content.Context;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.ProductDetails;
 import com.pranavpandey.android.dynamic.billing.model.DynamicProduct;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class BillingPeriodFormatter {
 
-    public static String formatPeriodList(Context context, e_2.d_2 subscriptionOfferDetail,
+    public static String formatPeriodList(Context context, ProductDetails.SubscriptionOfferDetails subscriptionOfferDetail,
                                           boolean includeZero) {
         if (context == null || subscriptionOfferDetail == null) {
             return null;
@@ -27,7 +27,7 @@ public class BillingPeriodFormatter {
         return formatPeriods(context, subscriptionOfferDetail.b().a(), includeZero);
     }
 
-    public static String formatLastPeriod(Context context, e_2.d_2 subscriptionOfferDetail) {
+    public static String formatLastPeriod(Context context, ProductDetails.SubscriptionOfferDetails subscriptionOfferDetail) {
         if (context == null || subscriptionOfferDetail == null) {
             return null;
         }
@@ -44,7 +44,7 @@ public class BillingPeriodFormatter {
      * null.
      */
     public static String formatPeriods(Context context,
-                                       List<e_2.b_2> pricingPhaseList,
+                                       List<ProductDetails.PricingPhase> pricingPhaseList,
                                        boolean includeZero) {
         if (context == null || pricingPhaseList == null) {
             return null;
@@ -53,7 +53,7 @@ public class BillingPeriodFormatter {
         String formatted = null;
         StringBuilder resultBuilder = new StringBuilder();
 
-        for (e_2.b_2 pricingPhase : pricingPhaseList) {
+        for (ProductDetails.PricingPhase pricingPhase : pricingPhaseList) {
             if (!includeZero && pricingPhase.a() <= 0) {
                 continue;
             }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.settings.BackupManager;
-import app.cache.CacheManager;
-import app.theme.AppSettings;
+import cache.CacheManager;
+import theme.AppSettings;
 import app.color.ColorUtil;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ public abstract class ItemStore {
 
     /**
      * Each note is spread over several files under its note key. The body goes in getPrefsKey().
-     * Title, color and views go in files named from that key. Created dates and folder names go in
-     * files shared by every store.
+     * Title, color, views and created dates go in files named from that key. Folder names go in a
+     * file shared by every store.
      */
     private final Context context;
     private final SharedPreferences notePrefs;
@@ -40,7 +40,7 @@ public abstract class ItemStore {
         // overrides must not read subclass fields.
         this.notePrefs = context.getSharedPreferences(getPrefsKey(), Context.MODE_PRIVATE);
         this.folderPrefs = context.getSharedPreferences("folders", Context.MODE_PRIVATE);
-        this.createdPrefs = context.getSharedPreferences("_created", Context.MODE_PRIVATE);
+        this.createdPrefs = context.getSharedPreferences(getPrefsKey() + "_created", Context.MODE_PRIVATE);
         this.titlePrefs = context.getSharedPreferences(getTitlesPrefsName(), Context.MODE_PRIVATE);
         this.colorPrefs = context.getSharedPreferences(getColorPrefsName(), Context.MODE_PRIVATE);
         this.viewPrefs = context.getSharedPreferences(getViewsPrefsName(), Context.MODE_PRIVATE);

@@ -4,18 +4,20 @@ import util.BuildHelper;
 import util.DateFormatter;
 import util.FileUtils;
 
-import preferences.CacheManager;
+import cache.CacheManager;
 import backup.BackupIo;
-import billing.PurchaseManager;
+import purchase.PurchaseManager;
 import permission.PermissionManager;
 import notes.storage.NoteDatabaseHelper;
+import com.alderia.android.speechtotext.contentprovider.NoteContentProvider;
 import app.notes.ItemStore;
-import config.AppSettings;
+import theme.AppSettings;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +47,7 @@ public class BackupManager {
         "personal", "sound", "storage", "work",
         "trash", "events", "foods", "friends",
         "nature", "pets", "quotes", "sleep",
-        "sports", "things", "trash"
+        "sports", "things", "travel"
     ));
     public static final ArrayList<String> createdKeys = new ArrayList<>(Arrays.asList(
         "education_created", "priority_created", "home_created", "ideas_created",
@@ -203,6 +205,7 @@ public class BackupManager {
                 + ".eznotes");
         File imageDir = getImagesDir() != null ? new File(getImagesDir()) : null;
 
+        closeDatabase();
         // The core preferences and the database must both save, otherwise null is returned and no
         // archive is made.
         if (BackupIo.createDir(context, cacheFile)
@@ -241,6 +244,21 @@ public class BackupManager {
             return local ? backupFile : autoBackupFile;
         } else {
             return null;
+        }
+    }
+
+    /**
+     * The to-do provider keeps the database open; it is closed so that the file itself is copied or
+     * replaced, and the provider opens it again when next used.
+     */
+    private void closeDatabase() {
+        ContentProviderClient client = context.getContentResolver()
+                .acquireContentProviderClient(NoteContentProvider.contentUri);
+        if (client != null) {
+            if (client.getLocalContentProvider() != null) {
+                client.getLocalContentProvider().shutdown();
+            }
+            client.release();
         }
     }
 
@@ -381,6 +399,7 @@ public class BackupManager {
             AppSettings.getInstance().saveState(AppSettings.getInstance().getState());
 
             ItemStore.clearCaches();
+            closeDatabase();
             context.deleteDatabase("notetable.db");
 
             if (getImagesDir() != null) { FileUtils.delete(new File(getImagesDir())); }

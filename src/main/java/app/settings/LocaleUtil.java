@@ -3,7 +3,7 @@ package app.settings;
 import java.util.Locale;
 
 import locale.LocaleHelper;
-import preferences.CacheManager;
+import cache.CacheManager;
 
 /**
  * Helper class to manage {@link Locale}s.

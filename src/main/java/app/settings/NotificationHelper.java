@@ -17,9 +17,9 @@ import java.util.Date;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import work.OneTimeWork;
-import work.WorkPolicy;
-import work.WorkScheduler;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Helper class to manage the notifications.
@@ -84,7 +84,7 @@ public class NotificationHelper {
     private void createAppChannel() {
         NotificationChannelCompat.Builder channel = new NotificationChannelCompat.Builder(
                 "notification_channel_app", NotificationManagerCompat.IMPORTANCE_DEFAULT);
-        channel.b(context.getString(R.string.notification_channel_name_app));
+        channel.setName(context.getString(R.string.notification_channel_name_app));
         manager.createNotificationChannel(channel.build());
     }
 
@@ -94,7 +94,7 @@ public class NotificationHelper {
     private void createBillingChannel() {
         NotificationChannelCompat.Builder channel = new NotificationChannelCompat.Builder(
                 "notification_channel_billing", NotificationManagerCompat.IMPORTANCE_MAX);
-        channel.b(context.getString(R.string.notification_channel_name_billing));
+        channel.setName(context.getString(R.string.notification_channel_name_billing));
         manager.createNotificationChannel(channel.build());
     }
 
@@ -165,7 +165,7 @@ public class NotificationHelper {
      * @return {@code true} if app is running in the premium mode.
      */
     public boolean isPremium() {
-        return BackupManager.getInstance().isAdsEnabled();
+        return !BackupManager.getInstance().isAdsEnabled();
     }
 
     /**
@@ -184,14 +184,14 @@ public class NotificationHelper {
         }
         long initialDelay = cal.getTimeInMillis() - now.getTime();
 
-        // Uses the fixed unique name "NotificationWork" with WorkPolicy.REPLACE, so every call
-        // targets the same single entry.
-        WorkScheduler
+        // Uses the fixed unique name "NotificationWork" with ExistingWorkPolicy.REPLACE, so every
+        // call targets the same single entry.
+        WorkManager
                 .getInstance(getContext())
-                .enqueueUnique(
+                .enqueueUniqueWork(
                         "NotificationWork",
-                        WorkPolicy.REPLACE,
-                        new OneTimeWork.Builder(NotificationWork.class)
+                        ExistingWorkPolicy.REPLACE,
+                        new OneTimeWorkRequest.Builder(NotificationWork.class)
                                 .setInitialDelay(initialDelay, TimeUnit.MILLISECONDS)
                                 .build()
                 );
@@ -204,6 +204,13 @@ public class NotificationHelper {
      */
     public void setContext(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Schedule the notification work again.
+     */
+    public void refresh() {
+        scheduleNotificationWork();
     }
 
     /**
@@ -236,18 +243,18 @@ public class NotificationHelper {
         if (enabled) {
             NotificationCompat.Builder builder = createAppNotificationBuilder();
 
-            builder.i(title)
-                    .h(text)
-                    .m(R.drawable.ads_ic_app_notification)
-                    .setStyle(new NotificationCompat.b_2().h(text))
-                    .g(IntentFactory.createSplashPendingIntent(context))
-                    .e(true);
+            builder.setContentTitle(title)
+                    .setContentText(text)
+                    .setSmallIcon(R.drawable.ads_ic_app_notification)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                    .setContentIntent(IntentFactory.createSplashPendingIntent(context))
+                    .setAutoCancel(true);
 
             // Ids: 3 is the app notice, 2 is share and 1 is billing. Show and cancel must use the
             // same id, and posting again with an id replaces the notice already shown under it. A
             // SecurityException from notify is dropped, so the rescheduling below still runs.
             try {
-                manager.notify(3, builder.b());
+                manager.notify(3, builder.build());
             } catch (SecurityException ignored) {
             }
         } else {
@@ -275,15 +282,15 @@ public class NotificationHelper {
             String title = context.getString(R.string.help_us_improve);
             String text = context.getString(R.string.help_us_improve_summary);
 
-            builder.i(title)
-                    .h(text)
-                    .m(R.drawable.ads_ic_app_notification)
-                    .setStyle(new NotificationCompat.b_2().h(text))
-                    .g(IntentFactory.createSharePendingIntent(context))
-                    .e(true);
+            builder.setContentTitle(title)
+                    .setContentText(text)
+                    .setSmallIcon(R.drawable.ads_ic_app_notification)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                    .setContentIntent(IntentFactory.createSharePendingIntent(context))
+                    .setAutoCancel(true);
 
             try {
-                manager.notify(2, builder.b());
+                manager.notify(2, builder.build());
             } catch (SecurityException ignored) {
             }
         } else {
@@ -314,16 +321,16 @@ public class NotificationHelper {
             String text = context.getString(MESSAGE_IDS[
                     new Random().nextInt(MESSAGE_IDS.length)]);
 
-            builder.i(title)
-                    .h(text)
-                    .m(R.drawable.ads_ic_app_notification)
-                    .l(NotificationCompat.PRIORITY_HIGH)
-                    .setStyle(new NotificationCompat.b_2().h(text))
-                    .g(IntentFactory.createBillingPendingIntent(context))
-                    .e(true);
+            builder.setContentTitle(title)
+                    .setContentText(text)
+                    .setSmallIcon(R.drawable.ads_ic_app_notification)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                    .setContentIntent(IntentFactory.createBillingPendingIntent(context))
+                    .setAutoCancel(true);
 
             try {
-                manager.notify(1, builder.b());
+                manager.notify(1, builder.build());
             } catch (SecurityException ignored) {
             }
         } else {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.pranavpandey.android.dynamic.support.model.DynamicAppTheme;
 
-import utils.BuildHelper;
+import util.BuildHelper;
 
 /**
  * A utility class to manage the app theme constants.

@@ -7,7 +7,7 @@ import com.pranavpandey.android.dynamic.support.model.DynamicAppTheme;
 import com.alderia.android.speechtotext.R;
 
 import app.color.ColorUtil;
-import preferences.CacheManager;
+import cache.CacheManager;
 import theme.AppSettings;
 import utils.DarkUtils;
 

@@ -1,7 +1,7 @@
 package dialog.rating;
 
 import rating.callback.RatingCallback;
-import dialog.base.AppDialogFragment;
+import app.fragment.AppDialogFragment;
 import rating.RatingDimenIds;
 import rating.RatingLayoutIds;
 
@@ -121,13 +121,13 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
     }
 
     @Override
-    protected com.pranavpandey.android.dynamic.support.dialog.a_2.a_3 buildDialog(
+    protected com.pranavpandey.android.dynamic.support.dialog.a_2.a_3 onCustomiseBuilder(
             com.pranavpandey.android.dynamic.support.dialog.a_2.a_3 builder, Bundle savedInstanceState) {
         // The throwaway LinearLayout only supplies layout params for inflation. Passing false
         // keeps the view detached until the builder sets it as the dialog content.
-        View layout = LayoutInflater.from(F2()).inflate(
+        View layout = LayoutInflater.from(requireContext()).inflate(
                 RatingLayoutIds.resId,
-                new LinearLayout(F2()), false);
+                new LinearLayout(requireContext()), false);
         RatingBar ratingBar = layout.findViewById(RatingDimenIds.resIdA);
 
         builder.m(getTitle());

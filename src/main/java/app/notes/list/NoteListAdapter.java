@@ -1,7 +1,7 @@
 package app.notes.list;
 
 import app.color.ColorUtil;
-import app.theme.ThemedView;
+import view.ThemedView;
 import app.tint.WindowTint;
 import app.widget.IconView;
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.pranavpandey.android.dynamic.support.dialog.a_2;
 
-import app.R;
+import com.alderia.android.speechtotext.R;
 import app.fragment.AppDialogFragment;
 import app.settings.IntentFactory;
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.pranavpandey.android.dynamic.support.dialog.a_2;
 
-import app.R;
+import com.alderia.android.speechtotext.R;
 import app.billing2.FeatureCatalog;
 import app.color.ColorUtil;
 import app.fragment.AppDialogFragment;

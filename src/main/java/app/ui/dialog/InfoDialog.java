@@ -14,7 +14,7 @@ import androidx.core.text.HtmlCompat;
 
 import com.pranavpandey.android.dynamic.support.dialog.a_2;
 
-import app.R;
+import com.alderia.android.speechtotext.R;
 import app.fragment.AppDialogFragment;
 import app.info.AppInfoUtils;
 

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import androidx.annotation.LayoutRes;
 
-import app.R;
+import com.alderia.android.speechtotext.R;
 import app.fragment.AppLayoutDialogFragment;
 
 /**

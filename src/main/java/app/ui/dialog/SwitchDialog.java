@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.pranavpandey.android.dynamic.support.dialog.a_2;
 
-import app.R;
+import com.alderia.android.speechtotext.R;
 import app.fragment.AppDialogFragment;
 import app.settings.BackupManager;
 import app.settings.IntentFactory;
@@ -23,12 +23,21 @@ public class SwitchDialog extends AppDialogFragment {
     private boolean enabled;
     
     /**
+     * The constructor Android uses to re-create this dialog; the status comes back from the
+     * arguments.
+     */
+    public SwitchDialog() {
+    }
+
+    /**
      * The default constructor of this dialog.
      *
      * @param enabled The current status.
      */
     public SwitchDialog(boolean enabled) {
         this.enabled = enabled;
+        setArguments(new Bundle());
+        getArguments().putBoolean("enabled", enabled);
 
         // Back press and outside touches cannot dismiss this dialog.
         setCancelable(false);
@@ -50,7 +59,7 @@ public class SwitchDialog extends AppDialogFragment {
      * @return {@code true} if this is enabled.
      */
     public boolean isEnabled() {
-        return enabled;
+        return getArguments() != null ? getArguments().getBoolean("enabled") : enabled;
     }
 
     @Override

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.pranavpandey.android.dynamic.support.dialog.a_2;
 
-import ads.activity.BaseAdsActivity;
-import app.R;
+import com.alderia.android.speechtotext.R;
+import app.adlistener.BaseAdListener;
 import app.fragment.AppDialogFragment;
 import app.settings.BackupManager;
 import app.settings.IntentFactory;
@@ -24,12 +24,21 @@ public class ToggleDialog extends AppDialogFragment {
     private boolean enabled;
     
     /**
+     * The constructor Android uses to re-create this dialog; the status comes back from the
+     * arguments.
+     */
+    public ToggleDialog() {
+    }
+
+    /**
      * The default constructor of this dialog.
      *
      * @param enabled The current status.
      */
     public ToggleDialog(boolean enabled) {
         this.enabled = enabled;
+        setArguments(new Bundle());
+        getArguments().putBoolean("enabled", enabled);
 
         // Back press and outside touches cannot dismiss this dialog.
         setCancelable(false);
@@ -51,7 +60,7 @@ public class ToggleDialog extends AppDialogFragment {
      * @return {@code true} if this is enabled.
      */
     public boolean isEnabled() {
-        return enabled;
+        return getArguments() != null ? getArguments().getBoolean("enabled") : enabled;
     }
 
     @Override
@@ -67,15 +76,15 @@ public class ToggleDialog extends AppDialogFragment {
             }
         }).f(R.string.ads_close, null);
 
-        // On dismiss the ads notice is stored as the inverse of the status. When enabled, a
-        // hosting BaseAdsActivity also gets an ad delay of 5.
+        // On dismiss the ads notice is stored as the inverse of the status. When enabled, the
+        // hosting ad screen also gets an ad delay of 5.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 BackupManager.getInstance().setAppAdsNotice(!isEnabled());
 
-                if (isEnabled() && getActivity() instanceof BaseAdsActivity) {
-                    ((BaseAdsActivity) getActivity()).setAdDelay(5L);
+                if (isEnabled() && getActivity() instanceof BaseAdListener) {
+                    ((BaseAdListener) getActivity()).setAdDelay(5L);
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.ui.paint;
 
 import android.graphics.Paint;
 
-import app.theme.AppSettings;
+import theme.AppSettings;
 
 /**
  * Paint that updates default stroke cap when initialized.

@@ -58,30 +58,30 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 	 * The store for the notes shown on this screen. The other folder fields are used only as move
 	 * targets, plus the deleted, archive and settings stores.
 	 */
-	com.alderia.android.speechtotext.data.EducationFolder noteStore;
-	com.alderia.android.speechtotext.data.HighPriorityFolder highPriorityFolder;
-	com.alderia.android.speechtotext.data.HouseFolder houseFolder;
-	com.alderia.android.speechtotext.data.IdeasFolder ideasFolder;
-	com.alderia.android.speechtotext.data.InterestingFolder interestingFolder;
-	com.alderia.android.speechtotext.data.MedicalFolder medicalFolder;
-	com.alderia.android.speechtotext.data.PaymentsFolder paymentsFolder;
-	com.alderia.android.speechtotext.data.PersonalFolder personalFolder;
-	com.alderia.android.speechtotext.data.WorkFolder workFolder;
-	com.alderia.android.speechtotext.data.MainFolder mainScreenFolder;
-	com.alderia.android.speechtotext.data.DeletedNotes deletedNotesFolder;
-	com.alderia.android.speechtotext.data.ArchiveFolder archiveFolder;
-	com.alderia.android.speechtotext.data.SettingsStore settingsFolder;
+	store.EducationStore noteStore;
+	store.PriorityStore highPriorityFolder;
+	store.HouseStore houseFolder;
+	store.IdeasStore ideasFolder;
+	store.InterestingStore interestingFolder;
+	store.MedicalStore medicalFolder;
+	store.PaymentsStore paymentsFolder;
+	store.TemplateStore personalFolder;
+	store.HistoryStore workFolder;
+	app.notes.NotesStore mainScreenFolder;
+	app.notes.TrashStore deletedNotesFolder;
+	store.TrashFolderStore archiveFolder;
+	app.notes.SoundStore settingsFolder;
 
 	/**
 	 * The notes currently shown, in adapter order. List positions from every handler index into
 	 * this list.
 	 */
-	List<com.alderia.android.speechtotext.data.Note> notes;
-	List<com.alderia.android.speechtotext.data.Note> deletedNotes;
-	List<com.alderia.android.speechtotext.data.Note> folderNotes;
-	com.alderia.android.speechtotext.data.Note currentNote;
-	com.alderia.android.speechtotext.data.Note lastDeletedNote;
-	com.alderia.android.speechtotext.data.Note settingNote;
+	List<app.notes.Note> notes;
+	List<app.notes.Note> deletedNotes;
+	List<app.notes.Note> folderNotes;
+	app.notes.Note currentNote;
+	app.notes.Note lastDeletedNote;
+	app.notes.Note settingNote;
 
 	TextToSpeech tts;
 	/**
@@ -136,10 +136,10 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void openEditor()
 	{
-		com.alderia.android.speechtotext.data.Note note = com.alderia.android.speechtotext.data.Note.create();
+		app.notes.Note note = app.notes.Note.create();
 		Intent intent = new Intent (this, NoteEditorActivity.class);
 		intent.putExtra ("key", note.getKey());
-		intent.putExtra ("text", note.getText());
+		intent.putExtra ("text", note.getBody());
 		// Request code 1001 must match the check in onActivityResult. Otherwise the editor's
 		// result is ignored.
 		startActivityForResult (intent, 1001);
@@ -151,30 +151,30 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		// The first note in the settings store holds the speech setting, and text containing "on"
 		// enables spoken feedback and sounds. When the store is empty, the existing settingNote is
 		// set to "off" instead of being replaced.
-		folderNotes = settingsFolder.getNotes();
+		folderNotes = settingsFolder.loadAll();
 
 		if (folderNotes.size() == 0)
-			settingNote.setText("off");
+			settingNote.setBody("off");
 		else
 			settingNote = folderNotes.get(0);
 
-		List <com.alderia.android.speechtotext.data.Note> important = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> urgent = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> normal = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> mixed = new ArrayList<>();
+		List <app.notes.Note> important = new ArrayList<>();
+		List <app.notes.Note> urgent = new ArrayList<>();
+		List <app.notes.Note> normal = new ArrayList<>();
+		List <app.notes.Note> mixed = new ArrayList<>();
 
-		notes = noteStore.getNotes();
+		notes = noteStore.loadAll();
 
 		// Urgent notes carry a no-break space marker, important notes a soft hyphen marker
 		for (int i = 0; i < notes.size(); ++i)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get(i);
+			app.notes.Note note = notes.get(i);
 
 			// A note counts as urgent or important only when it carries exactly one of the two
 			// markers; text with both markers or with neither falls into the normal group.
-			if (note.getText().contains("\u00A0") && !note.getText().contains("\u00AD"))
+			if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD"))
 				urgent.add(note);
-			else if (note.getText().contains("\u00AD") && !note.getText().contains("\u00A0"))
+			else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0"))
 				important.add(note);
 			else
 				normal.add(note);
@@ -190,7 +190,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (important.size() == 0)
 		{
-			if (!settingNote.getText().contains("on"))
+			if (!settingNote.getBody().contains("on"))
 			{
 				Toast toast = Toast.makeText(this, R.string.There_Are_No_Important_Notes, Toast.LENGTH_SHORT);
 				toast.show();
@@ -209,9 +209,9 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		}
 		else
 		{
-			if (!settingNote.getText().contains("on"))
+			if (!settingNote.getBody().contains("on"))
 			{
-				Toast toast = Toast.makeText(this, important.size() + 2131624109 + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, important.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			else if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
@@ -225,12 +225,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		// The store and the notes list are emptied and refilled in display order, so the new order
 		// persists. Positions used later by the swipe, click and context menu handlers index into
 		// notes and must match the adapter built from mixed.
-		noteStore.clear();
+		noteStore.clearAll();
 		notes.clear();
 
 		for (int i = 0; i < mixed.size(); ++i)
 		{
-			noteStore.add(mixed.get(i));
+			noteStore.save(mixed.get(i));
 			notes.add(mixed.get(i));
 		}
 
@@ -240,17 +240,17 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void showNewestFirst()
 	{
-		folderNotes = settingsFolder.getNotes();
+		folderNotes = settingsFolder.loadAll();
 
 		if (folderNotes.size() == 0)
-			settingNote.setText("off");
+			settingNote.setBody("off");
 		else
 			settingNote = folderNotes.get(0);
 
-		List <com.alderia.android.speechtotext.data.Note> newest = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> mixed = new ArrayList<>();
+		List <app.notes.Note> newest = new ArrayList<>();
+		List <app.notes.Note> mixed = new ArrayList<>();
 
-		notes = noteStore.getNotes();
+		notes = noteStore.loadAll();
 
 		// Reverses the stored order, and the refill below saves that order back to the store.
 		// Calling this twice restores the original order: A,B,C becomes C,B,A, then A,B,C again.
@@ -258,7 +258,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		for (int i = 0; i < newest.size(); ++i){ mixed.add(newest.get(i)); }
 
-		if (settingNote.getText().contains("on") && notes.size() != 0)
+		if (settingNote.getBody().contains("on") && notes.size() != 0)
 		{
 			if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 			{
@@ -267,25 +267,25 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			else
 				tts.speak (getString (R.string.Speak_Recent_To_Oldest_Notes), TextToSpeech.QUEUE_FLUSH, null);
 		}
-		else if (settingNote.getText().contains("on") && notes.size() == 0)
+		else if (settingNote.getBody().contains("on") && notes.size() == 0)
 			tts.speak (getString (R.string.No_Notes_To_Display), TextToSpeech.QUEUE_FLUSH, null);
-		else if (!settingNote.getText().contains("on") && notes.size() != 0)
+		else if (!settingNote.getBody().contains("on") && notes.size() != 0)
 		{
 			Toast toast = Toast.makeText(this, R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT);
 			toast.show();
 		}
-		else if (!settingNote.getText().contains("on") && notes.size() == 0)
+		else if (!settingNote.getBody().contains("on") && notes.size() == 0)
 		{
 			Toast toast = Toast.makeText(this, R.string.No_Existing_Notes, Toast.LENGTH_SHORT);
 			toast.show();
 		}
 
-		noteStore.clear();
+		noteStore.clearAll();
 		notes.clear();
 
 		for (int i = 0; i < mixed.size(); ++i)
 		{
-			noteStore.add(mixed.get(i));
+			noteStore.save(mixed.get(i));
 			notes.add(mixed.get(i));
 		}
 
@@ -295,27 +295,27 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void showNormalFirst()
 	{
-		folderNotes = settingsFolder.getNotes();
+		folderNotes = settingsFolder.loadAll();
 
 		if (folderNotes.size() == 0)
-			settingNote.setText ("off");
+			settingNote.setBody ("off");
 		else
 			settingNote = folderNotes.get(0);
 
-		List <com.alderia.android.speechtotext.data.Note> important = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> urgent = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> normal = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> mixed = new ArrayList<>();
+		List <app.notes.Note> important = new ArrayList<>();
+		List <app.notes.Note> urgent = new ArrayList<>();
+		List <app.notes.Note> normal = new ArrayList<>();
+		List <app.notes.Note> mixed = new ArrayList<>();
 
-		notes = noteStore.getNotes();
+		notes = noteStore.loadAll();
 
 		for (int i = 0; i < notes.size(); ++i)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get(i);
+			app.notes.Note note = notes.get(i);
 
-			if (note.getText().contains("\u00A0") && !note.getText().contains("\u00AD"))
+			if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD"))
 				urgent.add(note);
-			else if (note.getText().contains("\u00AD") && !note.getText().contains("\u00A0"))
+			else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0"))
 				important.add(note);
 			else
 				normal.add(note);
@@ -330,7 +330,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (normal.size() == 0)
 		{
-			if (!settingNote.getText().contains("on"))
+			if (!settingNote.getBody().contains("on"))
 			{
 				Toast toast = Toast.makeText(this, R.string.There_Are_No_Normal_Notes, Toast.LENGTH_SHORT);
 				toast.show();
@@ -347,7 +347,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		}
 		else
 		{
-			if (!settingNote.getText().contains("on"))
+			if (!settingNote.getBody().contains("on"))
 			{
 				Toast toast = Toast.makeText(this, getString(R.string.There_Are) + normal.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT);
 				toast.show();
@@ -363,12 +363,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			}
 		}
 
-		noteStore.clear();
+		noteStore.clearAll();
 		notes.clear();
 
 		for (int i = 0; i < mixed.size (); ++i)
 		{
-			noteStore.add (mixed.get(i));
+			noteStore.save (mixed.get(i));
 			notes.add (mixed.get(i));
 		}
 
@@ -378,27 +378,27 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void showUrgentFirst()
 	{
-		folderNotes = settingsFolder.getNotes();
+		folderNotes = settingsFolder.loadAll();
 
 		if (folderNotes.size() == 0)
-			settingNote.setText("off");
+			settingNote.setBody("off");
 		else
 			settingNote = folderNotes.get(0);
 
-		List <com.alderia.android.speechtotext.data.Note> important = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> urgent = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> normal = new ArrayList<>();
-		List <com.alderia.android.speechtotext.data.Note> mixed = new ArrayList<>();
+		List <app.notes.Note> important = new ArrayList<>();
+		List <app.notes.Note> urgent = new ArrayList<>();
+		List <app.notes.Note> normal = new ArrayList<>();
+		List <app.notes.Note> mixed = new ArrayList<>();
 
-		notes = noteStore.getNotes();
+		notes = noteStore.loadAll();
 
 		for (int i = 0; i < notes.size(); ++i)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get(i);
+			app.notes.Note note = notes.get(i);
 
-			if (note.getText().contains("\u00A0") && !note.getText().contains("\u00AD"))
+			if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD"))
 				urgent.add(note);
-			else if (note.getText().contains("\u00AD") && !note.getText().contains("\u00A0"))
+			else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0"))
 				important.add(note);
 			else
 				normal.add(note);
@@ -413,7 +413,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (urgent.size() == 0)
 		{
-			if (!settingNote.getText().contains("on"))
+			if (!settingNote.getBody().contains("on"))
 			{
 				Toast toast = Toast.makeText(this, R.string.There_Are_No_Urgent_Notes, Toast.LENGTH_SHORT);
 				toast.show();
@@ -430,9 +430,9 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		}
 		else
 		{
-			if (!settingNote.getText().contains("on"))
+			if (!settingNote.getBody().contains("on"))
 			{
-				Toast toast = Toast.makeText(this, urgent.size() + 2131624109 + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, urgent.size() + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			else
@@ -446,12 +446,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			}
 		}
 
-		noteStore.clear();
+		noteStore.clearAll();
 		notes.clear();
 
 		for (int i = 0; i < mixed.size (); ++i)
 		{
-			noteStore.add (mixed.get(i));
+			noteStore.save (mixed.get(i));
 			notes.add (mixed.get(i));
 		}
 
@@ -461,7 +461,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void refreshNotes()
 	{
-		notes = noteStore.getNotes();
+		notes = noteStore.loadAll();
 
 		// An empty store shows the empty view. A non-empty store leaves its visibility as it was.
 		if (notes.size() == 0)
@@ -475,7 +475,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 	{
 		Intent intent = new Intent();
 		intent.putExtra ("key", currentNote.getKey());
-		intent.putExtra ("text", currentNote.getText());
+		intent.putExtra ("text", currentNote.getBody());
 		setResult (RESULT_OK, intent);
 		finish();
 		overridePendingTransition (R.anim.activity_back_in, R.anim.activity_back_out);
@@ -513,20 +513,20 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 									  }
 		);
 
-		noteStore = new com.alderia.android.speechtotext.data.EducationFolder (this);
-		highPriorityFolder = new com.alderia.android.speechtotext.data.HighPriorityFolder (this);
-		houseFolder = new com.alderia.android.speechtotext.data.HouseFolder (this);
-		ideasFolder = new com.alderia.android.speechtotext.data.IdeasFolder (this);
-		interestingFolder = new com.alderia.android.speechtotext.data.InterestingFolder (this);
-		medicalFolder = new com.alderia.android.speechtotext.data.MedicalFolder (this);
-		paymentsFolder = new com.alderia.android.speechtotext.data.PaymentsFolder (this);
-		personalFolder = new com.alderia.android.speechtotext.data.PersonalFolder (this);
-		workFolder = new com.alderia.android.speechtotext.data.WorkFolder (this);
-		mainScreenFolder = new com.alderia.android.speechtotext.data.MainFolder (this);
-		deletedNotesFolder = new com.alderia.android.speechtotext.data.DeletedNotes (this);
-		archiveFolder = new com.alderia.android.speechtotext.data.ArchiveFolder (this);
-		settingsFolder = new com.alderia.android.speechtotext.data.SettingsStore (this);
-		settingNote = com.alderia.android.speechtotext.data.Note.create();
+		noteStore = new store.EducationStore (this);
+		highPriorityFolder = new store.PriorityStore (this);
+		houseFolder = new store.HouseStore (this);
+		ideasFolder = new store.IdeasStore (this);
+		interestingFolder = new store.InterestingStore (this);
+		medicalFolder = new store.MedicalStore (this);
+		paymentsFolder = new store.PaymentsStore (this);
+		personalFolder = new store.TemplateStore (this);
+		workFolder = new store.HistoryStore (this);
+		mainScreenFolder = new app.notes.NotesStore (this);
+		deletedNotesFolder = new app.notes.TrashStore (this);
+		archiveFolder = new store.TrashFolderStore (this);
+		settingsFolder = new app.notes.SoundStore (this);
+		settingNote = app.notes.Note.create();
 
 		emptyView = findViewById(R.id.emptySearch);
 
@@ -571,9 +571,9 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		Intent intent = getIntent();
 		// The note passed in by the launching intent. Its key and text are returned unchanged
 		// unless a later action replaces them.
-		currentNote = new com.alderia.android.speechtotext.data.Note();
+		currentNote = new app.notes.Note();
 		currentNote.setKey (intent.getStringExtra ("key"));
-		currentNote.setText (intent.getStringExtra ("text"));
+		currentNote.setBody (intent.getStringExtra ("text"));
 
 		// The list is registered for context menus before the first adapter is bound.
 		registerForContextMenu (getListView());
@@ -605,36 +605,36 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 			public void onDismiss(final ListView listView, final int[] reverseSortedPositions)
 			{
-				deletedNotes = deletedNotesFolder.getNotes();
-				folderNotes = settingsFolder.getNotes();
+				deletedNotes = deletedNotesFolder.loadAll();
+				folderNotes = settingsFolder.loadAll();
 
 				if (folderNotes.size() == 0)
-					settingNote.setText ("off");
+					settingNote.setBody ("off");
 				else
 					settingNote = folderNotes.get(0);
 
-				if (settingNote.getText().contains ("on")) { playSound (R.raw.crumble); }
+				if (settingNote.getBody().contains ("on")) { playSound (R.raw.crumble); }
 
 				// Positions come highest first, so removing one note does not shift the index of
 				// any position still waiting in the array.
 				for (int reverseSortedPosition : reverseSortedPositions)
 				{
-					com.alderia.android.speechtotext.data.Note note = notes.get (reverseSortedPosition);
+					app.notes.Note note = notes.get (reverseSortedPosition);
 					noteStore.remove (note);
 
 					// Every swiped note is also copied to the archive, whether or not the undo
 					// folder was just emptied.
-					archiveFolder.add (note);
+					archiveFolder.save (note);
 
-					deletedNotes = deletedNotesFolder.getNotes();
+					deletedNotes = deletedNotesFolder.loadAll();
 
 					// Only the last ten deleted notes are kept for undo
 					if (deletedNotes.size() < 10)
-						deletedNotesFolder.add (note);
+						deletedNotesFolder.save (note);
 					else
 					{
-						deletedNotesFolder.clear();
-						deletedNotesFolder.add (note);
+						deletedNotesFolder.clearAll();
+						deletedNotesFolder.save (note);
 						deletedNotes.clear();
 					}
 
@@ -647,7 +647,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 				// After a swipe, currentNote is blanked, so finishWithResult returns empty key and
 				// text.
-				currentNote.setText ("");
+				currentNote.setBody ("");
 				currentNote.setKey ("");
 
 				refreshNotes();
@@ -657,7 +657,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		});
 
 		noteListView.setOnTouchListener (touchListener);
-		noteListView.setOnScrollListener (touchListener.getScrollListener());
+		noteListView.setOnScrollListener (touchListener.makeScrollListener());
 
 		// The layout is looked up here, but the result is not kept.
 		findViewById (R.id.layout);
@@ -690,15 +690,15 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 															// store before the editor opens. It comes back only
 															// through onActivityResult, as a new note with a
 															// fresh key and the same text.
-															com.alderia.android.speechtotext.data.Note note = (com.alderia.android.speechtotext.data.Note) notes.get (position);
+															app.notes.Note note = (app.notes.Note) notes.get (position);
 															notes.remove (position);
 															noteStore.remove (note);
-															String noteText = note.getText();
-															com.alderia.android.speechtotext.data.Note editedNote = com.alderia.android.speechtotext.data.Note.create();
-															editedNote.setText (noteText);
+															String noteText = note.getBody();
+															app.notes.Note editedNote = app.notes.Note.create();
+															editedNote.setBody (noteText);
 															Intent intent = new Intent (EducationFolderActivity.this, NoteEditorActivity.class);
 															intent.putExtra ("key", editedNote.getKey());
-															intent.putExtra ("text", editedNote.getText());
+															intent.putExtra ("text", editedNote.getBody());
 															startActivityForResult (intent, 1001);
 															overridePendingTransition (R.anim.activity_in, R.anim.activity_out);
 														}
@@ -749,20 +749,20 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		if (requestCode == 1001 && resultCode == RESULT_OK)
 		{
 			emptyView.setVisibility(View.GONE);
-			currentNote = new com.alderia.android.speechtotext.data.Note();
+			currentNote = new app.notes.Note();
 			currentNote.setKey (data.getStringExtra ("key"));
-			currentNote.setText (data.getStringExtra ("text"));
+			currentNote.setBody (data.getStringExtra ("text"));
 
 			// A result that is null, empty or the literal text "null" is not stored. The empty
 			// view is shown only if the list has nothing else.
-			if (currentNote.getText() == null || currentNote.getText().isEmpty() || currentNote.getText().equals ("null"))
+			if (currentNote.getBody() == null || currentNote.getBody().isEmpty() || currentNote.getBody().equals ("null"))
 			{
 				if (notes.size() == 0)
 					emptyView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				noteStore.add (currentNote);
+				noteStore.save (currentNote);
 				// The saved note is added here and also removed from the main folder, so the same
 				// note is not left in both places.
 				mainScreenFolder.remove (currentNote);
@@ -776,9 +776,9 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			emptyView.setVisibility(View.GONE);
 			// The first recognition result is used as the new note's text.
 			List <String> matches = data.getStringArrayListExtra (RecognizerIntent.EXTRA_RESULTS);
-			currentNote = com.alderia.android.speechtotext.data.Note.create();
-			currentNote.setText (matches.get(0));
-			noteStore.add (currentNote);
+			currentNote = app.notes.Note.create();
+			currentNote.setBody (matches.get(0));
+			noteStore.save (currentNote);
 			refreshNotes();
 			notifyWidgets();
 		}
@@ -786,7 +786,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	public void onBackPressed()
 	{
-		notes = noteStore.getNotes();
+		notes = noteStore.loadAll();
 		refreshNotes();
 		finishWithResult();
 	}
@@ -896,8 +896,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		// item, and the superclass result is always returned.
 		if (item.getItemId() == 1009)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String sentence = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String sentence = note.getBody();
 			// A period is appended and the text passes through Html.fromHtml, so markup is not
 			// read aloud and the sentence ends cleanly.
 			sentence = sentence + ".";
@@ -913,26 +913,26 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1028)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
+			app.notes.Note note = notes.get (selectedPosition);
 			// The note is added to the target folder before it is removed here, so it is held in
 			// at least one folder throughout the move.
-			highPriorityFolder.add (note);
+			highPriorityFolder.save (note);
 			notes.remove (note);
 			noteStore.remove (note);
 			refreshNotes();
 
 			// The speech setting is read again on every action, because it can change while this
 			// screen is open.
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_High_Priority, Toast.LENGTH_SHORT).show();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -945,22 +945,22 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1030)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			houseFolder.add (note);
+			app.notes.Note note = notes.get (selectedPosition);
+			houseFolder.save (note);
 			notes.remove (note);
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_House, Toast.LENGTH_SHORT).show();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -973,22 +973,22 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1034)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			ideasFolder.add (note);
+			app.notes.Note note = notes.get (selectedPosition);
+			ideasFolder.save (note);
 			notes.remove (note);
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Ideas, Toast.LENGTH_SHORT).show();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1001,22 +1001,22 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1038)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			interestingFolder.add (note);
+			app.notes.Note note = notes.get (selectedPosition);
+			interestingFolder.save (note);
 			notes.remove (note);
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
 			Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Interesting, Toast.LENGTH_SHORT).show();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1029,22 +1029,22 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1040)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			medicalFolder.add (note);
+			app.notes.Note note = notes.get (selectedPosition);
+			medicalFolder.save (note);
 			notes.remove (note);
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
 			Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Medical, Toast.LENGTH_SHORT).show();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1057,22 +1057,22 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1044)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			paymentsFolder.add (note);
+			app.notes.Note note = notes.get (selectedPosition);
+			paymentsFolder.save (note);
 			notes.remove (note);
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
 			Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Payments, Toast.LENGTH_SHORT).show();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1085,22 +1085,22 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1048)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			personalFolder.add (note);
+			app.notes.Note note = notes.get (selectedPosition);
+			personalFolder.save (note);
 			notes.remove (note);
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Personal, Toast.LENGTH_SHORT).show();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1113,22 +1113,22 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1050)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			workFolder.add (note);
+			app.notes.Note note = notes.get (selectedPosition);
+			workFolder.save (note);
 			notes.remove (note);
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Work, Toast.LENGTH_SHORT).show();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1141,22 +1141,22 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1052)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			mainScreenFolder.add (note);
+			app.notes.Note note = notes.get (selectedPosition);
+			mainScreenFolder.save (note);
 			notes.remove (note);
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Main_Screen, Toast.LENGTH_SHORT).show();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1169,17 +1169,17 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1011)
 		{
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String originalNote = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String originalNote = note.getBody();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1193,24 +1193,24 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			// afterwards, so the store holds the marked text.
 			noteStore.remove (note);
 			originalNote = originalNote.replace ("\u00A0", "");
-			note.setText (originalNote + "\u00AD");
-			noteStore.add (note);
+			note.setBody (originalNote + "\u00AD");
+			noteStore.save (note);
 			refreshNotes();
 		}
 
 		if (item.getItemId() == 1012)
 		{
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String originalNote = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String originalNote = note.getBody();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1225,24 +1225,24 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			// is appended, so the note is never left with both markers, which would sort it as
 			// normal.
 			originalNote = originalNote.replace ("\u00AD", "");
-			note.setText (originalNote + "\u00A0");
-			noteStore.add (note);
+			note.setBody (originalNote + "\u00A0");
+			noteStore.save (note);
 			refreshNotes();
 		}
 
 		if (item.getItemId() == 1013)
 		{
-			folderNotes = settingsFolder.getNotes();
+			folderNotes = settingsFolder.loadAll();
 
 			if (folderNotes.size() == 0)
-				settingNote.setText ("off");
+				settingNote.setBody ("off");
 			else
 				settingNote = folderNotes.get(0);
 
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String originalNote = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String originalNote = note.getBody();
 
-			if (settingNote.getText().contains ("on"))
+			if (settingNote.getBody().contains ("on"))
 			{
 				if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 				{
@@ -1257,15 +1257,15 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			// sort.
 			originalNote = originalNote.replace ("\u00A0", "");
 			originalNote = originalNote.replace ("\u00AD", "");
-			note.setText (originalNote);
-			noteStore.add (note);
+			note.setBody (originalNote);
+			noteStore.save (note);
 			refreshNotes();
 		}
 
 		if (item.getItemId() == 1003)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String message = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String message = note.getBody();
 			Toast.makeText (this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
 			Spanned spannedText = Html.fromHtml (message);
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1276,8 +1276,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1004)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String emailMessage = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String emailMessage = note.getBody();
 			Toast.makeText (this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT).show();
 			Spanned spannedText = Html.fromHtml (emailMessage);
 			Intent intent = new Intent (Intent.ACTION_SENDTO, Uri.fromParts ("mailto", "", null));
@@ -1288,8 +1288,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1005)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String title = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String title = note.getBody();
 			Toast.makeText (this, R.string.Selected_Calendar_Reminder, Toast.LENGTH_SHORT).show();
 			Spanned spannedText = Html.fromHtml (title);
 
@@ -1312,8 +1312,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			// under the same check.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
-				com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-				String htmlContent = note.getText();
+				app.notes.Note note = notes.get (selectedPosition);
+				String htmlContent = note.getBody();
 				Toast.makeText (this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT).show();
 				// The note is wrapped in an h2 heading with a trailing period. Once the page
 				// finishes loading, onPageFinished calls printPage.
@@ -1335,13 +1335,13 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1017)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String search = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String search = note.getBody();
 			// Only the text after the first '>' is used for the search. If there is no '>',
 			// indexOf returns -1 and the whole text is used. For example, "<b>bread" gives
 			// "bread", and "bread" stays "bread".
 			int point = search.indexOf (">");
-			search = note.getText().substring (point + 1, note.getText().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 
 			Toast.makeText (this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
 			// Html.fromHtml turns any remaining tags and entities in the search text into plain
@@ -1354,10 +1354,10 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1018)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String search = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getText().substring (point + 1, note.getText().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 
 			Toast.makeText (this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
 			String stringUrl = "https://www.youtube.com/results?search_query=" + Html.fromHtml(search);
@@ -1368,10 +1368,10 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1019)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String search = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getText().substring (point + 1, note.getText().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 
 			Toast.makeText (this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.webmd.com/search/search_results/default.aspx?query=" + Html.fromHtml(search);
@@ -1382,10 +1382,10 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1020)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String search = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getText().substring (point + 1, note.getText().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 
 			Toast.makeText (this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.travelocity.com";
@@ -1396,10 +1396,10 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1021)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String search = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getText().substring(point + 1, note.getText().length()).toString().trim();
+			search = note.getBody().substring(point + 1, note.getBody().length()).toString().trim();
 
 			Toast.makeText (this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
 			String stringUrl = "https://en.oxforddictionaries.com/definition/" + Html.fromHtml (search);
@@ -1410,10 +1410,10 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1014)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String search = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getText().substring (point + 1, note.getText().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Html.fromHtml(search);
 			Uri uriUrl = Uri.parse (stringUrl);
@@ -1423,10 +1423,10 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1015)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String search = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getText().substring (point + 1, note.getText().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://m.ebay.com";
 			Uri uriUrl = Uri.parse (stringUrl);
@@ -1436,10 +1436,10 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1016)
 		{
-			com.alderia.android.speechtotext.data.Note note = notes.get (selectedPosition);
-			String search = note.getText();
+			app.notes.Note note = notes.get (selectedPosition);
+			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getText().substring (point + 1, note.getText().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.nextag.com/" + Html.fromHtml(search);
 			Uri uriUrl = Uri.parse (stringUrl);
@@ -1462,7 +1462,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			// Up reloads the list and returns the current note to the caller. This case returns
 			// true, while the other cases fall through to the superclass.
 			case android.R.id.home:
-				notes = noteStore.getNotes();
+				notes = noteStore.loadAll();
 				refreshNotes();
 				finishWithResult();
 				return true;
@@ -1476,12 +1476,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 				break;
 
 			case R.id.menu_undo_delete:
-				deletedNotes = deletedNotesFolder.getNotes();
+				deletedNotes = deletedNotesFolder.loadAll();
 
-				folderNotes = settingsFolder.getNotes();
+				folderNotes = settingsFolder.loadAll();
 
 				if (folderNotes.size() == 0)
-					settingNote.setText ("off");
+					settingNote.setBody ("off");
 				else
 					settingNote = folderNotes.get(0);
 
@@ -1491,7 +1491,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 					{
 						Toast.makeText (getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
 					}
-					else if (settingNote.getText().contains ("on"))
+					else if (settingNote.getBody().contains ("on"))
 					{
 						tts.speak (getString(R.string.Speak_No_Notes_To_Undo), TextToSpeech.QUEUE_FLUSH, null);
 					}
@@ -1511,15 +1511,15 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 					Toast.makeText (getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 
 					// The text is copied before the recovery sentence is appended.
-					String noteText = lastDeletedNote.getText().toString();
+					String noteText = lastDeletedNote.getBody().toString();
 
 					// The recovered text gets a trailing sentence marking it as restored. Because
 					// this changes the text, the note no longer matches the text it had when it
 					// was archived.
 					noteText = noteText.concat ("\n\n" + "\n\n(Recovered Note, Delete this sentence)");
-					lastDeletedNote.setText (noteText);
+					lastDeletedNote.setBody (noteText);
 
-					if (settingNote.getText().contains ("on"))
+					if (settingNote.getBody().contains ("on"))
 					{
 						if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 						{
@@ -1529,7 +1529,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 							tts.speak (getString(R.string.Speak_Undo_Delete_Performed), TextToSpeech.QUEUE_FLUSH, null);
 					}
 
-					noteStore.add (lastDeletedNote);
+					noteStore.save (lastDeletedNote);
 					refreshNotes();
 					notifyWidgets();
 				}
@@ -1541,14 +1541,14 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 			case R.id.menu_clear_the_storage:
 
-				folderNotes = settingsFolder.getNotes();
+				folderNotes = settingsFolder.loadAll();
 
 				if (folderNotes.size() == 0)
-					settingNote.setText ("off");
+					settingNote.setBody ("off");
 				else
 					settingNote = folderNotes.get(0);
 
-				if (settingNote.getText().contains ("on"))
+				if (settingNote.getBody().contains ("on"))
 				{
 					if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 					{
@@ -1567,7 +1567,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 						switch (which)
 						{
 							case DialogInterface.BUTTON_POSITIVE:
-								if (settingNote.getText().contains ("on"))
+								if (settingNote.getBody().contains ("on"))
 								{
 									playSound (R.raw.crumble);
 									tts.speak (getString(R.string.All_Files_Cleared_Out), TextToSpeech.QUEUE_FLUSH, null);
@@ -1575,15 +1575,15 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 								// Clearing bypasses the deleted-notes folder, so cleared notes
 								// cannot be brought back with undo.
-								noteStore.clear();
+								noteStore.clearAll();
 								refreshNotes();
-								currentNote.setText ("");
+								currentNote.setBody ("");
 								currentNote.setKey ("");
 								Toast.makeText (EducationFolderActivity.this, R.string.Education_Storage_Now_Empty, Toast.LENGTH_SHORT).show();
 								break;
 
 							case DialogInterface.BUTTON_NEGATIVE:
-								if (settingNote.getText().contains ("on"))
+								if (settingNote.getBody().contains ("on"))
 								{
 									if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
 									{

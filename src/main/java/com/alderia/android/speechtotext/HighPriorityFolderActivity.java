@@ -42,20 +42,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alderia.android.speechtotext.data.ArchiveFolder;
-import com.alderia.android.speechtotext.data.DeletedNotes;
-import com.alderia.android.speechtotext.data.EducationFolder;
-import com.alderia.android.speechtotext.data.HighPriorityFolder;
-import com.alderia.android.speechtotext.data.HouseFolder;
-import com.alderia.android.speechtotext.data.IdeasFolder;
-import com.alderia.android.speechtotext.data.InterestingFolder;
-import com.alderia.android.speechtotext.data.MainFolder;
-import com.alderia.android.speechtotext.data.MedicalFolder;
-import com.alderia.android.speechtotext.data.Note;
-import com.alderia.android.speechtotext.data.PaymentsFolder;
-import com.alderia.android.speechtotext.data.PersonalFolder;
-import com.alderia.android.speechtotext.data.SettingsStore;
-import com.alderia.android.speechtotext.data.WorkFolder;
+import store.TrashFolderStore;
+import app.notes.TrashStore;
+import store.EducationStore;
+import store.PriorityStore;
+import store.HouseStore;
+import store.IdeasStore;
+import store.InterestingStore;
+import app.notes.NotesStore;
+import store.MedicalStore;
+import app.notes.Note;
+import store.PaymentsStore;
+import store.TemplateStore;
+import app.notes.SoundStore;
+import store.HistoryStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -79,25 +79,25 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
     private static final int EDITOR_EXTRA = 1001;
 
     // Note stores for this folder and the other folders
-    HighPriorityFolder noteStore;
-    EducationFolder educationFolder;
-    HouseFolder houseFolder;
-    IdeasFolder ideasFolder;
-    InterestingFolder interestingFolder;
-    MedicalFolder medicalFolder;
-    PaymentsFolder paymentsFolder;
-    PersonalFolder personalFolder;
-    WorkFolder workFolder;
-    MainFolder mainFolder;
-    DeletedNotes deletedNotesStore;
-    ArchiveFolder archiveFolder;
+    PriorityStore noteStore;
+    EducationStore educationFolder;
+    HouseStore houseFolder;
+    IdeasStore ideasFolder;
+    InterestingStore interestingFolder;
+    MedicalStore medicalFolder;
+    PaymentsStore paymentsFolder;
+    TemplateStore personalFolder;
+    HistoryStore workFolder;
+    NotesStore mainFolder;
+    TrashStore deletedNotesStore;
+    TrashFolderStore archiveFolder;
 
     List<Note> deletedNotes;
     Note restoredNote;
 
     List<Note> currentNotes;
 
-    SettingsStore settingsStore;
+    SoundStore settingsStore;
     Note speechSetting;
     List<Note> speechSettings;
 
@@ -106,11 +106,11 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
      * EDITOR_EXTRA.
      */
     private void createNote(){
-        Note note = Note.newNote();
+        Note note = Note.create();
 
         Intent i = new Intent(this, NoteEditorActivity.class);
         i.putExtra("key", note.getKey());
-        i.putExtra("text", note.getText());
+        i.putExtra("text", note.getBody());
         startActivityForResult(i, EDITOR_EXTRA);
         overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
     }
@@ -124,9 +124,9 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Speech output follows the first settings note. Any text containing "on" turns on spoken
         // feedback; otherwise toasts are shown. With no settings stored, the placeholder falls
         // back to "off".
-        speechSettings = settingsStore.getSettings();
+        speechSettings = settingsStore.loadAll();
         if(speechSettings.size() == 0){
-            speechSetting.setText("off");
+            speechSetting.setBody("off");
 
         }else{
             speechSetting = speechSettings.get(0);
@@ -135,14 +135,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> urgent = new ArrayList<Note>();
         List<Note> normal = new ArrayList<Note>();
         List<Note> testList = new ArrayList<Note>();
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
 
         for(int i = 0; i < currentNotes.size();i++){
             Note temp2 = currentNotes.get(i);
 
-            if(temp2.getText().contains("\u00A0") && !temp2.getText().contains("\u00AD")){
+            if(temp2.getBody().contains("\u00A0") && !temp2.getBody().contains("\u00AD")){
                 urgent.add(temp2);
-            }else if(temp2.getText().contains("\u00AD") && !temp2.getText().contains("\u00A0")){
+            }else if(temp2.getBody().contains("\u00AD") && !temp2.getBody().contains("\u00A0")){
                 important.add(temp2);
             }else{
                 normal.add(temp2);
@@ -171,7 +171,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         //******************
 
         if(important.size() == 0){
-            if(!speechSetting.getText().contains("on")){
+            if(!speechSetting.getBody().contains("on")){
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Important_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
@@ -184,8 +184,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 }
             }
         }else{
-            if(!speechSetting.getText().contains("on")){
-                Toast toast = Toast.makeText(this, important.size() + 2131624109 + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
+            if(!speechSetting.getBody().contains("on")){
+                Toast toast = Toast.makeText(this, important.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }else{
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -197,13 +197,13 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         // now take our testList and refresh our notes list
-        noteStore.deleteAllNotes();
+        noteStore.clearAll();
         // The folder is emptied and rewritten in the new order, and currentNotes is rebuilt to
         // match testList. This keeps a list position from the adapter pointing at the same note in
         // currentNotes, which the context menu, swipe and click handlers rely on.
         currentNotes.clear();
         for(int i=0; i<testList.size();i++){
-            noteStore.saveNote(testList.get(i));
+            noteStore.save(testList.get(i));
             currentNotes.add(testList.get(i));
         }
 
@@ -216,9 +216,9 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
     //***************************************************************************************************
 
     private void showNewestFirst(){
-        speechSettings = settingsStore.getSettings();
+        speechSettings = settingsStore.loadAll();
         if(speechSettings.size() == 0){
-            speechSetting.setText("off");
+            speechSetting.setBody("off");
 
         }else{
             speechSetting = speechSettings.get(0);
@@ -227,7 +227,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> testList = new ArrayList<Note>();
 
         List<Note> priorMoreNotes = new ArrayList<Note>();
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
 
         // Now make a list containing all notes in reverse order to form a new list
 
@@ -249,12 +249,12 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // let's add some code with Text To Speech
         //******************
 
-        if(!speechSetting.getText().contains("on") && currentNotes.size() == 0){
+        if(!speechSetting.getBody().contains("on") && currentNotes.size() == 0){
             Toast toast = Toast.makeText(this, R.string.No_Existing_Notes, Toast.LENGTH_SHORT);
             toast.show();
-        }else if(speechSetting.getText().contains("on") && currentNotes.size() == 0){
+        }else if(speechSetting.getBody().contains("on") && currentNotes.size() == 0){
             tts.speak(getString(R.string.No_Notes_To_Display), TextToSpeech.QUEUE_FLUSH, null);
-        }else if(!speechSetting.getText().contains("on") && currentNotes.size() != 0){
+        }else if(!speechSetting.getBody().contains("on") && currentNotes.size() != 0){
             Toast toast = Toast.makeText(this, R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT);
             toast.show();
         }else{
@@ -266,10 +266,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         // now take our testList and refresh our notes list
-        noteStore.deleteAllNotes();
+        noteStore.clearAll();
         currentNotes.clear();
         for(int i=0; i<testList.size();i++){
-            noteStore.saveNote(testList.get(i));
+            noteStore.save(testList.get(i));
             currentNotes.add(testList.get(i));
         }
 
@@ -282,9 +282,9 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
     //*********************************************************************************************************
 
     private void showNormalFirst(){
-        speechSettings = settingsStore.getSettings();
+        speechSettings = settingsStore.loadAll();
         if(speechSettings.size() == 0){
-            speechSetting.setText("off");
+            speechSetting.setBody("off");
 
         }else{
             speechSetting = speechSettings.get(0);
@@ -294,14 +294,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> urgent = new ArrayList<Note>();
         List<Note> normal = new ArrayList<Note>();
         List<Note> testList = new ArrayList<Note>();
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
 
         for(int i = 0; i < currentNotes.size(); i++){
             Note temp2 = currentNotes.get(i);
 
-            if(temp2.getText().contains("\u00A0") && !temp2.getText().contains("\u00AD")){
+            if(temp2.getBody().contains("\u00A0") && !temp2.getBody().contains("\u00AD")){
                 urgent.add(temp2);
-            }else if(temp2.getText().contains("\u00AD") && !temp2.getText().contains("\u00A0")){
+            }else if(temp2.getBody().contains("\u00AD") && !temp2.getBody().contains("\u00A0")){
                 important.add(temp2);
             }else{
                 normal.add(temp2);
@@ -329,7 +329,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         //******************
 
         if(normal.size() == 0){
-            if(!speechSetting.getText().contains("on")){
+            if(!speechSetting.getBody().contains("on")){
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Normal_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
@@ -340,7 +340,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 }
             }
         }else{
-            if(!speechSetting.getText().contains("on")){
+            if(!speechSetting.getBody().contains("on")){
                 Toast toast = Toast.makeText(this, getString(R.string.There_Are) + normal.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }else{
@@ -353,10 +353,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         // now take our testList and refresh our notes list
-        noteStore.deleteAllNotes();
+        noteStore.clearAll();
         currentNotes.clear();
         for(int i = 0; i < testList.size(); i++){
-            noteStore.saveNote(testList.get(i));
+            noteStore.save(testList.get(i));
             currentNotes.add(testList.get(i));
         }
 
@@ -369,9 +369,9 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
     //*********************************************************************************************************
 
     private void showUrgentFirst(){
-        speechSettings = settingsStore.getSettings();
+        speechSettings = settingsStore.loadAll();
         if(speechSettings.size() == 0){
-            speechSetting.setText("off");
+            speechSetting.setBody("off");
 
         }else{
             speechSetting = speechSettings.get(0);
@@ -381,14 +381,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> urgent = new ArrayList<Note>();
         List<Note> normal = new ArrayList<Note>();
         List<Note> testList = new ArrayList<Note>();
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
 
         for(int i = 0; i < currentNotes.size();i++){
             Note temp2 = currentNotes.get(i);
 
-            if(temp2.getText().contains("\u00A0") && !temp2.getText().contains("\u00AD")){
+            if(temp2.getBody().contains("\u00A0") && !temp2.getBody().contains("\u00AD")){
                 urgent.add(temp2);
-            }else if(temp2.getText().contains("\u00AD") && !temp2.getText().contains("\u00A0")){
+            }else if(temp2.getBody().contains("\u00AD") && !temp2.getBody().contains("\u00A0")){
                 important.add(temp2);
             }else{
                 normal.add(temp2);
@@ -417,7 +417,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         //******************
 
         if(urgent.size() == 0){
-            if(!speechSetting.getText().contains("on")){
+            if(!speechSetting.getBody().contains("on")){
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Urgent_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
@@ -428,8 +428,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 }
             }
         }else{
-            if(!speechSetting.getText().contains("on")){
-                Toast toast = Toast.makeText(this, urgent.size() + 2131624109 + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT);
+            if(!speechSetting.getBody().contains("on")){
+                Toast toast = Toast.makeText(this, urgent.size() + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }else{
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -441,10 +441,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         // now take our testList and refresh our notes list
-        noteStore.deleteAllNotes();
+        noteStore.clearAll();
         currentNotes.clear();
         for(int i=0; i<testList.size();i++){
-            noteStore.saveNote(testList.get(i));
+            noteStore.save(testList.get(i));
             currentNotes.add(testList.get(i));
         }
 
@@ -457,7 +457,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
      * notes hide it themselves before saving.
      */
     private void refreshNotes(){
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
 
         // Show the empty message when there are no notes
         if(currentNotes.size() == 0){
@@ -474,7 +474,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // action has blanked it.
         Intent i = new Intent();
         i.putExtra("key", currentNote.getKey());
-        i.putExtra("text", currentNote.getText());
+        i.putExtra("text", currentNote.getBody());
         setResult(RESULT_OK, i);
         finish();
         overridePendingTransition(R.anim.activity_back_in,R.anim.activity_back_out);
@@ -569,12 +569,12 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
                 currentNote = new Note();
                 currentNote.setKey(data.getStringExtra("key"));
-                currentNote.setText(data.getStringExtra("text"));
+                currentNote.setBody(data.getStringExtra("text"));
 
                 // Empty text, a missing extra or the literal string "null" all count as no note.
                 // Nothing is saved, and the empty view comes back only if the folder holds no
                 // notes.
-                if ((currentNote.getText() == null || (currentNote.getText().isEmpty()) || (currentNote.getText().equals("null")))) {
+                if ((currentNote.getBody() == null || (currentNote.getBody().isEmpty()) || (currentNote.getBody().equals("null")))) {
                     // Do not add an empty note to the priority folder
                     // Return the empty view
                     if(currentNotes.size() == 0){
@@ -582,8 +582,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     }
                 } else {
                     // Add the note to the priority folder and remove it from the main folder
-                    noteStore.saveNote(currentNote);
-                    mainFolder.deleteNote(currentNote);
+                    noteStore.save(currentNote);
+                    mainFolder.remove(currentNote);
                     refreshNotes();
 
                     // Update our Widget View in case in use!
@@ -605,9 +605,9 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 ArrayList<String> thingsYouSaid = data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-                currentNote = Note.newNote();
-                currentNote.setText(thingsYouSaid.get(0));
-                noteStore.saveNote(currentNote);
+                currentNote = Note.create();
+                currentNote.setBody(thingsYouSaid.get(0));
+                noteStore.save(currentNote);
                 refreshNotes();
 
                 // Update our Widget View in case already in use!
@@ -618,7 +618,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
     @Override
     public void onBackPressed() {
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
         refreshNotes();
         finishWithResult();
     }
@@ -633,7 +633,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         if (item.getItemId() == 1009){
             Note noteCurrent = currentNotes.get(selectedPosition);
             // First let's strip out any pesky html formatting tags
-            Spanned newTextNote = Html.fromHtml(noteCurrent.getText() + ".");
+            Spanned newTextNote = Html.fromHtml(noteCurrent.getBody() + ".");
 
             if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -646,16 +646,16 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // already exists in the target when it leaves this folder.
         if (item.getItemId() == 1025){
             Note noteAbsolute = currentNotes.get(selectedPosition);
-            educationFolder.saveNote(noteAbsolute);
+            educationFolder.save(noteAbsolute);
             currentNotes.remove(noteAbsolute);
-            noteStore.deleteNote(noteAbsolute);
+            noteStore.remove(noteAbsolute);
             refreshNotes();
 
             // Settings are read again after the move, so the spoken confirmation follows the
             // current speech setting.
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             }else{
                 speechSetting = speechSettings.get(0);
             }
@@ -663,7 +663,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Education, Toast.LENGTH_SHORT);
             toast.show();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -674,14 +674,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1030){
             Note noteAbsolute = currentNotes.get(selectedPosition);
-            houseFolder.saveNote(noteAbsolute);
+            houseFolder.save(noteAbsolute);
             currentNotes.remove(noteAbsolute);
-            noteStore.deleteNote(noteAbsolute);
+            noteStore.remove(noteAbsolute);
             refreshNotes();
 
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
@@ -690,7 +690,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_House, Toast.LENGTH_SHORT);
             toast.show();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -701,14 +701,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1034){
             Note noteAbsolute = currentNotes.get(selectedPosition);
-            ideasFolder.saveNote(noteAbsolute);
+            ideasFolder.save(noteAbsolute);
             currentNotes.remove(noteAbsolute);
-            noteStore.deleteNote(noteAbsolute);
+            noteStore.remove(noteAbsolute);
             refreshNotes();
 
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
@@ -717,7 +717,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Ideas, Toast.LENGTH_SHORT);
             toast.show();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -728,14 +728,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1038){
             Note noteAbsolute = currentNotes.get(selectedPosition);
-            interestingFolder.saveNote(noteAbsolute);
+            interestingFolder.save(noteAbsolute);
             currentNotes.remove(noteAbsolute);
-            noteStore.deleteNote(noteAbsolute);
+            noteStore.remove(noteAbsolute);
             refreshNotes();
 
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
@@ -744,7 +744,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Interesting, Toast.LENGTH_SHORT);
             toast.show();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -755,14 +755,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1040){
             Note noteAbsolute = currentNotes.get(selectedPosition);
-            medicalFolder.saveNote(noteAbsolute);
+            medicalFolder.save(noteAbsolute);
             currentNotes.remove(noteAbsolute);
-            noteStore.deleteNote(noteAbsolute);
+            noteStore.remove(noteAbsolute);
             refreshNotes();
 
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
@@ -771,7 +771,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Medical, Toast.LENGTH_SHORT);
             toast.show();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -782,14 +782,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1044){
             Note noteAbsolute = currentNotes.get(selectedPosition);
-            paymentsFolder.saveNote(noteAbsolute);
+            paymentsFolder.save(noteAbsolute);
             currentNotes.remove(noteAbsolute);
-            noteStore.deleteNote(noteAbsolute);
+            noteStore.remove(noteAbsolute);
             refreshNotes();
 
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
@@ -798,7 +798,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Payments, Toast.LENGTH_SHORT);
             toast.show();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -809,14 +809,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1048){
             Note noteAbsolute = currentNotes.get(selectedPosition);
-            personalFolder.saveNote(noteAbsolute);
+            personalFolder.save(noteAbsolute);
             currentNotes.remove(noteAbsolute);
-            noteStore.deleteNote(noteAbsolute);
+            noteStore.remove(noteAbsolute);
             refreshNotes();
 
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
@@ -825,7 +825,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Personal, Toast.LENGTH_SHORT);
             toast.show();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -836,14 +836,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1050){
             Note noteAbsolute = currentNotes.get(selectedPosition);
-            workFolder.saveNote(noteAbsolute);
+            workFolder.save(noteAbsolute);
             currentNotes.remove(noteAbsolute);
-            noteStore.deleteNote(noteAbsolute);
+            noteStore.remove(noteAbsolute);
             refreshNotes();
 
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
@@ -852,7 +852,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Work, Toast.LENGTH_SHORT);
             toast.show();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -863,14 +863,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1052){
             Note noteAbsolute = currentNotes.get(selectedPosition);
-            mainFolder.saveNote(noteAbsolute);
+            mainFolder.save(noteAbsolute);
             currentNotes.remove(noteAbsolute);
-            noteStore.deleteNote(noteAbsolute);
+            noteStore.remove(noteAbsolute);
             refreshNotes();
 
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
@@ -879,7 +879,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Main_Screen, Toast.LENGTH_SHORT);
             toast.show();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -893,18 +893,18 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         //*********************************************************
 
         if (item.getItemId() == 1011){
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
             }
 
             Note noteImportant = currentNotes.get(selectedPosition);
-            String strImportant = noteImportant.getText();
+            String strImportant = noteImportant.getBody();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -913,32 +913,32 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
 
             // Delete
-            noteStore.deleteNote(noteImportant);
+            noteStore.remove(noteImportant);
 
             // Marking important first strips every non-breaking space and then appends one soft
             // hyphen, so the note ends up carrying only the important marker. Soft hyphens already
             // present are kept, so marking twice leaves two. The grouping only tests whether a
             // marker is present, so the note still reads as important.
-            noteImportant.setText(strImportant.replace("\u00A0", "") + "\u00AD");
-            noteStore.saveNote(noteImportant);
+            noteImportant.setBody(strImportant.replace("\u00A0", "") + "\u00AD");
+            noteStore.save(noteImportant);
 
             // refresh
             refreshNotes();
         }
 
         if (item.getItemId() == 1012){
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
             }
 
             Note noteUrgent = currentNotes.get(selectedPosition);
-            String strUrgent = noteUrgent.getText();
+            String strUrgent = noteUrgent.getBody();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -947,30 +947,30 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
 
             // Delete
-            noteStore.deleteNote(noteUrgent);
+            noteStore.remove(noteUrgent);
 
             // This mirrors the important mark. All soft hyphens are removed and one non-breaking
             // space is appended, leaving only the urgent marker.
-            noteUrgent.setText(strUrgent.replace("\u00AD", "") + "\u00A0");
-            noteStore.saveNote(noteUrgent);
+            noteUrgent.setBody(strUrgent.replace("\u00AD", "") + "\u00A0");
+            noteStore.save(noteUrgent);
 
             // refresh
             refreshNotes();
         }
 
         if (item.getItemId() == 1013){
-            speechSettings = settingsStore.getSettings();
+            speechSettings = settingsStore.loadAll();
             if(speechSettings.size() == 0){
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
 
             }else{
                 speechSetting = speechSettings.get(0);
             }
 
             Note noteNormal = currentNotes.get(selectedPosition);
-            String strNormal = noteNormal.getText();
+            String strNormal = noteNormal.getBody();
 
-            if(speechSetting.getText().contains("on")){
+            if(speechSetting.getBody().contains("on")){
                 if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
@@ -979,12 +979,12 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
 
             // Delete
-            noteStore.deleteNote(noteNormal);
+            noteStore.remove(noteNormal);
 
             // Removing both marker characters is what makes a note normal; no new character is
             // added.
-            noteNormal.setText(strNormal.replace("\u00A0", "").replace("\u00AD", ""));
-            noteStore.saveNote(noteNormal);
+            noteNormal.setBody(strNormal.replace("\u00A0", "").replace("\u00AD", ""));
+            noteStore.save(noteNormal);
 
             // refresh
             refreshNotes();
@@ -992,7 +992,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1003){
             Note noteMessage = currentNotes.get(selectedPosition);
-            String content = noteMessage.getText();
+            String content = noteMessage.getBody();
             Toast toast = Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT);
             toast.show();
 
@@ -1007,7 +1007,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1004){
             Note noteEmail = currentNotes.get(selectedPosition);
-            String content = noteEmail.getText();
+            String content = noteEmail.getBody();
 
             Toast toast = Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT);
             toast.show();
@@ -1023,7 +1023,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         if (item.getItemId() == 1005){
             Note noteCalendar = currentNotes.get(selectedPosition);
-            String content = noteCalendar.getText();
+            String content = noteCalendar.getBody();
 
             Toast toast = Toast.makeText(this, R.string.Selected_Calendar_Reminder, Toast.LENGTH_SHORT);
             toast.show();
@@ -1048,7 +1048,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             // Google Cloud Print compatible only with Kitkat or higher
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Note noteGCP = currentNotes.get(selectedPosition);
-                String content = noteGCP.getText();
+                String content = noteGCP.getBody();
 
                 Toast toast = Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT);
                 toast.show();
@@ -1080,8 +1080,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             // "<b>milk" the index is 2 and the result is "milk". With no '>' present, indexOf
             // returns -1 and the whole text is used. Html.fromHtml then drops any remaining tags
             // before the text is added to the URL.
-            int intIndex = noteNormal.getText().indexOf(">");
-            String strNote = noteNormal.getText().substring(intIndex + 1, noteNormal.getText().length()).toString().trim();
+            int intIndex = noteNormal.getBody().indexOf(">");
+            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
             toast.show();
@@ -1095,8 +1095,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Search from Activity
         if (item.getItemId() == 1018) {
             Note noteNormal = currentNotes.get(selectedPosition);
-            int intIndex = noteNormal.getText().indexOf(">");
-            String strNote = noteNormal.getText().substring(intIndex + 1, noteNormal.getText().length()).toString().trim();
+            int intIndex = noteNormal.getBody().indexOf(">");
+            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT);
             toast.show();
@@ -1110,8 +1110,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Search from Activity
         if (item.getItemId() == 1019) {
             Note noteWebMD = currentNotes.get(selectedPosition);
-            int intIndex = noteWebMD.getText().indexOf(">");
-            String strNote = noteWebMD.getText().substring(intIndex + 1, noteWebMD.getText().length()).toString().trim();
+            int intIndex = noteWebMD.getBody().indexOf(">");
+            String strNote = noteWebMD.getBody().substring(intIndex + 1, noteWebMD.getBody().length()).toString().trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT);
             toast.show();
@@ -1125,8 +1125,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Search from Activity
         if (item.getItemId() == 1020) {
             Note noteShop = currentNotes.get(selectedPosition);
-            int intIndex = noteShop.getText().indexOf(">");
-            String strNote = noteShop.getText().substring(intIndex + 1, noteShop.getText().length()).toString().trim();
+            int intIndex = noteShop.getBody().indexOf(">");
+            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).toString().trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT);
             toast.show();
@@ -1140,10 +1140,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Search for definition from Activity
         if (item.getItemId() == 1021) {
             Note noteNormal = currentNotes.get(selectedPosition);
-            int intIndex = noteNormal.getText().indexOf(">");
-            String strNote = noteNormal.getText().substring(intIndex + 1, noteNormal.getText().length()).toString().trim();
+            int intIndex = noteNormal.getBody().indexOf(">");
+            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
 
-            Toast toast = Toast.makeText(this, "2131624132" + strNote, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Html.fromHtml(strNote));
@@ -1155,8 +1155,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Shoping from Activity
         if (item.getItemId() == 1014) {
             Note noteNormal = currentNotes.get(selectedPosition);
-            int intIndex = noteNormal.getText().indexOf(">");
-            String strNote = noteNormal.getText().substring(intIndex + 1, noteNormal.getText().length()).toString().trim();
+            int intIndex = noteNormal.getBody().indexOf(">");
+            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT);
             toast.show();
@@ -1170,8 +1170,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Shopping for Activity
         if (item.getItemId() == 1015) {
             Note noteShop = currentNotes.get(selectedPosition);
-            int intIndex = noteShop.getText().indexOf(">");
-            String strNote = noteShop.getText().substring(intIndex + 1, noteShop.getText().length()).toString().trim();
+            int intIndex = noteShop.getBody().indexOf(">");
+            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).toString().trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT);
             toast.show();
@@ -1185,8 +1185,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Shopping through Activity
         if (item.getItemId() == 1016) {
             Note noteShop = currentNotes.get(selectedPosition);
-            int intIndex = noteShop.getText().indexOf(">");
-            String strNote = noteShop.getText().substring(intIndex + 1, noteShop.getText().length()).toString().trim();
+            int intIndex = noteShop.getBody().indexOf(">");
+            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).toString().trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT);
             toast.show();
@@ -1225,34 +1225,34 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         // All folder stores are opened here because the move actions, the swipe handler and undo
         // write to them later.
-        noteStore = new HighPriorityFolder(this);
+        noteStore = new PriorityStore(this);
 
-        educationFolder = new EducationFolder(this);
+        educationFolder = new EducationStore(this);
 
-        houseFolder = new HouseFolder(this);
+        houseFolder = new HouseStore(this);
 
-        ideasFolder = new IdeasFolder(this);
+        ideasFolder = new IdeasStore(this);
 
-        interestingFolder = new InterestingFolder(this);
+        interestingFolder = new InterestingStore(this);
 
-        medicalFolder = new MedicalFolder(this);
+        medicalFolder = new MedicalStore(this);
 
-        paymentsFolder = new PaymentsFolder(this);
+        paymentsFolder = new PaymentsStore(this);
 
-        personalFolder = new PersonalFolder(this);
+        personalFolder = new TemplateStore(this);
 
-        workFolder = new WorkFolder(this);
+        workFolder = new HistoryStore(this);
 
-        mainFolder = new MainFolder(this);
+        mainFolder = new NotesStore(this);
 
-        deletedNotesStore = new DeletedNotes(this);
+        deletedNotesStore = new TrashStore(this);
 
-        archiveFolder = new ArchiveFolder(this);
+        archiveFolder = new TrashFolderStore(this);
 
-        settingsStore = new SettingsStore(this);
+        settingsStore = new SoundStore(this);
         // This is a blank placeholder note. When the settings store is empty, the settings checks
         // can set its text to "off" instead of dereferencing null.
-        speechSetting = Note.newNote();
+        speechSetting = Note.create();
 
         // Find the empty view
         emptyView = (FrameLayout) findViewById(R.id.emptySearch);
@@ -1306,7 +1306,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // getStringExtra returns null for a missing extra, so the key and text can be null if the
         // caller did not supply them.
         currentNote.setKey(caller.getStringExtra("key"));
-        currentNote.setText(caller.getStringExtra("text"));
+        currentNote.setBody(caller.getStringExtra("text"));
 
         // Associate with our User Interface List View
         registerForContextMenu(getListView());
@@ -1348,16 +1348,16 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                             }
 
                             public void onDismiss(ListView listView2, int[] reverseSortedPositions) {
-                                deletedNotes = deletedNotesStore.getNotes();
-                                speechSettings = settingsStore.getSettings();
+                                deletedNotes = deletedNotesStore.loadAll();
+                                speechSettings = settingsStore.loadAll();
                                 if(speechSettings.size() == 0){
-                                    HighPriorityFolderActivity.this.speechSetting.setText("off");
+                                    HighPriorityFolderActivity.this.speechSetting.setBody("off");
 
                                 }else{
                                     HighPriorityFolderActivity.this.speechSetting = speechSettings.get(0);
                                 }
 
-                                if (speechSetting.getText().contains("on")) {
+                                if (speechSetting.getBody().contains("on")) {
                                     HighPriorityFolderActivity.this.playSound(R.raw.crumble);
                                 }
 
@@ -1369,22 +1369,22 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                                     Note deletedNote = currentNotes.get(position);
 
                                     // First, remove from this folder
-                                    noteStore.deleteNote(deletedNote);
+                                    noteStore.remove(deletedNote);
                                     // A swiped note is copied to the archive folder as well as to
                                     // the undo list below.
-                                    archiveFolder.saveNote(deletedNote);
+                                    archiveFolder.save(deletedNote);
 
                                     // Create list where we will store older deleted notes
                                     // If list has 10 or more, clear the older notes
-                                    deletedNotes = deletedNotesStore.getNotes();
+                                    deletedNotes = deletedNotesStore.loadAll();
                                     // The undo list holds at most ten notes. Once it has ten or
                                     // more it is emptied and restarts with just this note, so the
                                     // eleventh swipe leaves only one note that can be undone.
                                     if(deletedNotes.size() < 10){
-                                        deletedNotesStore.saveNote(deletedNote);
+                                        deletedNotesStore.save(deletedNote);
                                     }else{
-                                        deletedNotesStore.deleteAllNotes();
-                                        deletedNotesStore.saveNote(deletedNote);
+                                        deletedNotesStore.clearAll();
+                                        deletedNotesStore.save(deletedNote);
                                         deletedNotes.clear();
                                     }
 
@@ -1398,7 +1398,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                                 }
 
                                 // Let's clear out our note just in case
-                                currentNote.setText("");
+                                currentNote.setBody("");
                                 // The note handed in by the caller is blanked, so going back after
                                 // a swipe returns an empty key and text.
                                 currentNote.setKey("");
@@ -1443,16 +1443,16 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 // onActivityResult. If the editor returns empty text, the note stays removed.
                 Note noteEdit = currentNotes.get(position);
                 currentNotes.remove(position);
-                noteStore.deleteNote(noteEdit);
-                String strNote = noteEdit.getText();
+                noteStore.remove(noteEdit);
+                String strNote = noteEdit.getBody();
                 // Now let's open the note editor activity
-                Note noteAbsolute = Note.newNote();
-                noteAbsolute.setText(strNote);
+                Note noteAbsolute = Note.create();
+                noteAbsolute.setBody(strNote);
 
                 // Fire up the Note Editor Activity
                 Intent i = new Intent(HighPriorityFolderActivity.this, NoteEditorActivity.class);
                 i.putExtra("key", noteAbsolute.getKey());
-                i.putExtra("text", noteAbsolute.getText());
+                i.putExtra("text", noteAbsolute.getBody());
                 startActivityForResult(i, EDITOR_EXTRA);
                 overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
             }
@@ -1578,7 +1578,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == android.R.id.home) {
-            currentNotes = noteStore.getNotes();
+            currentNotes = noteStore.loadAll();
             refreshNotes();
             finishWithResult();
             // Home returns here, so it skips the switch below and the call to super.
@@ -1611,15 +1611,15 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 break;
 
             case R.id.menu_clear_the_storage:
-                speechSettings = settingsStore.getSettings();
+                speechSettings = settingsStore.loadAll();
                 if(speechSettings.size() == 0){
-                    speechSetting.setText("off");
+                    speechSetting.setBody("off");
 
                 }else{
                     speechSetting = speechSettings.get(0);
                 }
 
-                if(speechSetting.getText().contains("on")){
+                if(speechSetting.getBody().contains("on")){
                     if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     }else{
@@ -1634,26 +1634,26 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which){
                             case DialogInterface.BUTTON_POSITIVE:
-                                if(speechSetting.getText().contains("on")){
+                                if(speechSetting.getBody().contains("on")){
                                     HighPriorityFolderActivity.this.playSound(R.raw.crumble);
                                     tts.speak(getString(R.string.All_Files_Cleared_Out), TextToSpeech.QUEUE_FLUSH, null);
                                 }
 
                                 //Let's clear the Storage
-                                noteStore.deleteAllNotes();
+                                noteStore.clearAll();
 
                                 // After the folder is emptied, refreshNotes shows the empty view.
                                 // The current note is blanked, so a later finishWithResult returns
                                 // an empty key and text.
                                 refreshNotes();
-                                currentNote.setText("");
+                                currentNote.setBody("");
                                 currentNote.setKey("");
                                 Toast.makeText(context, R.string.Priority_Storage_Now_Empty, Toast.LENGTH_SHORT).show();
                                 break;
 
                             case DialogInterface.BUTTON_NEGATIVE:
                                 //No button clicked
-                                if(speechSetting.getText().contains("on")){
+                                if(speechSetting.getBody().contains("on")){
                                     if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                                     }else{
@@ -1674,11 +1674,11 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 // Put them onto the list we see in our UI.
 
                 // Retrieve the list of deleted notes
-                deletedNotes = deletedNotesStore.getNotes();
+                deletedNotes = deletedNotesStore.loadAll();
 
-                speechSettings = settingsStore.getSettings();
+                speechSettings = settingsStore.loadAll();
                 if(speechSettings.size() == 0){
-                    speechSetting.setText("off");
+                    speechSetting.setBody("off");
 
                 }else{
                     speechSetting = speechSettings.get(0);
@@ -1693,15 +1693,15 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     // this folder, whatever folder it came from.
                     restoredNote = deletedNotes.get(deletedNotes.size() - 1);
                     deletedNotes.remove(restoredNote);
-                    deletedNotesStore.deleteNote(restoredNote);
+                    deletedNotesStore.remove(restoredNote);
                     Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 
                     // Two pairs of line breaks and a marker sentence are appended, so the user can
                     // tell the note was recovered.
-                    String undoString = restoredNote.getText().toString().concat(new StringBuilder().append("\n\n").append("\n\n(Recovered Note, Delete this sentence)").toString());
-                    restoredNote.setText(undoString);
+                    String undoString = restoredNote.getBody().toString().concat(new StringBuilder().append("\n\n").append("\n\n(Recovered Note, Delete this sentence)").toString());
+                    restoredNote.setBody(undoString);
 
-                    if(speechSetting.getText().contains("on")){
+                    if(speechSetting.getBody().contains("on")){
                         if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                             Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                         }else{
@@ -1710,7 +1710,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     }
 
                     // Restore recovered note to this folder
-                    noteStore.saveNote(restoredNote);
+                    noteStore.save(restoredNote);
 
                     // Refresh our user interface with the recovered
                     // deleted note
@@ -1722,7 +1722,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     }else{
-                        if(speechSetting.getText().contains("on")){
+                        if(speechSetting.getBody().contains("on")){
                             tts.speak(getString(R.string.Speak_No_Notes_To_Undo), TextToSpeech.QUEUE_FLUSH, null);
                         }
                     }

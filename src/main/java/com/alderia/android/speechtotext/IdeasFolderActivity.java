@@ -40,20 +40,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alderia.android.speechtotext.data.ArchiveFolder;
-import com.alderia.android.speechtotext.data.DeletedNotes;
-import com.alderia.android.speechtotext.data.EducationFolder;
-import com.alderia.android.speechtotext.data.HighPriorityFolder;
-import com.alderia.android.speechtotext.data.HouseFolder;
-import com.alderia.android.speechtotext.data.IdeasFolder;
-import com.alderia.android.speechtotext.data.InterestingFolder;
-import com.alderia.android.speechtotext.data.MainFolder;
-import com.alderia.android.speechtotext.data.MedicalFolder;
-import com.alderia.android.speechtotext.data.Note;
-import com.alderia.android.speechtotext.data.PaymentsFolder;
-import com.alderia.android.speechtotext.data.PersonalFolder;
-import com.alderia.android.speechtotext.data.SettingsStore;
-import com.alderia.android.speechtotext.data.WorkFolder;
+import store.TrashFolderStore;
+import app.notes.TrashStore;
+import store.EducationStore;
+import store.PriorityStore;
+import store.HouseStore;
+import store.IdeasStore;
+import store.InterestingStore;
+import app.notes.NotesStore;
+import store.MedicalStore;
+import app.notes.Note;
+import store.PaymentsStore;
+import store.TemplateStore;
+import app.notes.SoundStore;
+import store.HistoryStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -70,32 +70,32 @@ import java.util.Locale;
 public class IdeasFolderActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
 
-    IdeasFolder noteStore;
+    IdeasStore noteStore;
 
-    EducationFolder educationFolder;
-    HighPriorityFolder highPriorityFolder;
-    HouseFolder houseFolder;
-    InterestingFolder interestingFolder;
-    MedicalFolder medicalFolder;
-    PaymentsFolder paymentsFolder;
-    PersonalFolder personalFolder;
-    WorkFolder workFolder;
-    MainFolder mainFolder;
+    EducationStore educationFolder;
+    PriorityStore highPriorityFolder;
+    HouseStore houseFolder;
+    InterestingStore interestingFolder;
+    MedicalStore medicalFolder;
+    PaymentsStore paymentsFolder;
+    TemplateStore personalFolder;
+    HistoryStore workFolder;
+    NotesStore mainFolder;
 
-    DeletedNotes deletedNoteStore;
+    TrashStore deletedNoteStore;
     Note currentNote;
     List<Note> deletedNotes;
     Note lastDeletedNote;
     NoteListAdapter noteAdapter;
     private int selectedPosition;
 
-    ArchiveFolder recentNoteStore;
+    TrashFolderStore recentNoteStore;
 
     TextToSpeech tts;
     int ttsStatus;
 
     List<Note> notes;
-    SettingsStore speechSettingStore;
+    SoundStore speechSettingStore;
     Note settingNote;
     List<Note> settingNotes;
 
@@ -129,23 +129,23 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         });
 
         // Initialize the Folders
-        noteStore = new IdeasFolder(this);
+        noteStore = new IdeasStore(this);
 
         // Initialize all folders
-        educationFolder = new EducationFolder(this);
-        highPriorityFolder = new HighPriorityFolder(this);
-        houseFolder = new HouseFolder(this);
-        interestingFolder = new InterestingFolder(this);
-        medicalFolder = new MedicalFolder(this);
-        paymentsFolder = new PaymentsFolder(this);
-        personalFolder = new PersonalFolder(this);
-        workFolder = new WorkFolder(this);
-        mainFolder = new MainFolder(this);
+        educationFolder = new EducationStore(this);
+        highPriorityFolder = new PriorityStore(this);
+        houseFolder = new HouseStore(this);
+        interestingFolder = new InterestingStore(this);
+        medicalFolder = new MedicalStore(this);
+        paymentsFolder = new PaymentsStore(this);
+        personalFolder = new TemplateStore(this);
+        workFolder = new HistoryStore(this);
+        mainFolder = new NotesStore(this);
 
-        deletedNoteStore = new DeletedNotes(this);
-        recentNoteStore = new ArchiveFolder(this);
+        deletedNoteStore = new TrashStore(this);
+        recentNoteStore = new TrashFolderStore(this);
 
-        speechSettingStore = new SettingsStore(this);
+        speechSettingStore = new SoundStore(this);
         settingNote = Note.create();
 
         // Must be looked up before refreshNotes runs in onCreate, which sets it visible when the
@@ -204,7 +204,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // The launching intent supplies the current note. returnResult hands it back unchanged
         // unless a swipe or the clear action blanks it.
         currentNote.setKey(intent.getStringExtra("key"));
-        currentNote.setText(intent.getStringExtra("text"));
+        currentNote.setBody(intent.getStringExtra("text"));
 
         // Register ListView to handle context menu actions
         registerForContextMenu(getListView());
@@ -237,21 +237,21 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             @Override
             public void onDismiss(ListView listView, int[] reverseSortedPositions) {
-                deletedNotes = deletedNoteStore.getNotes();
+                deletedNotes = deletedNoteStore.loadAll();
 
-                settingNotes = speechSettingStore.getNotes();
+                settingNotes = speechSettingStore.loadAll();
                 // With no saved setting the current settingNote is forced to "off", so sounds stay
                 // silent until a setting exists.
                 if(settingNotes.size() == 0) {
 
-                    settingNote.setText("off");
+                    settingNote.setBody("off");
 
                 } else {
 
                     settingNote = settingNotes.get(0);
                 }
 
-                if(settingNote.getText().contains("on")) {
+                if(settingNote.getBody().contains("on")) {
                     playSound(R.raw.crumble);
                 }
 
@@ -262,24 +262,24 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     Note note = notes.get(position);
 
                     // Delete saved note and return
-                    noteStore.deleteNote(note);
+                    noteStore.remove(note);
 
                     // Save to archive folder
-                    recentNoteStore.saveNote(note);
+                    recentNoteStore.save(note);
 
                     // Keep at most 10 deleted notes for undo
-                    deletedNotes = deletedNoteStore.getNotes();
+                    deletedNotes = deletedNoteStore.loadAll();
                     // The deleted-notes folder holds at most 10 notes for undo. When it is full it
                     // is emptied and restarted with just this note. Example: with 10 stored, the
                     // 11th deletion leaves one note.
                     int saveLimit = 10;
 
                     if (deletedNotes.size() < saveLimit) {
-                        deletedNoteStore.saveNote(note);
+                        deletedNoteStore.save(note);
                     } else {
-                        deletedNoteStore.clear();   // Clear the Deleted Notes Folder
+                        deletedNoteStore.clearAll();   // Clear the Deleted Notes Folder
 
-                        deletedNoteStore.saveNote(note);
+                        deletedNoteStore.save(note);
                         deletedNotes.clear();
                     }
 
@@ -293,7 +293,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
                 // After a swipe the current note is blanked, so returnResult then hands back an
                 // empty key and text.
-                currentNote.setText("");
+                currentNote.setBody("");
                 currentNote.setKey("");
                 refreshNotes();
                 sendWidgetUpdate();
@@ -304,7 +304,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         });
 
         listView.setOnTouchListener(touchListener);
-        listView.setOnScrollListener(touchListener.createScrollListener());
+        listView.setOnScrollListener(touchListener.makeScrollListener());
 
         View view = findViewById(R.id.layout);
 
@@ -335,18 +335,18 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 notes.remove(i);
 
                 // Delete the requested saved note and return
-                noteStore.deleteNote(note);
+                noteStore.remove(note);
 
                 // Reopen the note text in the editor as a new note
-                String noteValue = note.getText();
+                String noteValue = note.getBody();
                 Note editNote = Note.create();
-                editNote.setText(noteValue);
+                editNote.setBody(noteValue);
 
                 Intent intent = new Intent(IdeasFolderActivity.this, NoteEditorActivity.class);
                 // The editor gets a new key but the old text, so a saved result is stored as a
                 // different note from the one removed.
                 intent.putExtra("key", editNote.getKey());
-                intent.putExtra("text", editNote.getText());
+                intent.putExtra("text", editNote.getBody());
                 startActivityForResult(intent, requestCode);
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             }
@@ -370,7 +370,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     @Override
     public void onBackPressed() {
         // super is not called. returnResult finishes the activity after reloading the list.
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
         refreshNotes();
         returnResult();
     }
@@ -396,10 +396,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 // Pull the note result
                 currentNote = new Note();
                 currentNote.setKey(intent.getStringExtra("key"));
-                currentNote.setText(intent.getStringExtra("text"));
+                currentNote.setBody(intent.getStringExtra("text"));
 
                 // Determine if a Note is empty or contains no text
-                if (currentNote.getText() == null || currentNote.getText().isEmpty() || currentNote.getText().equals("null")) {
+                if (currentNote.getBody() == null || currentNote.getBody().isEmpty() || currentNote.getBody().equals("null")) {
 
                     if (notes.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -407,10 +407,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
                 } else {
 
-                    noteStore.saveNote(currentNote);
+                    noteStore.save(currentNote);
                     // Saving here also removes the same note from the main folder, so a note
                     // edited from this screen lives only in this folder.
-                    mainFolder.deleteNote(currentNote);
+                    mainFolder.remove(currentNote);
 
                     refreshNotes();
                     sendWidgetUpdate();
@@ -429,9 +429,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 // recognizer's top match, becomes the new note.
                 ArrayList<String> voiceInText = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 currentNote = Note.create();
-                currentNote.setText(voiceInText.get(0));
+                currentNote.setBody(voiceInText.get(0));
                 // The voice note is saved straight into this folder, with no editor step.
-                noteStore.saveNote(currentNote);
+                noteStore.save(currentNote);
 
                 refreshNotes();
                 sendWidgetUpdate();
@@ -494,17 +494,17 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // Provide functionality to clear the storage
         if(item.getItemId() == R.id.menu_clear_the_storage) {
 
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             } else {
 
                 settingNote = settingNotes.get(0);
             }
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -521,7 +521,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
 
-                            if(settingNote.getText().contains("on")) {
+                            if(settingNote.getBody().contains("on")) {
 
                                 playSound(R.raw.crumble);
                                 tts.speak(getString(R.string.All_Files_Cleared_Out), TextToSpeech.QUEUE_FLUSH, null);
@@ -530,12 +530,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
                             // Clears only this folder. The archive and the deleted-notes folder
                             // keep their copies.
-                            noteStore.clear();
+                            noteStore.clearAll();
 
                             refreshNotes();
 
                             // Reset variable
-                            currentNote.setText("");
+                            currentNote.setBody("");
                             currentNote.setKey("");
 
                             Toast.makeText(IdeasFolderActivity.this, R.string.Ideas_Storage_Now_Empty,
@@ -544,7 +544,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
                         case DialogInterface.BUTTON_NEGATIVE:
 
-                            if(settingNote.getText().contains("on")) {
+                            if(settingNote.getBody().contains("on")) {
 
                                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -607,7 +607,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         if (item.getItemId() == android.R.id.home) {
 
-            notes = noteStore.getNotes();
+            notes = noteStore.loadAll();
             refreshNotes();
 
             returnResult();
@@ -618,12 +618,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             // Performs a single-level undo on the last note deleted
 
             // Pull list of deleted notes from notes deleted folder
-            deletedNotes = deletedNoteStore.getNotes();
+            deletedNotes = deletedNoteStore.loadAll();
 
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             } else {
 
@@ -637,7 +637,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
                     // Configure text to speech to inform user what direction to go next
-                    if(settingNote.getText().contains("on")) {
+                    if(settingNote.getBody().contains("on")) {
                         tts.speak(getString(R.string.Speak_No_Notes_To_Undo), TextToSpeech.QUEUE_FLUSH, null);
                     }
                 }
@@ -655,20 +655,20 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 deletedNotes.remove(lastDeletedNote);
 
                 // Delete last saved note
-                deletedNoteStore.deleteNote(lastDeletedNote);
+                deletedNoteStore.remove(lastDeletedNote);
 
                 Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 
-                String rescuedValue = lastDeletedNote.getText().toString();
+                String rescuedValue = lastDeletedNote.getBody().toString();
                 String message = "\n\n(Recovered Note, Delete this sentence)";
                 // message already begins with two newlines, so four separate the text from the
                 // marker sentence. Example: "Milk" becomes "Milk\n\n\n\n(Recovered Note, Delete
                 // this sentence)".
                 String modified = rescuedValue + ("\n\n" + message);
 
-                lastDeletedNote.setText(modified);
+                lastDeletedNote.setBody(modified);
 
-                if(settingNote.getText().contains("on")) {
+                if(settingNote.getBody().contains("on")) {
 
                     if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -677,7 +677,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     }
                 }
 
-                noteStore.saveNote(lastDeletedNote);
+                noteStore.save(lastDeletedNote);
                 refreshNotes();
                 sendWidgetUpdate();
 
@@ -757,7 +757,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // Read aloud selected menu item
         if(item.getItemId() == 1009) {
             // Markup is stripped before speaking, and a period is appended to the text.
-            Spanned text = Html.fromHtml(notes.get(selectedPosition).getText() + ".");
+            Spanned text = Html.fromHtml(notes.get(selectedPosition).getBody() + ".");
 
             if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -771,19 +771,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             // report by toast and, if enabled, speech.
             Note selectedNote = notes.get(selectedPosition);
 
-            educationFolder.saveNote(selectedNote);    // Adds the note to another file
+            educationFolder.save(selectedNote);    // Adds the note to another file
             notes.remove(selectedNote);     // Wipes it from current display
-            noteStore.deleteNote(selectedNote);
+            noteStore.remove(selectedNote);
 
 
             // Return and display updated notepad contents
             refreshNotes();
 
             // Verify Settings
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             }else{
 
@@ -794,7 +794,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Education,
                     Toast.LENGTH_SHORT).show();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -808,19 +808,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             Note selectedNote = notes.get(selectedPosition);
 
-            highPriorityFolder.saveNote(selectedNote);    // Adds the note to another file
+            highPriorityFolder.save(selectedNote);    // Adds the note to another file
             notes.remove(selectedNote);     // Wipes it from current display
-            noteStore.deleteNote(selectedNote);
+            noteStore.remove(selectedNote);
 
 
             // Return and display updated notepad contents
             refreshNotes();
 
             // Verify Settings
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             }else{
 
@@ -831,7 +831,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_High_Priority,
                     Toast.LENGTH_SHORT).show();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -844,19 +844,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1030) {
             Note selectedNote = notes.get(selectedPosition);
 
-            houseFolder.saveNote(selectedNote);    // Adds the note to another file
+            houseFolder.save(selectedNote);    // Adds the note to another file
             notes.remove(selectedNote);     // Wipes it from current display
-            noteStore.deleteNote(selectedNote);
+            noteStore.remove(selectedNote);
 
 
             // Return and display updated notepad contents
             refreshNotes();
 
             // Verify Settings
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             }else{
 
@@ -867,7 +867,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_House,
                     Toast.LENGTH_SHORT).show();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -881,19 +881,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1038) {
             Note selectedNote = notes.get(selectedPosition);
 
-            interestingFolder.saveNote(selectedNote);    // Adds the note to another file
+            interestingFolder.save(selectedNote);    // Adds the note to another file
             notes.remove(selectedNote);     // Wipes it from current display
-            noteStore.deleteNote(selectedNote);
+            noteStore.remove(selectedNote);
 
 
             // Return and display updated notepad contents
             refreshNotes();
 
             // Verify Settings
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             }else{
 
@@ -904,7 +904,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Interesting,
                     Toast.LENGTH_SHORT).show();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -918,19 +918,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1040) {
             Note selectedNote = notes.get(selectedPosition);
 
-            medicalFolder.saveNote(selectedNote);    // Adds the note to another file
+            medicalFolder.save(selectedNote);    // Adds the note to another file
             notes.remove(selectedNote);     // Wipes it from current display
-            noteStore.deleteNote(selectedNote);
+            noteStore.remove(selectedNote);
 
 
             // Return and display updated notepad contents
             refreshNotes();
 
             // Verify Settings
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             }else{
 
@@ -941,7 +941,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Medical,
                     Toast.LENGTH_SHORT).show();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -955,19 +955,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1044) {
             Note selectedNote = notes.get(selectedPosition);
 
-            paymentsFolder.saveNote(selectedNote);    // Adds the note to another file
+            paymentsFolder.save(selectedNote);    // Adds the note to another file
             notes.remove(selectedNote);     // Wipes it from current display
-            noteStore.deleteNote(selectedNote);
+            noteStore.remove(selectedNote);
 
 
             // Return and display updated notepad contents
             refreshNotes();
 
             // Verify Settings
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             }else{
 
@@ -978,7 +978,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Payments,
                     Toast.LENGTH_SHORT).show();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -992,19 +992,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1048) {
             Note selectedNote = notes.get(selectedPosition);
 
-            personalFolder.saveNote(selectedNote);    // Adds the note to another file
+            personalFolder.save(selectedNote);    // Adds the note to another file
             notes.remove(selectedNote);     // Wipes it from current display
-            noteStore.deleteNote(selectedNote);
+            noteStore.remove(selectedNote);
 
 
             // Return and display updated notepad contents
             refreshNotes();
 
             // Verify Settings
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             }else{
 
@@ -1015,7 +1015,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Personal,
                     Toast.LENGTH_SHORT).show();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1029,19 +1029,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1050) {
             Note selectedNote = notes.get(selectedPosition);
 
-            workFolder.saveNote(selectedNote);    // Adds the note to another file
+            workFolder.save(selectedNote);    // Adds the note to another file
             notes.remove(selectedNote);     // Wipes it from current display
-            noteStore.deleteNote(selectedNote);
+            noteStore.remove(selectedNote);
 
 
             // Return and display updated notepad contents
             refreshNotes();
 
             // Verify Settings
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             }else{
 
@@ -1052,7 +1052,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Work,
                     Toast.LENGTH_SHORT).show();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1066,19 +1066,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1052) {
             Note selectedNote = notes.get(selectedPosition);
 
-            mainFolder.saveNote(selectedNote);    // Adds the note to another file
+            mainFolder.save(selectedNote);    // Adds the note to another file
             notes.remove(selectedNote);     // Wipes it from current display
-            noteStore.deleteNote(selectedNote);
+            noteStore.remove(selectedNote);
 
 
             // Return and display updated notepad contents
             refreshNotes();
 
             // Verify Settings
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             }else{
 
@@ -1089,7 +1089,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Main_Screen,
                     Toast.LENGTH_SHORT).show();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1103,10 +1103,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         if(item.getItemId() == 1011) {
 
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             } else {
 
@@ -1114,9 +1114,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             }
 
             Note note = notes.get(selectedPosition);
-            String value = note.getText();
+            String value = note.getBody();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1125,13 +1125,13 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
 
             value = value.replace("\u00A0", "");
 
             String stringNewValue = new StringBuilder(value).toString() + "\u00AD";
-            note.setText(stringNewValue);
-            noteStore.saveNote(note);
+            note.setBody(stringNewValue);
+            noteStore.save(note);
 
             refreshNotes();
 
@@ -1139,10 +1139,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         if(item.getItemId() == 1012) {
 
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             } else {
 
@@ -1150,9 +1150,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             }
 
             Note note = notes.get(selectedPosition);
-            String value = note.getText();
+            String value = note.getBody();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1161,15 +1161,15 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
 
             // Marking as urgent first strips any important marker (U+00AD), then appends U+00A0,
             // so the two markers never sit together on one note.
             value = value.replace("\u00AD", "");
 
             String stringNewValue = new StringBuilder(value).toString() + "\u00A0";
-            note.setText(stringNewValue);
-            noteStore.saveNote(note);
+            note.setBody(stringNewValue);
+            noteStore.save(note);
 
             refreshNotes();
 
@@ -1177,10 +1177,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         if(item.getItemId() == 1013) {
 
-            settingNotes = speechSettingStore.getNotes();
+            settingNotes = speechSettingStore.loadAll();
             if(settingNotes.size() == 0) {
 
-                settingNote.setText("off");
+                settingNote.setBody("off");
 
             } else {
 
@@ -1188,9 +1188,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             }
 
             Note note = notes.get(selectedPosition);
-            String value = note.getText();
+            String value = note.getBody();
 
-            if(settingNote.getText().contains("on")) {
+            if(settingNote.getBody().contains("on")) {
 
                 if(ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1199,15 +1199,15 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
 
             // Normal priority means neither marker is present, so both are stripped. The remaining
             // text is otherwise unchanged.
             value = value.replace("\u00A0", "");
             value = value.replace("\u00AD", "");
 
-            note.setText(value);
-            noteStore.saveNote(note);
+            note.setBody(value);
+            noteStore.save(note);
 
             refreshNotes();
 
@@ -1217,7 +1217,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // Send message via any app that supports text messages
         if (item.getItemId() == 1003) {
 
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
 
             Spanned valueToSMS = Html.fromHtml(noteSearchText);
@@ -1237,7 +1237,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             // Email action: the text is stripped of markup and handed to a mailto chooser with a
             // fixed subject line.
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT).show();
 
             Spanned valueToEmail = Html.fromHtml(noteSearchText);
@@ -1255,7 +1255,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         if (item.getItemId() == 1005) {
 
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Calendar_Reminder,
                     Toast.LENGTH_SHORT).show();
 
@@ -1286,7 +1286,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             // inside this branch.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                String noteSearchText = notes.get(selectedPosition).getText();
+                String noteSearchText = notes.get(selectedPosition).getBody();
                 Toast.makeText(this, R.string.Selected_Google_Cloud_Print,
                         Toast.LENGTH_SHORT).show();
 
@@ -1310,7 +1310,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1017) {
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             // Drops everything up to the first '>' to cut a leading opening tag such as a font
             // tag. With no '>', indexOf gives -1 and +1 makes 0, so the whole text is kept.
             int startIndex = noteSearchText.indexOf(">");
@@ -1330,7 +1330,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         }
 
         if(item.getItemId() == 1018) {
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
             String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
 
@@ -1347,7 +1347,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         }
 
         if(item.getItemId() == 1019) {
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
             String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
 
@@ -1366,7 +1366,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1020) {
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
             String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
 
@@ -1382,7 +1382,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1021) {
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
             String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
 
@@ -1400,7 +1400,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1014) {
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
             String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
 
@@ -1417,7 +1417,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1015) {
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
             String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
 
@@ -1432,7 +1432,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1016) {
-            String noteSearchText = notes.get(selectedPosition).getText();
+            String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
             String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
 
@@ -1459,10 +1459,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
      */
     private void listNewestFirst() {
 
-        settingNotes = speechSettingStore.getNotes();
+        settingNotes = speechSettingStore.loadAll();
         if(settingNotes.size() == 0) {
 
-            settingNote.setText("off");
+            settingNote.setBody("off");
 
         } else {
 
@@ -1470,7 +1470,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         }
 
 
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
 
         List<Note> tempNote = new ArrayList<>();
         List<Note> tempSortedHighToLow = new ArrayList<>();
@@ -1489,11 +1489,11 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         // Configure text to speech to inform user
-        if(settingNote.getText().contains("on") && notes.size() == 0) {
+        if(settingNote.getBody().contains("on") && notes.size() == 0) {
 
             tts.speak(getString(R.string.No_Notes_To_Display), TextToSpeech.QUEUE_FLUSH, null);
 
-        } else if(settingNote.getText().contains("on") && notes.size() != 0) {
+        } else if(settingNote.getBody().contains("on") && notes.size() != 0) {
 
             if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1501,23 +1501,23 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 tts.speak(getString(R.string.Speak_Recent_To_Oldest_Notes), TextToSpeech.QUEUE_FLUSH, null);
             }
 
-        } else if(!settingNote.getText().contains("on") && notes.size() != 0) {
+        } else if(!settingNote.getBody().contains("on") && notes.size() != 0) {
 
             Toast.makeText(this, R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT).show();
 
-        } else if(!settingNote.getText().contains("on") && notes.size() == 0) {
+        } else if(!settingNote.getBody().contains("on") && notes.size() == 0) {
 
             Toast.makeText(this, R.string.No_Existing_Notes, Toast.LENGTH_SHORT).show();
 
         }
 
         // Delete old list of notes and save the new list
-        noteStore.clear();
+        noteStore.clearAll();
         notes.clear();
 
         // Update list of notes
         for (int a = 0; a < tempSortedHighToLow.size(); a++) {
-            noteStore.saveNote(tempSortedHighToLow.get(a));
+            noteStore.save(tempSortedHighToLow.get(a));
             notes.add(tempSortedHighToLow.get(a));
         }
 
@@ -1534,10 +1534,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
      */
     private void sortByPriority() {
 
-        settingNotes = speechSettingStore.getNotes();
+        settingNotes = speechSettingStore.loadAll();
         if(settingNotes.size() == 0) {
 
-            settingNote.setText("off");
+            settingNote.setBody("off");
 
         } else {
 
@@ -1552,7 +1552,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         List<Note> normalNotes = new ArrayList<>();
         List<Note> priorityNotes = new ArrayList<>();
 
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
 
         // Separate notes into storage folders
         for(int i = 0; i < notes.size(); i++ ) {
@@ -1562,11 +1562,11 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             // A note counts as urgent only if it has U+00A0 without U+00AD, and as important only
             // if it has U+00AD without U+00A0. Notes with both markers or neither fall into
             // normal. The same rule must hold in announceImportantNotes and announceNormalNotes.
-            if(note.getText().contains("\u00A0") && !note.getText().contains("\u00AD")) {
+            if(note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
 
                 urgentNotes.add(note);
 
-            } else if(note.getText().contains("\u00AD") && !note.getText().contains("\u00A0")) {
+            } else if(note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
 
                 importantNotes.add(note);
 
@@ -1592,23 +1592,23 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // Configure text to speech to inform user
         if(urgentNotes.size() == 0) {
 
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
 
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
                     tts.speak(getString(R.string.Speak_Notes_Listed_By_Priority_No_Urgent_Notes), TextToSpeech.QUEUE_FLUSH, null);
                 }
-            } else if (!settingNote.getText().contains("on")) {
+            } else if (!settingNote.getBody().contains("on")) {
 
                 Toast.makeText(this, R.string.There_Are_No_Urgent_Notes, Toast.LENGTH_SHORT).show();
 
             }   // End of Else
         } else {
 
-            if(!settingNote.getText().contains("on")) {
+            if(!settingNote.getBody().contains("on")) {
 
-                Toast.makeText(this, urgentNotes.size() + R.string.Message_By_Priority + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, urgentNotes.size() + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT).show();
 
             } else {
 
@@ -1625,12 +1625,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         // Delete old list of notes and save the new list
-        noteStore.clear();
+        noteStore.clearAll();
         notes.clear();
 
         // Update list of notes
         for(int k = 0; k < priorityNotes.size(); k++) {
-            noteStore.saveNote(priorityNotes.get(k));
+            noteStore.save(priorityNotes.get(k));
             notes.add(priorityNotes.get(k));
         }
 
@@ -1683,7 +1683,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
      */
     private void refreshNotes() {
 
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
         if (notes.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -1714,7 +1714,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // Open the editor with a new note
         Intent intent = new Intent(this, NoteEditorActivity.class);
         intent.putExtra("key", note.getKey());
-        intent.putExtra("text", note.getText());
+        intent.putExtra("text", note.getBody());
         startActivityForResult(intent, requestCodeSave);
 
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
@@ -1727,9 +1727,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
      */
     private void announceImportantNotes() {
 
-        settingNotes = speechSettingStore.getNotes();
+        settingNotes = speechSettingStore.loadAll();
         if (settingNotes.size() == 0) {
-            settingNote.setText("off");
+            settingNote.setBody("off");
 
         } else {
 
@@ -1741,17 +1741,17 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         List<Note> normalNote = new ArrayList<>();
         List<Note> sortedSymbolNotes = new ArrayList<>();
 
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
 
         for (int i = 0; i < notes.size(); i++) {
 
             Note note = notes.get(i);
 
-            if (note.getText().contains("\u00A0") && !note.getText().contains("\u00AD")) {
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
 
                 playIcon.add(note);
 
-            } else if (note.getText().contains("\u00AD") && !note.getText().contains("\u00A0")) {
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
 
                 warningIcon.add(note);
 
@@ -1778,7 +1778,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // Notification that there are no important notes
         if (warningIcon.size() == 0) {
 
-            if (!settingNote.getText().contains("on")) {
+            if (!settingNote.getBody().contains("on")) {
 
                 Toast.makeText(this, R.string.There_Are_No_Important_Notes, Toast.LENGTH_SHORT).show();
             } else {
@@ -1792,9 +1792,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             }
         } else {
 
-            if(!settingNote.getText().contains("on")) {
+            if(!settingNote.getBody().contains("on")) {
 
-                Toast.makeText(this, warningIcon.size() + R.string.Message_By_Priority + getString(R.string.Important_Notes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, warningIcon.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT).show();
 
             } else {
 
@@ -1809,11 +1809,11 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         }
 
 
-        noteStore.clear();
+        noteStore.clearAll();
         notes.clear();
 
         for (int b = 0; b < sortedSymbolNotes.size(); b++) {
-            noteStore.saveNote(sortedSymbolNotes.get(b));
+            noteStore.save(sortedSymbolNotes.get(b));
             notes.add(sortedSymbolNotes.get(b));
         }
 
@@ -1829,9 +1829,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
      */
     private void announceNormalNotes() {
 
-        settingNotes = speechSettingStore.getNotes();
+        settingNotes = speechSettingStore.loadAll();
         if (settingNotes.size() == 0) {
-            settingNote.setText("off");
+            settingNote.setBody("off");
 
         } else {
 
@@ -1843,17 +1843,17 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         List<Note> normalNote = new ArrayList<>();
         List<Note> sortedSymbolNotes = new ArrayList<>();
 
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
 
         for (int i = 0; i < notes.size(); i++) {
 
             Note note = notes.get(i);
 
-            if (note.getText().contains("\u00A0") && !note.getText().contains("\u00AD")) {
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
 
                 playIcon.add(note);
 
-            } else if (note.getText().contains("\u00AD") && !note.getText().contains("\u00A0")) {
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
 
                 warningIcon.add(note);
 
@@ -1879,7 +1879,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // Notification that there are no normal notes
         if (normalNote.size() == 0) {
 
-            if (!settingNote.getText().contains("on")) {
+            if (!settingNote.getBody().contains("on")) {
 
                 Toast.makeText(this, R.string.There_Are_No_Normal_Notes, Toast.LENGTH_SHORT).show();
             } else {
@@ -1893,7 +1893,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         } else {
 
-            if (!settingNote.getText().contains("on")) {
+            if (!settingNote.getBody().contains("on")) {
 
                 Toast.makeText(this, getString(R.string.There_Are) + normalNote.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT).show();
 
@@ -1909,12 +1909,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         }
 
 
-        noteStore.clear();
+        noteStore.clearAll();
         notes.clear();
 
 
         for (int b = 0; b < sortedSymbolNotes.size(); b++) {
-            noteStore.saveNote(sortedSymbolNotes.get(b));
+            noteStore.save(sortedSymbolNotes.get(b));
             notes.add(sortedSymbolNotes.get(b));
         }
 
@@ -1927,7 +1927,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     private void returnResult() {
         Intent intent = new Intent();
         intent.putExtra("key", currentNote.getKey());
-        intent.putExtra("text", currentNote.getText());
+        intent.putExtra("text", currentNote.getBody());
         setResult(RESULT_OK, intent);
         finish();
 

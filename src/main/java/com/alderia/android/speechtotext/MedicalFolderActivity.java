@@ -42,20 +42,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alderia.android.speechtotext.data.ArchiveFolder;
-import com.alderia.android.speechtotext.data.DeletedNotes;
-import com.alderia.android.speechtotext.data.EducationFolder;
-import com.alderia.android.speechtotext.data.HighPriorityFolder;
-import com.alderia.android.speechtotext.data.HouseFolder;
-import com.alderia.android.speechtotext.data.IdeasFolder;
-import com.alderia.android.speechtotext.data.InterestingFolder;
-import com.alderia.android.speechtotext.data.MainFolder;
-import com.alderia.android.speechtotext.data.MedicalFolder;
-import com.alderia.android.speechtotext.data.Note;
-import com.alderia.android.speechtotext.data.PaymentsFolder;
-import com.alderia.android.speechtotext.data.PersonalFolder;
-import com.alderia.android.speechtotext.data.SettingsStore;
-import com.alderia.android.speechtotext.data.WorkFolder;
+import store.TrashFolderStore;
+import app.notes.TrashStore;
+import store.EducationStore;
+import store.PriorityStore;
+import store.HouseStore;
+import store.IdeasStore;
+import store.InterestingStore;
+import app.notes.NotesStore;
+import store.MedicalStore;
+import app.notes.Note;
+import store.PaymentsStore;
+import store.TemplateStore;
+import app.notes.SoundStore;
+import store.HistoryStore;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -93,21 +93,21 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * onContextItemSelected as an index into currentNotes.
      */
     private int selectedPosition;
-    SettingsStore speechSettings;
+    SoundStore speechSettings;
     List<Note> settingsList;
     // Store various folders; use is mainly for the folder the user selects in the module
-    MainFolder mainFolder;
-    HouseFolder houseFolder;
-    DeletedNotes deletedNotes;
-    MedicalFolder noteStore;
-    PersonalFolder personalFolder;
-    PaymentsFolder paymentsFolder;
-    IdeasFolder ideasFolder;
-    WorkFolder workFolder;
-    InterestingFolder interestingFolder;
-    EducationFolder educationFolder;
-    HighPriorityFolder highPriorityFolder;
-    ArchiveFolder recentlyViewedNotes;
+    NotesStore mainFolder;
+    HouseStore houseFolder;
+    TrashStore deletedNotes;
+    MedicalStore noteStore;
+    TemplateStore personalFolder;
+    PaymentsStore paymentsFolder;
+    IdeasStore ideasFolder;
+    HistoryStore workFolder;
+    InterestingStore interestingFolder;
+    EducationStore educationFolder;
+    PriorityStore highPriorityFolder;
+    TrashFolderStore recentlyViewedNotes;
     NoteListAdapter noteAdapter;
     /**
      * Note handed back to the caller by finishWithResult. It starts with the key and text from the
@@ -123,7 +123,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         Note note = Note.create();
         Intent i = new Intent(this, NoteEditorActivity.class);
         i.putExtra("key", note.getKey());
-        i.putExtra("text", note.getText());
+        i.putExtra("text", note.getBody());
         startActivityForResult(i, 1001);
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
@@ -136,9 +136,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
     private void showImportantNotes() {
         // The first settings entry decides spoken feedback. With no entries, the existing
         // speechSetting object is set to "off" instead.
-        settingsList = speechSettings.getSettings();
+        settingsList = speechSettings.loadAll();
         if (settingsList.size() == 0) {
-            speechSetting.setText("off");
+            speechSetting.setBody("off");
         } else {
             speechSetting = settingsList.get(0);
         }
@@ -147,14 +147,14 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         List<Note> theUrgentNotes = new ArrayList<>(); // Urgent notes
         List<Note> theNormalNotes = new ArrayList<>(); // Normal notes
         List<Note> activeNotes = new ArrayList<>();
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
         for (int i = 0; i < currentNotes.size(); i++) {
             Note individualNote = currentNotes.get(i);
             // If a note contains "Urgent" but not "Important" set it as urgent
-            if ((individualNote.getText().contains("\u00A0")) && !(individualNote.getText().contains("\u00AD"))) {
+            if ((individualNote.getBody().contains("\u00A0")) && !(individualNote.getBody().contains("\u00AD"))) {
                 theUrgentNotes.add(individualNote);
                 // If a note contains "Important" but not "Urgent" set it as important
-            } else if ((individualNote.getText().contains("\u00AD")) && !(individualNote.getText().contains("\u00A0"))) {
+            } else if ((individualNote.getBody().contains("\u00AD")) && !(individualNote.getBody().contains("\u00A0"))) {
                 theImportantNotes.add(individualNote);
             } else {
                 theNormalNotes.add(individualNote);
@@ -171,7 +171,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             activeNotes.add(theNormalNotes.get(i));
         }
         if (theImportantNotes.size() == 0) {
-            if (!(speechSetting.getText().contains("on"))) {
+            if (!(speechSetting.getBody().contains("on"))) {
                 Toast toast1 = Toast.makeText(MedicalFolderActivity.this,
                         R.string.There_Are_No_Important_Notes,
                         Toast.LENGTH_SHORT);
@@ -187,9 +187,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 toast.show();
             }
         } else {
-            if (!(speechSetting.getText().contains("on"))) {
+            if (!(speechSetting.getBody().contains("on"))) {
                 Toast toast1 = Toast.makeText(MedicalFolderActivity.this,
-                        theImportantNotes.size() + R.string.Value_Host + getString(R.string.Important_Notes),
+                        theImportantNotes.size() + getString(R.string.Important_Notes),
                         Toast.LENGTH_SHORT);
                 toast1.show();
             } else {
@@ -204,12 +204,12 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             }
         }
         // Rewrite the folder's store in the new order
-        noteStore.clear();
+        noteStore.clearAll();
         currentNotes.clear();
         // activeNotes is a separate list, so clearing noteStore and currentNotes above does not
         // lose the new order.
         for (int i = 0; i < activeNotes.size(); i++) {
-            noteStore.add(activeNotes.get(i));
+            noteStore.save(activeNotes.get(i));
             currentNotes.add(activeNotes.get(i));
         }
         // Display active notes with important notes first
@@ -221,15 +221,15 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * Example: [A, B, C] is shown and stored as [C, B, A].
      */
     private void showNewestFirst() {
-        settingsList = speechSettings.getSettings();
+        settingsList = speechSettings.loadAll();
         if (settingsList.size() == 0) {
-            speechSetting.setText("off");
+            speechSetting.setBody("off");
         } else {
             speechSetting = settingsList.get(0);
         }
         List<Note> reverseNotes = new ArrayList<>();
         List<Note> activeNotes = new ArrayList<>();
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
         for (int i = currentNotes.size() - 1; i >= 0; i--) {
             reverseNotes.add(currentNotes.get(i));
         }
@@ -237,7 +237,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             activeNotes.add(reverseNotes.get(i));
         }
         // If Text-To-Speech is on with this folder:
-        if ((speechSetting.getText().contains("on")) && currentNotes.size() != 0) {
+        if ((speechSetting.getBody().contains("on")) && currentNotes.size() != 0) {
             if ((ttsLanguageStatus != TextToSpeech.LANG_MISSING_DATA) && (ttsLanguageStatus != TextToSpeech.LANG_NOT_SUPPORTED)) {
                 String recentNotes = getString(R.string.Speak_Recent_To_Oldest_Notes);
                 textToSpeech.speak(recentNotes, TextToSpeech.QUEUE_FLUSH, null);
@@ -246,21 +246,21 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                         R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT);
                 toast.show();
             }
-        } else if ((speechSetting.getText().contains("on")) && currentNotes.size() == 0) {
+        } else if ((speechSetting.getBody().contains("on")) && currentNotes.size() == 0) {
             String noRecentNotes = getString(R.string.No_Notes_To_Display);
             textToSpeech.speak(noRecentNotes, TextToSpeech.QUEUE_FLUSH, null);
-        } else if (!(speechSetting.getText().contains("on")) && currentNotes.size() != 0) {
+        } else if (!(speechSetting.getBody().contains("on")) && currentNotes.size() != 0) {
             Toast toast = Toast.makeText(this, R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT);
             toast.show();
-        } else if (!(speechSetting.getText().contains("on")) && currentNotes.size() == 0) {
+        } else if (!(speechSetting.getBody().contains("on")) && currentNotes.size() == 0) {
             Toast toast = Toast.makeText(this, R.string.No_Existing_Notes, Toast.LENGTH_SHORT);
             toast.show();
         }
         // Rewrite the folder's store in the new order
-        noteStore.clear();
+        noteStore.clearAll();
         currentNotes.clear();
         for (int i = 0; i < activeNotes.size(); i++) {
-            noteStore.add(activeNotes.get(i));
+            noteStore.save(activeNotes.get(i));
             currentNotes.add(activeNotes.get(i));
         }
         // Display the most recently created notes in this folder
@@ -272,9 +272,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * Example: [A normal, B important, C urgent, D both] becomes [A, D, C, B].
      */
     private void showNormalNotes() {
-        settingsList = speechSettings.getSettings();
+        settingsList = speechSettings.loadAll();
         if (settingsList.size() == 0) {
-            speechSetting.setText("off");
+            speechSetting.setBody("off");
         } else {
             speechSetting = settingsList.get(0);
         }
@@ -283,14 +283,14 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         List<Note> theUrgentNotes = new ArrayList<>(); // Urgent notes
         List<Note> theNormalNotes = new ArrayList<>(); // Normal notes
         List<Note> activeNotes = new ArrayList<>();
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
         for (int i = 0; i < currentNotes.size(); i++) {
             Note individualNote = currentNotes.get(i);
             // If a note contains "Urgent" but not "Important" set it as urgent
-            if ((individualNote.getText().contains("\u00A0")) && !(individualNote.getText().contains("\u00AD"))) {
+            if ((individualNote.getBody().contains("\u00A0")) && !(individualNote.getBody().contains("\u00AD"))) {
                 theUrgentNotes.add(individualNote);
                 // If a note contains "Important" but not "Urgent" set it as important
-            } else if ((individualNote.getText().contains("\u00AD")) && !(individualNote.getText().contains("\u00A0"))) {
+            } else if ((individualNote.getBody().contains("\u00AD")) && !(individualNote.getBody().contains("\u00A0"))) {
                 theImportantNotes.add(individualNote);
             } else {
                 theNormalNotes.add(individualNote);
@@ -307,7 +307,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             activeNotes.add(theImportantNotes.get(i));
         }
         if (theNormalNotes.size() == 0) {
-            if (!(speechSetting.getText().contains("on"))) {
+            if (!(speechSetting.getBody().contains("on"))) {
                 Toast toast1 = Toast.makeText(MedicalFolderActivity.this,
                         R.string.There_Are_No_Normal_Notes,
                         Toast.LENGTH_SHORT);
@@ -321,7 +321,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 textToSpeech.speak(numNormalNotes, TextToSpeech.QUEUE_FLUSH, null);
             }
         } else {
-            if (!(speechSetting.getText().contains("on"))) {
+            if (!(speechSetting.getBody().contains("on"))) {
                 Toast toast1 = Toast.makeText(MedicalFolderActivity.this,
                         getString(R.string.There_Are) + theNormalNotes.size() + getString(R.string.Normal_Notes),
                         Toast.LENGTH_SHORT);
@@ -336,10 +336,10 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             }
         }
         // Rewrite the folder's store in the new order
-        noteStore.clear();
+        noteStore.clearAll();
         currentNotes.clear();
         for (int i = 0; i < activeNotes.size(); i++) {
-            noteStore.add(activeNotes.get(i));
+            noteStore.save(activeNotes.get(i));
             currentNotes.add(activeNotes.get(i));
         }
         // Display active notes with normal notes first
@@ -351,9 +351,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * important, C urgent, D both] becomes [C, B, A, D].
      */
     private void showUrgentNotes() {
-        settingsList = speechSettings.getSettings();
+        settingsList = speechSettings.loadAll();
         if (settingsList.size() == 0) {
-            speechSetting.setText("off");
+            speechSetting.setBody("off");
         } else {
             speechSetting = settingsList.get(0);
         }
@@ -362,14 +362,14 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         List<Note> theUrgentNotes = new ArrayList<>(); // Urgent notes
         List<Note> theNormalNotes = new ArrayList<>(); // Normal notes
         List<Note> activeNotes = new ArrayList<>();
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
         for (int i = 0; i < currentNotes.size(); i++) {
             Note individualNote = currentNotes.get(i);
             // If a note contains "Urgent" but not "Important" set it as urgent
-            if ((individualNote.getText().contains("\u00A0")) && !(individualNote.getText().contains("\u00AD"))) {
+            if ((individualNote.getBody().contains("\u00A0")) && !(individualNote.getBody().contains("\u00AD"))) {
                 theUrgentNotes.add(individualNote);
                 // If a note contains "Important" but not "Urgent" set it as important
-            } else if ((individualNote.getText().contains("\u00AD")) && !(individualNote.getText().contains("\u00A0"))) {
+            } else if ((individualNote.getBody().contains("\u00AD")) && !(individualNote.getBody().contains("\u00A0"))) {
                 theImportantNotes.add(individualNote);
             } else {
                 theNormalNotes.add(individualNote);
@@ -386,7 +386,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             activeNotes.add(theNormalNotes.get(i));
         }
         if (theUrgentNotes.size() == 0) {
-            if (!(speechSetting.getText().contains("on"))) {
+            if (!(speechSetting.getBody().contains("on"))) {
                 Toast toast1 = Toast.makeText(MedicalFolderActivity.this,
                         R.string.There_Are_No_Urgent_Notes,
                         Toast.LENGTH_SHORT);
@@ -400,9 +400,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 textToSpeech.speak(numUrgentNotes, TextToSpeech.QUEUE_FLUSH, null);
             }
         } else {
-            if (!(speechSetting.getText().contains("on"))) {
+            if (!(speechSetting.getBody().contains("on"))) {
                 Toast toast1 = Toast.makeText(MedicalFolderActivity.this,
-                        theUrgentNotes.size() + R.string.Value_Host + getString(R.string.Urgent_Notes),
+                        theUrgentNotes.size() + getString(R.string.Urgent_Notes),
                         Toast.LENGTH_SHORT);
                 toast1.show();
             } else if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
@@ -415,10 +415,10 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             }
         }
         // Rewrite the folder's store in the new order
-        noteStore.clear();
+        noteStore.clearAll();
         currentNotes.clear();
         for (int i = 0; i < activeNotes.size(); i++) {
-            noteStore.add(activeNotes.get(i));
+            noteStore.save(activeNotes.get(i));
             currentNotes.add(activeNotes.get(i));
         }
         // Display active notes with urgent notes first
@@ -431,7 +431,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * themselves.
      */
     private void refreshNotes() {
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
         if (currentNotes.size() == 0) {
             emptySearchView.setVisibility(View.VISIBLE);
         }
@@ -445,7 +445,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
     private void finishWithResult() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("key", selectedNote.getKey());
-        returnIntent.putExtra("text", selectedNote.getText());
+        returnIntent.putExtra("text", selectedNote.getBody());
         setResult(RESULT_OK, returnIntent);
         finish();
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
@@ -535,14 +535,14 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 emptySearchView.setVisibility(View.GONE);
                 selectedNote = new Note();
                 selectedNote.setKey(intent.getStringExtra("key"));
-                selectedNote.setText(intent.getStringExtra("text"));
+                selectedNote.setBody(intent.getStringExtra("text"));
                 // Prevents someone from adding an empty note
-                if (selectedNote.getText() == null || selectedNote.getText().isEmpty() || selectedNote.getText().equals("null")) {
+                if (selectedNote.getBody() == null || selectedNote.getBody().isEmpty() || selectedNote.getBody().equals("null")) {
                     if (currentNotes.size() == 0) { // Show the empty view again if the folder has no notes
                         emptySearchView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    noteStore.add(selectedNote);
+                    noteStore.save(selectedNote);
                     mainFolder.remove(selectedNote);
                     refreshNotes();
                     broadcastWidgetUpdate();
@@ -558,8 +558,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 // The spoken text becomes a new note, so its key comes from Note.create rather
                 // than from any intent.
                 selectedNote = Note.create();
-                selectedNote.setText(matches.get(0));
-                noteStore.add(selectedNote);
+                selectedNote.setBody(matches.get(0));
+                noteStore.save(selectedNote);
                 refreshNotes();
                 broadcastWidgetUpdate();
             }
@@ -569,7 +569,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
     public void onBackPressed() {
         // Back takes the same path as the Up button: reload, then return selectedNote to the
         // caller.
-        currentNotes = noteStore.getNotes();
+        currentNotes = noteStore.loadAll();
         refreshNotes();
         finishWithResult();
     }
@@ -585,7 +585,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             Note note = currentNotes.get(selectedPosition);
             // A trailing period is added before reading aloud, and Html.fromHtml removes markup
             // from the spoken text.
-            Spanned htmlText = Html.fromHtml(note.getText() + ".");
+            Spanned htmlText = Html.fromHtml(note.getBody() + ".");
             if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                 Toast.makeText(getApplicationContext(),
                         R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -597,22 +597,22 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             // The note is added to the target folder before it is removed here, then the list is
             // reloaded. The same pattern repeats for every folder branch below.
             Note note = currentNotes.get(selectedPosition);
-            educationFolder.add(note);
+            educationFolder.save(note);
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
             // Settings are read again on each action, so a change made elsewhere takes effect
             // without reopening the folder.
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(),
                     R.string.Note_Moved_To_Education, Toast.LENGTH_SHORT).show();
             // TTS Alert!
-            if (speechSetting.getText().contains("on")) {
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -624,20 +624,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1028) {
             Note note = currentNotes.get(selectedPosition);
-            highPriorityFolder.add(note);
+            highPriorityFolder.save(note);
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(),
                     R.string.Note_Moved_To_High_Priority, Toast.LENGTH_SHORT).show();
             // TTS Alert!
-            if (speechSetting.getText().contains("on")) {
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -649,20 +649,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1030) {
             Note note = currentNotes.get(selectedPosition);
-            houseFolder.add(note);
+            houseFolder.save(note);
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(),
                     R.string.Note_Moved_To_House, Toast.LENGTH_SHORT).show();
             // TTS Alert!
-            if (speechSetting.getText().contains("on")) {
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -674,20 +674,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1034) {
             Note note = currentNotes.get(selectedPosition);
-            ideasFolder.add(note);
+            ideasFolder.save(note);
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(),
                     R.string.Note_Moved_To_Ideas, Toast.LENGTH_SHORT).show();
             // TTS Alert!
-            if (speechSetting.getText().contains("on")) {
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -699,20 +699,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1038) {
             Note note = currentNotes.get(selectedPosition);
-            interestingFolder.add(note);
+            interestingFolder.save(note);
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(),
                     R.string.Note_Moved_To_Interesting, Toast.LENGTH_SHORT).show();
             // TTS Alert!
-            if (speechSetting.getText().contains("on")) {
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -724,20 +724,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1044) {
             Note note = currentNotes.get(selectedPosition);
-            paymentsFolder.add(note);
+            paymentsFolder.save(note);
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(),
                     R.string.Note_Moved_To_Payments, Toast.LENGTH_SHORT).show();
             // TTS Alert!
-            if (speechSetting.getText().contains("on")) {
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -749,20 +749,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1048) {
             Note note = currentNotes.get(selectedPosition);
-            personalFolder.add(note);
+            personalFolder.save(note);
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(),
                     R.string.Note_Moved_To_Personal, Toast.LENGTH_SHORT).show();
             // TTS Alert!
-            if (speechSetting.getText().contains("on")) {
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -774,20 +774,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1050) {
             Note note = currentNotes.get(selectedPosition);
-            workFolder.add(note);
+            workFolder.save(note);
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(),
                     R.string.Note_Moved_To_Work, Toast.LENGTH_SHORT).show();
             // TTS Alert!
-            if (speechSetting.getText().contains("on")) {
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -799,20 +799,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1052) {
             Note note = currentNotes.get(selectedPosition);
-            mainFolder.add(note);
+            mainFolder.save(note);
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(),
                     R.string.Note_Moved_To_Main_Screen, Toast.LENGTH_SHORT).show();
             // TTS Alert!
-            if (speechSetting.getText().contains("on")) {
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -824,15 +824,15 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         // Priority marks: "\u00AD" marks an important note, "\u00A0" an urgent one
         if (item.getItemId() == 1011) {
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Note note = currentNotes.get(selectedPosition);
-            String oldText = note.getText();
-            if (speechSetting.getText().contains("on")) {
+            String oldText = note.getBody();
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -848,20 +848,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             // Only the urgent mark is stripped, so marking an already important note again appends
             // a second important mark. Classification still holds because it tests with contains.
             finalText = oldText + "\u00AD";
-            note.setText(finalText);
-            noteStore.add(note);
+            note.setBody(finalText);
+            noteStore.save(note);
             refreshNotes();
         }
         if (item.getItemId() == 1012) {
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Note note = currentNotes.get(selectedPosition);
-            String oldText = note.getText();
-            if (speechSetting.getText().contains("on")) {
+            String oldText = note.getBody();
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -874,20 +874,20 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             // Remove important value and add urgent value only
             oldText = oldText.replace("\u00AD", ""); // In case there was a IMPORTANT value present earlier
             finalText = oldText + "\u00A0";
-            note.setText(finalText);
-            noteStore.add(note);
+            note.setBody(finalText);
+            noteStore.save(note);
             refreshNotes();
         }
         if (item.getItemId() == 1013) {
-            settingsList = speechSettings.getSettings();
+            settingsList = speechSettings.loadAll();
             if (settingsList.size() == 0) {
-                speechSetting.setText("off");
+                speechSetting.setBody("off");
             } else {
                 speechSetting = settingsList.get(0);
             }
             Note note = currentNotes.get(selectedPosition);
-            String oldText = note.getText();
-            if (speechSetting.getText().contains("on")) {
+            String oldText = note.getBody();
+            if (speechSetting.getBody().contains("on")) {
                 if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -901,13 +901,13 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             oldText = oldText.replace("\u00A0", ""); // In case there was an URGENT value present earlier
             oldText = oldText.replace("\u00AD", ""); // In case there was a IMPORTANT value present earlier
             // A normal note carries neither mark, so nothing is appended.
-            note.setText(oldText);
-            noteStore.add(note);
+            note.setBody(oldText);
+            noteStore.save(note);
             refreshNotes();
         }
         if (item.getItemId() == 1003) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             Toast.makeText(this,
                     R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
             Spanned valueText = Html.fromHtml(noteValue);
@@ -919,7 +919,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1004) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             Toast.makeText(this,
                     R.string.Selected_Email_Message, Toast.LENGTH_SHORT).show();
             Spanned valueText = Html.fromHtml(noteValue);
@@ -930,7 +930,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1005) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             Toast.makeText(this,
                     R.string.Selected_Calendar_Reminder, Toast.LENGTH_SHORT).show();
             Spanned valueText = Html.fromHtml(noteValue);
@@ -951,7 +951,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             // this branch.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Note note = currentNotes.get(selectedPosition);
-                String noteValue = note.getText();
+                String noteValue = note.getBody();
                 Toast.makeText(this,
                         R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT).show();
                 String htmlStructure = "<html><body><h2>" + noteValue + "." + "</h2></body></html>"; // Printing starts once the page has loaded
@@ -972,11 +972,11 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         // Web searches use the note text after the first ">"
         if (item.getItemId() == 1017) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             // indexOf returns -1 when there is no ">", so the substring then starts at 0 and the
             // whole text is used. Example: "<b>aspirin" gives "aspirin".
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getText().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
             Toast.makeText(this,
                     R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -989,9 +989,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1018) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getText().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
             Toast.makeText(this,
                     R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1002,9 +1002,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1019) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getText().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
             Toast.makeText(this,
                     R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1015,9 +1015,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1020) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getText().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
             Toast.makeText(this,
                     R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
             Uri webpage = Uri.parse("http://www.travelocity.com");
@@ -1026,9 +1026,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1021) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getText().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
             Toast.makeText(this,
                     R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1039,9 +1039,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1014) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getText().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
             Toast.makeText(this,
                     R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1052,9 +1052,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1015) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getText().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
             Toast.makeText(this,
                     R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
             Uri webpage = Uri.parse("http://m.ebay.com");
@@ -1063,9 +1063,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         if (item.getItemId() == 1016) {
             Note note = currentNotes.get(selectedPosition);
-            String noteValue = note.getText();
+            String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getText().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
             Toast.makeText(this,
                     R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1098,19 +1098,19 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 }
             }
         });
-        noteStore = new MedicalFolder(this);
-        educationFolder = new EducationFolder(this);
-        highPriorityFolder = new HighPriorityFolder(this);
-        houseFolder = new HouseFolder(this);
-        ideasFolder = new IdeasFolder(this);
-        interestingFolder = new InterestingFolder(this);
-        paymentsFolder = new PaymentsFolder(this);
-        personalFolder = new PersonalFolder(this);
-        workFolder = new WorkFolder(this);
-        mainFolder = new MainFolder(this);
-        deletedNotes = new DeletedNotes(this);
-        recentlyViewedNotes = new ArchiveFolder(this);
-        speechSettings = new SettingsStore(this);
+        noteStore = new MedicalStore(this);
+        educationFolder = new EducationStore(this);
+        highPriorityFolder = new PriorityStore(this);
+        houseFolder = new HouseStore(this);
+        ideasFolder = new IdeasStore(this);
+        interestingFolder = new InterestingStore(this);
+        paymentsFolder = new PaymentsStore(this);
+        personalFolder = new TemplateStore(this);
+        workFolder = new HistoryStore(this);
+        mainFolder = new NotesStore(this);
+        deletedNotes = new TrashStore(this);
+        recentlyViewedNotes = new TrashFolderStore(this);
+        speechSettings = new SoundStore(this);
         // Placeholder setting note so the "off" fallback has an object before the settings store
         // is first read.
         speechSetting = Note.create();
@@ -1159,7 +1159,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         // it.
         selectedNote = new Note();
         selectedNote.setKey(intent.getStringExtra("key"));
-        selectedNote.setText(intent.getStringExtra("text"));
+        selectedNote.setBody(intent.getStringExtra("text"));
         // Long-pressing a row opens the menu built in onCreateContextMenu.
         registerForContextMenu(getNoteListView());
         refreshNotes();
@@ -1183,14 +1183,14 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             }
             @Override
             public void onDismiss(ListView listView, int[] reverseSortedPositions) {
-                deletedNoteList = deletedNotes.getNotes();
-                settingsList = speechSettings.getSettings();
+                deletedNoteList = deletedNotes.loadAll();
+                settingsList = speechSettings.loadAll();
                 if (settingsList.size() == 0) {
-                    speechSetting.setText("off");
+                    speechSetting.setBody("off");
                 } else {
                     speechSetting = settingsList.get(0);
                 }
-                if (speechSetting.getText().contains("on")) {
+                if (speechSetting.getBody().contains("on")) {
                     // The crumble sound only plays when spoken feedback is on.
                     playSound(R.raw.crumble);
                 }
@@ -1201,18 +1201,18 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     // currentNotes.
                     Note note = currentNotes.get(position); // Get every position for each item swiped away
                     noteStore.remove(note);
-                    recentlyViewedNotes.add(note);
+                    recentlyViewedNotes.save(note);
                     // The moment a note is deleted, place it in the "deleted notes" folder in case user wants to undo their delete
                     // The deleted notes folder holds at most 10 notes
-                    deletedNoteList = deletedNotes.getNotes();
+                    deletedNoteList = deletedNotes.loadAll();
                     // Below 10 stored notes the note is appended. At 10 the store is cleared and
                     // then holds only the new note. Example: the 11th swipe leaves 1 deleted note,
                     // not 10.
                     if (deletedNoteList.size() < 10) {
-                        deletedNotes.add(note);
+                        deletedNotes.save(note);
                     } else {
-                        deletedNotes.clear();
-                        deletedNotes.add(note);
+                        deletedNotes.clearAll();
+                        deletedNotes.save(note);
                         // The in-memory list is cleared too, so after the add below it mirrors the
                         // store.
                         deletedNoteList.clear();
@@ -1224,7 +1224,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 // Once a note has been swiped away, the caller gets an empty key and text back
                 // from finishWithResult.
                 selectedNote.setKey("");
-                selectedNote.setText("");
+                selectedNote.setBody("");
                 refreshNotes();
                 broadcastWidgetUpdate();
             }
@@ -1232,7 +1232,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         lv.setOnTouchListener(touchListener);
         // Setting this scroll listener is required to ensure that during ListView scrolling,
         // we don't look for swipes.
-        lv.setOnScrollListener(touchListener.createScrollListener());
+        lv.setOnScrollListener(touchListener.makeScrollListener());
         findViewById(R.id.layout);
         for (int i = 0; i < currentNotes.size(); i++) {
             // A button is created for each note but never added to a layout
@@ -1255,14 +1255,14 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 currentNotes.remove(position);
                 noteStore.remove(note);
                 final Note note1 = note;
-                String text = note1.getText();
+                String text = note1.getBody();
                 // The copy gets a new key from Note.create and only the text carries over, so the
                 // edited note is stored under that new key.
                 Note note2 = Note.create();
-                note2.setText(text);
+                note2.setBody(text);
                 Intent intent = new Intent(MedicalFolderActivity.this, NoteEditorActivity.class);
                 intent.putExtra("key", note2.getKey());
-                intent.putExtra("text", note2.getText());
+                intent.putExtra("text", note2.getBody());
                 startActivityForResult(intent, 1001);
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             }
@@ -1370,21 +1370,21 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         // Up and Back share the same exit path.
         if (item.getItemId() == android.R.id.home) {
-            currentNotes = noteStore.getNotes();
+            currentNotes = noteStore.loadAll();
             refreshNotes();
             finishWithResult();
             return true;
         }
         switch (item.getItemId()) {
             case R.id.menu_clear_the_storage:
-                settingsList = speechSettings.getSettings();
+                settingsList = speechSettings.loadAll();
                 if (settingsList.size() == 0) {
-                    speechSetting.setText("off");
+                    speechSetting.setBody("off");
                 } else {
                     speechSetting = settingsList.get(0);
                 }
                 // If Text to Speech is ON!
-                if (speechSetting.getText().contains("on")) {
+                if (speechSetting.getBody().contains("on")) {
                     if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                         Toast.makeText(getApplicationContext(),
                                 R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1400,21 +1400,21 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                if (speechSetting.getText().contains("on")) {
+                                if (speechSetting.getBody().contains("on")) {
                                     playSound(R.raw.crumble);
                                     // The cleared message is spoken before the store is emptied.
                                     textToSpeech.speak(getString(R.string.All_Files_Cleared_Out), TextToSpeech.QUEUE_FLUSH, null);
                                 }
                                 // Delete every note of this folder
-                                noteStore.clear();
+                                noteStore.clearAll();
                                 refreshNotes();
                                 selectedNote.setKey("");
-                                selectedNote.setText("");
+                                selectedNote.setBody("");
                                 Toast.makeText(MedicalFolderActivity.this,
                                         R.string.Medical_Storage_Now_Empty, Toast.LENGTH_SHORT).show();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
-                                if (speechSetting.getText().contains("on")) {
+                                if (speechSetting.getBody().contains("on")) {
                                     if ((ttsLanguageStatus != TextToSpeech.LANG_MISSING_DATA) && (ttsLanguageStatus != TextToSpeech.LANG_NOT_SUPPORTED)) {
                                         String notCleared = getString(R.string.Folder_Not_Cleared_Out);
                                         textToSpeech.speak(notCleared, TextToSpeech.QUEUE_FLUSH, null);
@@ -1454,10 +1454,10 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             case R.id.menu_undo_delete:
                 // Undo restores one note per tap, always the newest entry of the deleted notes
                 // store.
-                deletedNoteList = deletedNotes.getNotes();
-                settingsList = speechSettings.getSettings();
+                deletedNoteList = deletedNotes.loadAll();
+                settingsList = speechSettings.loadAll();
                 if (settingsList.size() == 0) {
-                    speechSetting.setText("off");
+                    speechSetting.setBody("off");
                 } else {
                     speechSetting = settingsList.get(0);
                 }
@@ -1465,7 +1465,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                         Toast.makeText(getApplicationContext(),
                                 R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
-                    } else if (speechSetting.getText().contains("on")) {
+                    } else if (speechSetting.getBody().contains("on")) {
                         String nothingToUndo = getString(R.string.Speak_No_Notes_To_Undo);
                         textToSpeech.speak(nothingToUndo, TextToSpeech.QUEUE_FLUSH, null);
                     }
@@ -1480,10 +1480,10 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                             R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
                     // Example: "Buy milk" becomes "Buy milk", four line breaks, then "(Recovered
                     // Note, Delete this sentence)".
-                    String backupNotification = restoredNote.getText().toString().concat("\n\n"
+                    String backupNotification = restoredNote.getBody().toString().concat("\n\n"
                             + "\n\n(Recovered Note, Delete this sentence)");
-                    restoredNote.setText(backupNotification);
-                    if (speechSetting.getText().contains("on")) {
+                    restoredNote.setBody(backupNotification);
+                    if (speechSetting.getBody().contains("on")) {
                         // Object Text-To-Speech Undo Delete
                         if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                             Toast.makeText(getApplicationContext(),
@@ -1493,7 +1493,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                             textToSpeech.speak(undoDelete, TextToSpeech.QUEUE_FLUSH, null);
                         }
                     }
-                    noteStore.add(restoredNote); // Add the note back to this folder
+                    noteStore.save(restoredNote); // Add the note back to this folder
                     refreshNotes();
                     broadcastWidgetUpdate();
                 }

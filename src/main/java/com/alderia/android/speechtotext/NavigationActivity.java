@@ -216,7 +216,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(educationView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_EDUCATION");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_EDUCATION");
             }
         });
         ColorUtil.setOnLongClickListener(educationView, new View.OnLongClickListener() {
@@ -234,7 +234,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(priorityView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_PRIORITY");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_PRIORITY");
             }
         });
         ColorUtil.setOnLongClickListener(priorityView, new View.OnLongClickListener() {
@@ -249,7 +249,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(houseView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_HOUSE");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_HOUSE");
             }
         });
         ColorUtil.setOnLongClickListener(houseView, new View.OnLongClickListener() {
@@ -264,7 +264,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(ideasView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_IDEAS");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_IDEAS");
             }
         });
         ColorUtil.setOnLongClickListener(ideasView, new View.OnLongClickListener() {
@@ -279,7 +279,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(interestingView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_INTERESTING");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_INTERESTING");
             }
         });
         ColorUtil.setOnLongClickListener(interestingView, new View.OnLongClickListener() {
@@ -294,7 +294,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(medicalView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_MEDICAL");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_MEDICAL");
             }
         });
         ColorUtil.setOnLongClickListener(medicalView, new View.OnLongClickListener() {
@@ -309,7 +309,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(paymentsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_PAYMENTS");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_PAYMENTS");
             }
         });
         ColorUtil.setOnLongClickListener(paymentsView, new View.OnLongClickListener() {
@@ -324,7 +324,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(personalView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_PERSONAL");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_PERSONAL");
             }
         });
         ColorUtil.setOnLongClickListener(personalView, new View.OnLongClickListener() {
@@ -339,7 +339,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(workView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_WORK");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_WORK");
             }
         });
         ColorUtil.setOnLongClickListener(workView, new View.OnLongClickListener() {
@@ -354,7 +354,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(eventsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_EVENTS");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_EVENTS");
             }
         });
         ColorUtil.setOnLongClickListener(eventsView, new View.OnLongClickListener() {
@@ -369,7 +369,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(foodsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_FOODS");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_FOODS");
             }
         });
         ColorUtil.setOnLongClickListener(foodsView, new View.OnLongClickListener() {
@@ -384,7 +384,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(friendsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_FRIENDS");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_FRIENDS");
             }
         });
         ColorUtil.setOnLongClickListener(friendsView, new View.OnLongClickListener() {
@@ -399,7 +399,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(natureView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_NATURE");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_NATURE");
             }
         });
         ColorUtil.setOnLongClickListener(natureView, new View.OnLongClickListener() {
@@ -414,7 +414,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(petsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_PETS");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_PETS");
             }
         });
         ColorUtil.setOnLongClickListener(petsView, new View.OnLongClickListener() {
@@ -429,7 +429,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(quotesView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_QUOTES");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_QUOTES");
             }
         });
         ColorUtil.setOnLongClickListener(quotesView, new View.OnLongClickListener() {
@@ -444,7 +444,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(sleepView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_SLEEP");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_SLEEP");
             }
         });
         ColorUtil.setOnLongClickListener(sleepView, new View.OnLongClickListener() {
@@ -459,7 +459,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(sportsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_SPORTS");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_SPORTS");
             }
         });
         ColorUtil.setOnLongClickListener(sportsView, new View.OnLongClickListener() {
@@ -474,7 +474,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(thingsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_THINGS");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_THINGS");
             }
         });
         ColorUtil.setOnLongClickListener(thingsView, new View.OnLongClickListener() {
@@ -489,7 +489,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(travelView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderIfAllowed("com.example.android.speechtotext.intent.action.NOTES_FOLDER_TRAVEL");
+                openFolderIfAllowed("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_TRAVEL");
             }
         });
         ColorUtil.setOnLongClickListener(travelView, new View.OnLongClickListener() {
@@ -507,7 +507,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnClickListener(trashView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNotesFolder("com.example.android.speechtotext.intent.action.NOTES_FOLDER_TRASH");
+                openNotesFolder("com.alderia.android.speechtotext.intent.action.NOTES_FOLDER_TRASH");
             }
         });
 

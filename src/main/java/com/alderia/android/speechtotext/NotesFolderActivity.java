@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Z_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.alderia.android.speechtotext.dynamic.view.NotesView;
@@ -73,7 +73,7 @@ import java.util.List;
  * the notes.
  */
 public class NotesFolderActivity extends BaseAdsActivity implements NoteListener,
-        SearchView.m_2 {
+        SearchView.OnQueryTextListener {
 
     List<Note> notes = new ArrayList<>();
 
@@ -203,7 +203,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         }
         note.setBody(noteContent.replace("\u00A0", "").replace("\u00AD", "").replace("\u00A0\u00AD", "") + marker);
         notesStore.save(note);
-        BackupManager.getInstance().onNotesChanged();
+        BackupManager.getInstance().scheduleRefresh();
         ColorUtil.showToast(NotesFolderActivity.this,
                 getString(newMarkerTitle), Toast.LENGTH_SHORT);
 
@@ -223,8 +223,8 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
         // An unavailable target aborts the move; the note stays in the list and the current
         // folder.
-        if (!notesFolder.isAvailable()) {
-            onFolderUnavailable();
+        if (!notesFolder.isEnabled()) {
+            openBillingActivity();
             return;
         }
 
@@ -281,7 +281,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         notes = currentFolder.loadAll();
         announceAndSortNotes(whileSettingsChange);
         updateNotesView();
-        refreshViews();
+        refreshNotesView();
     }
 
     /**
@@ -461,7 +461,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                             R.string.error_text_to_speech_language,
                             Toast.LENGTH_SHORT);
                 } else {
-                    textToSpeech.speak(BackupManager.getInstance().getNotesSummary(),
+                    textToSpeech.speak(BackupManager.getInstance().getSortSummary(),
                             TextToSpeech.QUEUE_FLUSH, null);
                 }
                 } else if (speechSetting.getBody().contains("on")
@@ -471,7 +471,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             } else if (!speechSetting.getBody().contains("on")
                     && notes.size() != 0) {
                 ColorUtil.showToast(NotesFolderActivity.this,
-                        BackupManager.getInstance().getNotesSummary());
+                        BackupManager.getInstance().getSortSummary());
             } else if (!speechSetting.getBody().contains("on")
                     && notes.size() == 0) {
                 ColorUtil.showToast(NotesFolderActivity.this,
@@ -481,8 +481,8 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         // The first flag is true only when the date order is "1" (set by sort_date_dsc). The
         // second is true only when the notes order is "2" (set by notes_order_dsc). Any other or
         // unset value gives false.
-        Collections.sort(notes, new DateComparator("1".equals(BackupManager.getInstance().getSortDateOrder()),
-                "2".equals(BackupManager.getInstance().getNotesOrder())));
+        Collections.sort(notes, new DateComparator("1".equals(BackupManager.getInstance().getNotesSortDate()),
+                "2".equals(BackupManager.getInstance().getNotesSort())));
 
         updateNotesView();
     }
@@ -513,8 +513,8 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     @Override
     public void onSnackbarShown(Snackbar snackbar) {
         if (snackbar != null) {
-            snackbar.U(R.id.fab);
-            snackbar.a0();
+            snackbar.setAnchorView(R.id.fab);
+            snackbar.show();
         }
     }
 
@@ -534,12 +534,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
         // Failures while collapsing the search view are swallowed so the note still opens.
         try {
-            if (E3() != null) {
-                E3().findItem(R.id.action_search).collapseActionView();
+            if (getMenu() != null) {
+                getMenu().findItem(R.id.action_search).collapseActionView();
             }
         } catch (Exception ignored) {
         }
-        openNote(note, currentFolder);
+        openNoteEditor(note, currentFolder);
     }
 
     public boolean isTrashFolder() {
@@ -547,7 +547,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     }
 
     @Override
-    protected int x3() {
+    protected int getLayoutId() {
         return R.layout.activity_notes_folder;
     }
 
@@ -575,12 +575,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
      */
 
     @Override
-    public boolean h0(String newText) {
-        // Lowercases the query with the locale from V1() before filtering. An empty query reloads
+    public boolean onQueryTextChange(String newText) {
+        // Lowercases the query with the locale from getLocale() before filtering. An empty query reloads
         // the whole folder.
         if (!TextUtils.isEmpty(newText)) {
             if (getNotesView() != null) {
-                getNotesView().filter(newText.toLowerCase(V1()));
+                getNotesView().filter(newText.toLowerCase(getLocale()));
 
                 if (getNotesView().getAdapter() instanceof NoteAdapter) {
                     notes = new ArrayList<>(
@@ -597,11 +597,11 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     @Override
     public boolean onNoteContextMenu(View view, final int position, final Note note) {
         selectedPosition = position;
-        final Z_2 popupMenu = new Z_2(this,
+        final PopupMenu popupMenu = new PopupMenu(this,
                 view.findViewById(R.id.note_tint));
-        Menu menu = popupMenu.a();
+        Menu menu = popupMenu.getMenu();
 
-        popupMenu.c(new Z_2.d_2() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -612,10 +612,10 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             }
         });
 
-        popupMenu.b(new Z_2.c_2() {
+        popupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
 
             @Override
-            public void a(Z_2 menu) {
+            public void onDismiss(PopupMenu menu) {
                 setContextMenuOpen(NotesFolderActivity.this, false);
             }
         });
@@ -831,13 +831,13 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                 10, R.string.addAlarmOrReminder)
                 .setIcon(R.drawable.ic_action_calendar_day);
 
-        if (isWebViewEnabled()) {
+        if (isPrintSupported()) {
             menu.add(5, 1006,
                     12, R.string.takeANote).setIcon(
                     R.drawable.ic_mic);
         }
         MenuTinter.tint(menu);
-        popupMenu.d();
+        popupMenu.show();
         // Set after show; the dismiss listener above clears it again.
         contextMenuOpen = true;
         return true;
@@ -895,7 +895,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == 1009) {
-            // selectedPosition indexes the current notes list. After a search, h0 replaces that
+            // selectedPosition indexes the current notes list. After a search, onQueryTextChange replaces that
             // list with the adapter's filtered list, so positions match what is on screen, not the
             // full folder.
             Spanned getSpeechText = Html.fromHtml(notes.get(
@@ -1011,9 +1011,9 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         }
 
         if (item.getItemId() == 1006) {
-            if (isWebViewEnabled()) {
+            if (isPrintSupported()) {
                 // The body is wrapped in an HTML page. onPageFinished in the client set in
-                // onCreate hands the loaded page to onWebPageLoaded.
+                // onCreate hands the loaded page to printWebView.
                 final String strResponse = "<html><body><h2>"
                         + notes.get(selectedPosition)
                         .getBody() + ".</h2></body></html>";
@@ -1047,7 +1047,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             Spanned goToGoogleResultFilter = Html.fromHtml(goToGoogleResult);
             Uri webpage = Uri.parse("http://www.google.com/search?q="
                     + Uri.encode(goToGoogleResultFilter.toString()));
-            openUri(webpage);
+            openLink(webpage);
         }
 
         if (item.getItemId() == 1018) {
@@ -1058,7 +1058,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             Spanned goToYoutubeResultFilter = Html.fromHtml(goToYoutubeResult);
             Uri webpage = Uri.parse("https://www.youtube.com/results?search_query="
                     + Uri.encode(goToYoutubeResultFilter.toString()));
-            openUri(webpage);
+            openLink(webpage);
         }
 
         if (item.getItemId() == 1019) {
@@ -1070,7 +1070,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             Uri webpage = Uri
                     .parse("http://www.webmd.com/search/search_results/default.aspx?query="
                             + Uri.encode(goToWebmdResultFilter.toString()));
-            openUri(webpage);
+            openLink(webpage);
         }
 
         if (item.getItemId() == 1020) {
@@ -1079,7 +1079,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             String goToTravelocityResult = goToTravelocity.getBody()
                     .substring(start + 1).trim();
             Uri webpage = Uri.parse("http://www.travelocity.com");
-            openUri(webpage);
+            openLink(webpage);
         }
 
         if (item.getItemId() == 1021) {
@@ -1091,7 +1091,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             Uri webpage = Uri
                     .parse("https://en.oxforddictionaries.com/definition/"
                             + Uri.encode(goToOxfordResultFilter.toString()));
-            openUri(webpage);
+            openLink(webpage);
         }
 
         if (item.getItemId() == 1014) {
@@ -1103,7 +1103,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             Uri webpage = Uri
                     .parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords="
                             + Uri.encode(goToAmazonResultFilter.toString()));
-            openUri(webpage);
+            openLink(webpage);
         }
 
         if (item.getItemId() == 1015) {
@@ -1112,7 +1112,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             String goToEbayResult = goToEbay.getBody().substring(start + 1)
                     .trim();
             Uri webpage = Uri.parse("http://m.ebay.com");
-            openUri(webpage);
+            openLink(webpage);
         }
 
         if (item.getItemId() == 1016) {
@@ -1123,7 +1123,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             Spanned goToNextagResultFilter = Html.fromHtml(goToNextagResult);
             Uri webpage = Uri.parse("http://www.nextag.com/"
                     + Uri.encode(goToNextagResultFilter.toString()));
-            openUri(webpage);
+            openLink(webpage);
         }
         return super.onContextItemSelected(item);
     }
@@ -1131,11 +1131,11 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a4(R.drawable.ic_post,
-                R.string.create_note, b3(), new View.OnClickListener() {
+        setFAB(R.drawable.ic_post,
+                R.string.create_note, getFABVisibility(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        createNote();
+                        createNewNote();
                     }
                 });
 
@@ -1151,7 +1151,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                         if (status == TextToSpeech.SUCCESS) {
                             // Note that a language may not be available, and the result
                             // will indicate this.
-                            ttsLanguageStatus = textToSpeech.setLanguage(LocaleHelper.getLocale(a()));
+                            ttsLanguageStatus = textToSpeech.setLanguage(LocaleHelper.getLocale(getContext()));
                         } else {
                             ColorUtil.showToast(
                                     NotesFolderActivity.this,
@@ -1279,9 +1279,9 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         // Add new settings
         speechSetting = Note.create();
 
-        // The WebView exists only when isWebViewEnabled is true. Item 1006 checks the same flag
+        // The WebView exists only when isPrintSupported is true. Item 1006 checks the same flag
         // before using it.
-        if (isWebViewEnabled()) {
+        if (isPrintSupported()) {
             webView = new WebView(this);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -1295,7 +1295,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     // This is called when finished loading a web page.
-                    onWebPageLoaded(view);
+                    printWebView(view);
                 }
             });
         }
@@ -1308,10 +1308,11 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuTinter.tint(menu);
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        MenuTinter.tint(menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        // This activity handles query changes through h0 and submits through u0.
+        // This activity handles query changes through onQueryTextChange and submits through
+        // onQueryTextSubmit.
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setQueryHint(getString(R.string.menu_search_hint));
         searchView.setOnQueryTextListener(this);
@@ -1338,21 +1339,21 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         switch (item.getItemId()) {
             case R.id.notes_order_asc:
                 BackupManager.getInstance()
-                        .setNotesOrder("1");
+                        .setNotesSort("1");
                 break;
 
             case R.id.notes_order_dsc:
                 BackupManager.getInstance()
-                        .setNotesOrder("2");
+                        .setNotesSort("2");
                 break;
 
             case R.id.sort_date_asc:
                 BackupManager.getInstance()
-                        .setSortDateOrder("2");
+                        .setNotesSortDate("2");
                 break;
 
             case R.id.sort_date_dsc:
-                BackupManager.getInstance().setSortDateOrder("1");
+                BackupManager.getInstance().setNotesSortDate("1");
                 break;
 
             case R.id.undo_delete:
@@ -1481,7 +1482,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                 break;
 
             case R.id.action_settings:
-                createNote();
+                createNewNote();
                 break;
 
             case R.id.action_quit:
@@ -1515,14 +1516,14 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         // Only "1" checks the descending date item; any other or unset value checks ascending. The
         // same applies to "2" for notes order below.
         if ("1".equals(BackupManager.getInstance()
-                .getSortDateOrder())) {
+                .getNotesSortDate())) {
             menu.findItem(R.id.sort_date_dsc).setChecked(true);
         } else {
             menu.findItem(R.id.sort_date_asc).setChecked(true);
         }
 
         if ("2".equals(BackupManager
-                .getInstance().getNotesOrder())) {
+                .getInstance().getNotesSort())) {
             menu.findItem(R.id.notes_order_dsc).setChecked(true);
         } else {
             menu.findItem(R.id.notes_order_asc).setChecked(true);
@@ -1541,7 +1542,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     }
 
     @Override
-    public boolean u0(final String query) {
+    public boolean onQueryTextSubmit(final String query) {
         // Shows the progress indicator for 2000 ms. Returning false leaves the submit to the
         // SearchView's default handling.
         setProgressBarIndeterminateVisibility(true);

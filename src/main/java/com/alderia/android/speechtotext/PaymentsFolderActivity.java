@@ -41,20 +41,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alderia.android.speechtotext.data.ArchiveFolder;
-import com.alderia.android.speechtotext.data.DeletedNotes;
-import com.alderia.android.speechtotext.data.EducationFolder;
-import com.alderia.android.speechtotext.data.HighPriorityFolder;
-import com.alderia.android.speechtotext.data.HouseFolder;
-import com.alderia.android.speechtotext.data.IdeasFolder;
-import com.alderia.android.speechtotext.data.InterestingFolder;
-import com.alderia.android.speechtotext.data.MainFolder;
-import com.alderia.android.speechtotext.data.MedicalFolder;
-import com.alderia.android.speechtotext.data.Note;
-import com.alderia.android.speechtotext.data.PaymentsFolder;
-import com.alderia.android.speechtotext.data.PersonalFolder;
-import com.alderia.android.speechtotext.data.SettingsStore;
-import com.alderia.android.speechtotext.data.WorkFolder;
+import store.TrashFolderStore;
+import app.notes.TrashStore;
+import store.EducationStore;
+import store.PriorityStore;
+import store.HouseStore;
+import store.IdeasStore;
+import store.InterestingStore;
+import app.notes.NotesStore;
+import store.MedicalStore;
+import app.notes.Note;
+import store.PaymentsStore;
+import store.TemplateStore;
+import app.notes.SoundStore;
+import store.HistoryStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -70,25 +70,25 @@ import java.util.Locale;
 public class PaymentsFolderActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
     private static final int REQUEST_CREATE_NOTE = 1001;
-    PaymentsFolder notesStore;
-    EducationFolder educationStore;
+    PaymentsStore notesStore;
+    EducationStore educationStore;
 
-    HighPriorityFolder priorityStore;
-    HouseFolder houseStore;
-    IdeasFolder ideasStore;
-    InterestingFolder interestingStore;
-    MedicalFolder medicalStore;
-    PersonalFolder personalStore;
-    WorkFolder workStore;
-    MainFolder mainStore;
-    DeletedNotes deletedNotesStore;
-    ArchiveFolder trashStore;
+    PriorityStore priorityStore;
+    HouseStore houseStore;
+    IdeasStore ideasStore;
+    InterestingStore interestingStore;
+    MedicalStore medicalStore;
+    TemplateStore personalStore;
+    HistoryStore workStore;
+    NotesStore mainStore;
+    TrashStore deletedNotesStore;
+    TrashFolderStore trashStore;
 
     /**
      * The first settings note controls spoken feedback and sounds. Its text containing "on" turns
      * them on, and an empty settings store counts as "off".
      */
-    SettingsStore settingsStore;
+    SoundStore settingsStore;
     List<Note> settingsList;
     Note settingsNote;
 
@@ -131,20 +131,20 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         // All folder stores are opened here because the context menu moves a note from notesStore
         // into any of them.
-        notesStore = new PaymentsFolder(this);
+        notesStore = new PaymentsStore(this);
 
-        educationStore = new EducationFolder(this);
-        priorityStore = new HighPriorityFolder(this);
-        houseStore = new HouseFolder(this);
-        ideasStore = new IdeasFolder(this);
-        interestingStore = new InterestingFolder(this);
-        medicalStore = new MedicalFolder(this);
-        personalStore = new PersonalFolder(this);
-        workStore = new WorkFolder(this);
-        mainStore = new MainFolder(this);
-        deletedNotesStore = new DeletedNotes(this);
-        trashStore = new ArchiveFolder(this);
-        settingsStore = new SettingsStore(this);
+        educationStore = new EducationStore(this);
+        priorityStore = new PriorityStore(this);
+        houseStore = new HouseStore(this);
+        ideasStore = new IdeasStore(this);
+        interestingStore = new InterestingStore(this);
+        medicalStore = new MedicalStore(this);
+        personalStore = new TemplateStore(this);
+        workStore = new HistoryStore(this);
+        mainStore = new NotesStore(this);
+        deletedNotesStore = new TrashStore(this);
+        trashStore = new TrashFolderStore(this);
+        settingsStore = new SoundStore(this);
         // Default settings note. It is replaced by the first stored settings entry, or set to
         // "off" when that store is empty.
         settingsNote = Note.create();
@@ -199,7 +199,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         // The caller's key and text are kept in currentNote and handed back by returnToCaller
         // unless a later step replaces or empties them.
         currentNote.setKey(intent.getStringExtra("key"));
-        currentNote.setText(intent.getStringExtra("text"));
+        currentNote.setBody(intent.getStringExtra("text"));
 
         registerForContextMenu(getListView());
         // This fills notes, which the swipe and tap callbacks below index into.
@@ -229,17 +229,17 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
             @Override
             public void onDismiss(ListView listView, int[] reverseSortedPositions) {
-                deletedNotes = deletedNotesStore.getAll();
+                deletedNotes = deletedNotesStore.loadAll();
 
-                settingsList = settingsStore.getAll();
+                settingsList = settingsStore.loadAll();
                 if (settingsList.size() == 0) {
-                    settingsNote.setText("off");
+                    settingsNote.setBody("off");
                 } else {
                     settingsNote = settingsList.get(0);
                 }
 
                 // The crumble sound plays once per swipe gesture, not once per removed row.
-                if (settingsNote.getText().contains("on")) {
+                if (settingsNote.getBody().contains("on")) {
                     playSound(R.raw.crumble);
                 }
 
@@ -251,17 +251,17 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                     notesStore.remove(note);
                     // A swiped note goes to trashStore as well as to the undo list, so it is kept
                     // even after it drops out of the 10-entry undo history.
-                    trashStore.add(note);
+                    trashStore.save(note);
 
-                    deletedNotes = deletedNotesStore.getAll();
+                    deletedNotes = deletedNotesStore.loadAll();
                     // The undo history holds at most 10 notes. With 10 already stored, the store
                     // is cleared and only this note is kept, so an 11th swipe leaves one entry,
                     // not eleven.
                     if (deletedNotes.size() < 10) {
-                        deletedNotesStore.add(note);
+                        deletedNotesStore.save(note);
                     } else {
-                        deletedNotesStore.clear();
-                        deletedNotesStore.add(note);
+                        deletedNotesStore.clearAll();
+                        deletedNotesStore.save(note);
                         deletedNotes.clear();
                     }
                     // This mirrors the store in memory. After the clear above it holds only the
@@ -272,7 +272,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 }
                 // currentNote is emptied, so returnToCaller then passes an empty key and text.
                 currentNote.setKey("");
-                currentNote.setText("");
+                currentNote.setBody("");
                 refreshList();
                 broadcastWidgetUpdate();
             }
@@ -308,13 +308,13 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 // before the activity is left.
                 notes.remove(position);
                 notesStore.remove(note);
-                String existingText = note.getText();
+                String existingText = note.getBody();
                 Note newNote = Note.create();
-                newNote.setText(existingText);
+                newNote.setBody(existingText);
 
                 Intent intent = new Intent(PaymentsFolderActivity.this, NoteEditorActivity.class);
                 intent.putExtra("key", newNote.getKey());
-                intent.putExtra("text", newNote.getText());
+                intent.putExtra("text", newNote.getBody());
                 startActivityForResult(intent, REQUEST_CREATE_NOTE);
 
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
@@ -364,14 +364,14 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
      */
     private void listNewestFirst() {
 
-        settingsList = settingsStore.getAll();
+        settingsList = settingsStore.loadAll();
         if (settingsList.size() == 0) {
-            settingsNote.setText("off");
+            settingsNote.setBody("off");
         } else {
             settingsNote = settingsList.get(0);
         }
 
-        notes = notesStore.getAll();
+        notes = notesStore.loadAll();
         List<Note> reversedList = new ArrayList<>();
 
         for (int i = notes.size() - 1; i >= 0; i--) {
@@ -390,29 +390,29 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         // Exactly one of four branches runs: speech on or off, combined with the list being empty
         // or not.
-        if (settingsNote.getText().contains("on") && notes.size() != 0) {
+        if (settingsNote.getBody().contains("on") && notes.size() != 0) {
             if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
             } else {
                 textToSpeech.speak(getString(R.string.Speak_Recent_To_Oldest_Notes), TextToSpeech.QUEUE_FLUSH, null);
             }
-        } else if (settingsNote.getText().contains("on") && notes.size() == 0) {
+        } else if (settingsNote.getBody().contains("on") && notes.size() == 0) {
             textToSpeech.speak(getString(R.string.No_Notes_To_Display), TextToSpeech.QUEUE_FLUSH, null);
-        } else if (!settingsNote.getText().contains("on") && notes.size() != 0) {
+        } else if (!settingsNote.getBody().contains("on") && notes.size() != 0) {
             Toast toast = Toast.makeText(this, R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT);
             toast.show();
-        } else if (!settingsNote.getText().contains("on") && notes.size() == 0) {
+        } else if (!settingsNote.getBody().contains("on") && notes.size() == 0) {
             Toast toast = Toast.makeText(this, R.string.No_Existing_Notes, Toast.LENGTH_SHORT);
             toast.show();
         }
 
         // Clearing and re-adding the store makes the reversed order permanent. A second call flips
         // it back to the original order.
-        notesStore.clear();
+        notesStore.clearAll();
 
         notes.clear();
         for (int i = 0; i < sortedList.size(); i++) {
-            notesStore.add(sortedList.get(i));
+            notesStore.save(sortedList.get(i));
             notes.add(sortedList.get(i));
         }
 
@@ -421,9 +421,9 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     }
 
     private void listUrgentNotes() {
-        settingsList = settingsStore.getAll();
+        settingsList = settingsStore.loadAll();
         if (settingsList.size() == 0) {
-            settingsNote.setText("off");
+            settingsNote.setBody("off");
         } else {
             settingsNote = settingsList.get(0);
         }
@@ -434,14 +434,14 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         List<Note> newImportantList = new ArrayList<>();
 
         //  A trailing no-break space marks an urgent note, a soft hyphen an important one
-        notes = notesStore.getAll();
+        notes = notesStore.loadAll();
         for (int i = 0; i < notes.size(); i++) {
             Note priorityMarkerNote = notes.get(i);
             // contains() looks anywhere in the text, not just at the end. A note with both
             // markers, or with neither, counts as normal.
-            if (priorityMarkerNote.getText().contains("\u00A0") && !priorityMarkerNote.getText().contains("\u00AD")) {
+            if (priorityMarkerNote.getBody().contains("\u00A0") && !priorityMarkerNote.getBody().contains("\u00AD")) {
                 urgentNoteMarkers.add(priorityMarkerNote);
-            } else if (priorityMarkerNote.getText().contains("\u00AD") && !priorityMarkerNote.getText().contains("\u00A0")) {
+            } else if (priorityMarkerNote.getBody().contains("\u00AD") && !priorityMarkerNote.getBody().contains("\u00A0")) {
                 importantNoteMarkers.add(priorityMarkerNote);
             } else {
                 normalNoteMarkers.add(priorityMarkerNote);
@@ -467,7 +467,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         // The announcement depends only on how many urgent notes there are.
         if (urgentNoteMarkers.size() == 0) {
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -477,7 +477,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 Toast.makeText(this, R.string.There_Are_No_Urgent_Notes, Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -486,17 +486,17 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                     textToSpeech.speak(getString(R.string.Speak_Notes_By_Priority_Have_Total) + urgentNoteMarkers.size() + getString(R.string.Speak_Urgent_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 }
             } else {
-                Toast.makeText(this, urgentNoteMarkers.size() + 2131624109 + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, urgentNoteMarkers.size() + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT).show();
             }
         }
 
         // The store is rewritten in the new order so the ordering persists. notes is refilled
         // alongside it so context-menu positions keep matching the rows on screen.
-        notesStore.clear();
+        notesStore.clearAll();
         notes.clear();
 
         for (int i = 0; i < newImportantList.size(); i++) {
-            notesStore.add(newImportantList.get(i));
+            notesStore.save(newImportantList.get(i));
             notes.add(newImportantList.get(i));
         }
 
@@ -505,9 +505,9 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     }
 
     private void listImportantNotes() {
-        settingsList = settingsStore.getAll();
+        settingsList = settingsStore.loadAll();
         if (settingsList.size() == 0) {
-            settingsNote.setText("off");
+            settingsNote.setBody("off");
         } else {
             settingsNote = settingsList.get(0);
         }
@@ -517,14 +517,14 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         List<Note> normalNoteMarkers = new ArrayList<>();
         List<Note> newImportantList = new ArrayList<>();
 
-        notes = notesStore.getAll();
+        notes = notesStore.loadAll();
 
         //  A trailing no-break space marks an urgent note, a soft hyphen an important one
         for (int i = 0; i < notes.size(); i++) {
             Note priorityMarkerNote = notes.get(i);
-            if (priorityMarkerNote.getText().contains("\u00A0") && !priorityMarkerNote.getText().contains("\u00AD")) {
+            if (priorityMarkerNote.getBody().contains("\u00A0") && !priorityMarkerNote.getBody().contains("\u00AD")) {
                 urgentNoteMarkers.add(priorityMarkerNote);
-            } else if (priorityMarkerNote.getText().contains("\u00AD") && !priorityMarkerNote.getText().contains("\u00A0")) {
+            } else if (priorityMarkerNote.getBody().contains("\u00AD") && !priorityMarkerNote.getBody().contains("\u00A0")) {
                 importantNoteMarkers.add(priorityMarkerNote);
             } else {
                 normalNoteMarkers.add(priorityMarkerNote);
@@ -549,7 +549,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         }
 
         if (importantNoteMarkers.size() == 0) {
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -560,7 +560,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 toast.show();
             }
         } else {
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -569,16 +569,16 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                     textToSpeech.speak(getString(R.string.Speak_You_Have_Total_Of) + importantNoteMarkers.size() + getString(R.string.Speak_Important_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 }
             } else {
-                Toast toast = Toast.makeText(this, importantNoteMarkers.size() + 2131624109 + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, importantNoteMarkers.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }
         }
 
-        notesStore.clear();
+        notesStore.clearAll();
         notes.clear();
 
         for (int i = 0; i < newImportantList.size(); i++) {
-            notesStore.add(newImportantList.get(i));
+            notesStore.save(newImportantList.get(i));
             notes.add(newImportantList.get(i));
         }
 
@@ -587,9 +587,9 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     }
 
     private void listNormalNotes() {
-        settingsList = settingsStore.getAll();
+        settingsList = settingsStore.loadAll();
         if (settingsList.size() == 0) {
-            settingsNote.setText("off");
+            settingsNote.setBody("off");
         } else {
             settingsNote = settingsList.get(0);
         }
@@ -599,14 +599,14 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         List<Note> normalNoteMarkers = new ArrayList<>();
         List<Note> newImportantList = new ArrayList<>();
 
-        notes = notesStore.getAll();
+        notes = notesStore.loadAll();
 
         //  A trailing no-break space marks an urgent note, a soft hyphen an important one
         for (int i = 0; i < notes.size(); i++) {
             Note priorityMarkerNote = notes.get(i);
-            if (priorityMarkerNote.getText().contains("\u00A0") && !priorityMarkerNote.getText().contains("\u00AD")) {
+            if (priorityMarkerNote.getBody().contains("\u00A0") && !priorityMarkerNote.getBody().contains("\u00AD")) {
                 urgentNoteMarkers.add(priorityMarkerNote);
-            } else if (priorityMarkerNote.getText().contains("\u00AD") && !priorityMarkerNote.getText().contains("\u00A0")) {
+            } else if (priorityMarkerNote.getBody().contains("\u00AD") && !priorityMarkerNote.getBody().contains("\u00A0")) {
                 importantNoteMarkers.add(priorityMarkerNote);
             } else {
                 normalNoteMarkers.add(priorityMarkerNote);
@@ -631,7 +631,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         }
 
         if (normalNoteMarkers.size() == 0) {
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -641,7 +641,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 Toast.makeText(this, R.string.There_Are_No_Normal_Notes, Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -655,11 +655,11 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             }
         }
 
-        notesStore.clear();
+        notesStore.clearAll();
         notes.clear();
 
         for (int i = 0; i < newImportantList.size(); i++) {
-            notesStore.add(newImportantList.get(i));
+            notesStore.save(newImportantList.get(i));
             notes.add(newImportantList.get(i));
         }
 
@@ -673,7 +673,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
      */
     private void refreshList() {
 
-    notes = notesStore.getAll();
+    notes = notesStore.loadAll();
 
         if (notes.size() == 0) {
         emptySearchView.setVisibility(View.VISIBLE);
@@ -730,14 +730,14 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             emptySearchView.setVisibility(View.GONE);
             currentNote = new Note();
             currentNote.setKey(intent.getStringExtra("key"));
-            currentNote.setText(intent.getStringExtra("text"));
+            currentNote.setBody(intent.getStringExtra("text"));
 
-            if (currentNote.getText() == null || currentNote.getText().isEmpty() || currentNote.getText().equals("null")) {
+            if (currentNote.getBody() == null || currentNote.getBody().isEmpty() || currentNote.getBody().equals("null")) {
                 if (notes.size() == 0) {
                     emptySearchView.setVisibility(View.VISIBLE);
                 }
             } else {
-                notesStore.add(currentNote);
+                notesStore.save(currentNote);
                 // The accepted note is also passed to mainStore.remove, so that one is not left
                 // holding it as well.
                 mainStore.remove(currentNote);
@@ -752,8 +752,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             emptySearchView.setVisibility(View.GONE);
             ArrayList<String> matches = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             currentNote = Note.create();
-            currentNote.setText(matches.get(0));
-            notesStore.add(currentNote);
+            currentNote.setBody(matches.get(0));
+            notesStore.save(currentNote);
             refreshList();
             broadcastWidgetUpdate();
         }
@@ -761,7 +761,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
     @Override
     public void onBackPressed() {
-        notes = notesStore.getAll();
+        notes = notesStore.loadAll();
         refreshList();
         returnToCaller();
     }
@@ -773,7 +773,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     private void returnToCaller() {
         Intent data = new Intent();
         data.putExtra("key", currentNote.getKey());
-        data.putExtra("text", currentNote.getText());
+        data.putExtra("text", currentNote.getBody());
         setResult(RESULT_OK, data);
         finish();
 
@@ -789,7 +789,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         Note newNote = Note.create();
         Intent intent = new Intent(this, NoteEditorActivity.class);
         intent.putExtra("key", newNote.getKey());
-        intent.putExtra("text", newNote.getText());
+        intent.putExtra("text", newNote.getBody());
 
         startActivityForResult(intent, REQUEST_CREATE_NOTE);
 
@@ -820,7 +820,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             Note pronounceNote = notes.get(selectedIndex);
             // A period is appended so the spoken text ends on a full stop. Html.fromHtml strips
             // any markup before speaking.
-            Spanned pronounceNoteSpan = Html.fromHtml(pronounceNote.getText() + ".");
+            Spanned pronounceNoteSpan = Html.fromHtml(pronounceNote.getBody() + ".");
             String refinedText = pronounceNoteSpan.toString();
 
             if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -835,7 +835,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1025) {   //   Education
 
             Note noteEducation = notes.get(selectedIndex);
-            educationStore.add(noteEducation);
+            educationStore.save(noteEducation);
             notes.remove(noteEducation);
             notesStore.remove(noteEducation);
 
@@ -843,15 +843,15 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
             // Settings are read again after the move so the spoken confirmation follows the
             // current choice.
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Education, Toast.LENGTH_SHORT).show();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -863,21 +863,21 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1028) {   //   Priority
 
             Note notePriority = notes.get(selectedIndex);
-            priorityStore.add(notePriority);
+            priorityStore.save(notePriority);
             notes.remove(notePriority);
             notesStore.remove(notePriority);
 
             refreshList();
 
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_High_Priority, Toast.LENGTH_SHORT).show();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -889,21 +889,21 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1030) {   //   House
 
             Note noteHouse = notes.get(selectedIndex);
-            houseStore.add(noteHouse);
+            houseStore.save(noteHouse);
             notes.remove(noteHouse);
             notesStore.remove(noteHouse);
 
             refreshList();
 
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_House, Toast.LENGTH_SHORT).show();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -915,21 +915,21 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1034) {   //   Ideas
 
             Note noteIdea = notes.get(selectedIndex);
-            ideasStore.add(noteIdea);
+            ideasStore.save(noteIdea);
             notes.remove(noteIdea);
             notesStore.remove(noteIdea);
 
             refreshList();
 
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Ideas, Toast.LENGTH_SHORT).show();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -941,21 +941,21 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1038) {   //   Interesting
 
             Note noteInteresting = notes.get(selectedIndex);
-            interestingStore.add(noteInteresting);
+            interestingStore.save(noteInteresting);
             notes.remove(noteInteresting);
             notesStore.remove(noteInteresting);
 
             refreshList();
 
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Interesting, Toast.LENGTH_SHORT).show();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -967,21 +967,21 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1040) {   //   Medical
 
             Note noteMedical = notes.get(selectedIndex);
-            medicalStore.add(noteMedical);
+            medicalStore.save(noteMedical);
             notes.remove(noteMedical);
             notesStore.remove(noteMedical);
 
             refreshList();
 
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Medical, Toast.LENGTH_SHORT).show();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -993,21 +993,21 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1048) {   //   Personal
 
             Note notePersonal = notes.get(selectedIndex);
-            personalStore.add(notePersonal);
+            personalStore.save(notePersonal);
             notes.remove(notePersonal);
             notesStore.remove(notePersonal);
 
             refreshList();
 
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Personal, Toast.LENGTH_SHORT).show();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -1019,21 +1019,21 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1050) {   //   Work
 
             Note noteWork = notes.get(selectedIndex);
-            workStore.add(noteWork);
+            workStore.save(noteWork);
             notes.remove(noteWork);
             notesStore.remove(noteWork);
 
             refreshList();
 
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Work, Toast.LENGTH_SHORT).show();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -1044,22 +1044,22 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1052) {   //   Main Notes
             Note moveNote = notes.get(selectedIndex);
-            mainStore.add(moveNote);
+            mainStore.save(moveNote);
 
             notes.remove(moveNote);
             notesStore.remove(moveNote);
 
             refreshList();
 
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Main_Screen, Toast.LENGTH_SHORT).show();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -1069,18 +1069,18 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         }
 
         if (item.getItemId() == 1011) { //   Mark As Important
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
 
             //  An important note ends with a soft hyphen
             Note markImportant = notes.get(selectedIndex);
-            String text = markImportant.getText();
+            String text = markImportant.getBody();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -1092,24 +1092,24 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             // text.
             notesStore.remove(markImportant);
 
-            markImportant.setText(text.replace("\u00A0", "") + "\u00AD");
-            notesStore.add(markImportant);
+            markImportant.setBody(text.replace("\u00A0", "") + "\u00AD");
+            notesStore.save(markImportant);
             refreshList();
         }
 
         if (item.getItemId() == 1012) { //   Mark As Urgent
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
 
             //  An urgent note ends with a no-break space
             Note markUrgent = notes.get(selectedIndex);
-            String textUrgent = markUrgent.getText();
+            String textUrgent = markUrgent.getBody();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -1119,24 +1119,24 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
             notesStore.remove(markUrgent);
 
-            markUrgent.setText(textUrgent.replace("\u00AD", "") + "\u00A0");
-            notesStore.add(markUrgent);
+            markUrgent.setBody(textUrgent.replace("\u00AD", "") + "\u00A0");
+            notesStore.save(markUrgent);
             refreshList();
         }
 
         if (item.getItemId() == 1013) { //   Mark As Normal
-            settingsList = settingsStore.getAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
-                settingsNote.setText("off");
+                settingsNote.setBody("off");
             } else {
                 settingsNote = settingsList.get(0);
             }
 
             //  A normal note carries neither priority marker
             Note markNormal = notes.get(selectedIndex);
-            String textNormal = markNormal.getText();
+            String textNormal = markNormal.getBody();
 
-            if (settingsNote.getText().contains("on")) {
+            if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -1148,14 +1148,14 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
             // Both markers are stripped, which leaves the note in the normal group of the priority
             // listings.
-            markNormal.setText(textNormal.replace("\u00A0", "").replace("\u00AD", ""));
-            notesStore.add(markNormal);
+            markNormal.setBody(textNormal.replace("\u00A0", "").replace("\u00AD", ""));
+            notesStore.save(markNormal);
             refreshList();
         }
 
         if (item.getItemId() == 1003) { // Send Text Message Via Any Contact
             Note objectNote = notes.get(selectedIndex);
-            String objectNoteText = objectNote.getText();
+            String objectNoteText = objectNote.getBody();
 
             Toast.makeText(PaymentsFolderActivity.this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
             Spanned message = Html.fromHtml(objectNoteText);
@@ -1169,7 +1169,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1004) { // Send Email
             Note objectNote = notes.get(selectedIndex);
-            String objectNoteText = objectNote.getText();
+            String objectNoteText = objectNote.getBody();
 
             Toast.makeText(PaymentsFolderActivity.this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT).show();
             Spanned emailMessage = Html.fromHtml(objectNoteText);
@@ -1184,7 +1184,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1005) { // Set Calendar Reminder
             Note objectNote = notes.get(selectedIndex);
-            String objectNoteText = objectNote.getText();
+            String objectNoteText = objectNote.getBody();
 
             Toast toast = Toast.makeText(PaymentsFolderActivity.this, R.string.Selected_Calendar_Reminder, Toast.LENGTH_SHORT);
             toast.show();
@@ -1208,7 +1208,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1006) { // Google Cloud Print Support
             if (Build.VERSION.SDK_INT >= 19) {
                 Note objectNote = notes.get(selectedIndex);
-                String objectNoteText = objectNote.getText();
+                String objectNoteText = objectNote.getBody();
 
                 Toast.makeText(PaymentsFolderActivity.this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT).show();
 
@@ -1233,8 +1233,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             Note splitNote = notes.get(selectedIndex);
             // Only the text after the first '>' is searched for. For example, "<b>cat" gives
             // "cat". Without a '>', indexOf returns -1 and substring(0) keeps the whole text.
-            int lengthIndex = splitNote.getText().indexOf(">");
-            String getString = splitNote.getText().substring(lengthIndex + 1, splitNote.getText().length()).toString();
+            int lengthIndex = splitNote.getBody().indexOf(">");
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
@@ -1246,8 +1246,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1018) { // Web Search-YouTube
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getText().indexOf(">");
-            String getString = splitNote.getText().substring(lengthIndex + 1, splitNote.getText().length()).toString();
+            int lengthIndex = splitNote.getBody().indexOf(">");
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
@@ -1259,8 +1259,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1019) { // Web Search-WebMD
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getText().indexOf(">");
-            String getString = splitNote.getText().substring(lengthIndex + 1, splitNote.getText().length()).toString();
+            int lengthIndex = splitNote.getBody().indexOf(">");
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
@@ -1272,8 +1272,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1020) { // Web Search-Travelocity
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getText().indexOf(">");
-            String getString = splitNote.getText().substring(lengthIndex + 1, splitNote.getText().length()).toString();
+            int lengthIndex = splitNote.getBody().indexOf(">");
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
@@ -1285,8 +1285,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1021) { // Web Search-Dictionary
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getText().indexOf(">");
-            String getString = splitNote.getText().substring(lengthIndex + 1, splitNote.getText().length()).toString();
+            int lengthIndex = splitNote.getBody().indexOf(">");
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
@@ -1298,8 +1298,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1014) { // Online Shopping-Amazon
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getText().indexOf(">");
-            String getString = splitNote.getText().substring(lengthIndex + 1, splitNote.getText().length()).toString();
+            int lengthIndex = splitNote.getBody().indexOf(">");
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
@@ -1311,8 +1311,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1015) { // Online Shopping-eBay
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getText().indexOf(">");
-            String getString = splitNote.getText().substring(lengthIndex + 1, splitNote.getText().length()).toString();
+            int lengthIndex = splitNote.getBody().indexOf(">");
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
@@ -1324,8 +1324,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1016) { // Online Shopping-NexTag
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getText().indexOf(">");
-            String getString = splitNote.getText().substring(lengthIndex + 1, splitNote.getText().length()).toString();
+            int lengthIndex = splitNote.getBody().indexOf(">");
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
@@ -1351,7 +1351,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         // Up behaves like back: it reloads the list and returns currentNote to the caller.
         if (item.getItemId() == android.R.id.home) {
-            notes = notesStore.getAll();
+            notes = notesStore.loadAll();
             refreshList();
             returnToCaller();
             return true;
@@ -1366,14 +1366,14 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 listUrgentNotes();
                 break;
             case R.id.menu_clear_the_storage:
-                settingsList = settingsStore.getAll();
+                settingsList = settingsStore.loadAll();
                 if (settingsList.size() == 0) {
-                    settingsNote.setText("off");
+                    settingsNote.setBody("off");
                 } else {
                     settingsNote = settingsList.get(0);
                 }
 
-                if (settingsNote.getText().contains("on")) {
+                if (settingsNote.getBody().contains("on")) {
                     if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     } else {
@@ -1388,16 +1388,16 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                if (settingsNote.getText().contains("on")) {
+                                if (settingsNote.getBody().contains("on")) {
                                     playSound(R.raw.crumble);
                                     textToSpeech.speak(getString(R.string.All_Files_Cleared_Out), TextToSpeech.QUEUE_FLUSH, null);
                                 }
 
                                 // Only this folder's store is cleared. Other folders, the trash
                                 // and the undo history keep their notes.
-                                notesStore.clear();
+                                notesStore.clearAll();
                                 refreshList();
-                                currentNote.setText("");
+                                currentNote.setBody("");
                                 currentNote.setKey("");
 
                                 Toast.makeText(PaymentsFolderActivity.this, R.string.Payments_Storage_Now_Empty, Toast.LENGTH_SHORT).show();
@@ -1407,7 +1407,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                             case DialogInterface.BUTTON_NEGATIVE:
 
                                 //  No button clicked, the folder is kept
-                                if (settingsNote.getText().contains("on")) {
+                                if (settingsNote.getBody().contains("on")) {
                                     if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                                     } else {
@@ -1430,10 +1430,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 listNewestFirst();
                 break;
             case R.id.menu_undo_delete:
-                deletedNotes = deletedNotesStore.getAll();
-                settingsList = settingsStore.getAll();
+                deletedNotes = deletedNotesStore.loadAll();
+                settingsList = settingsStore.loadAll();
                 if (settingsList.size() == 0) {
-                    settingsNote.setText("off");
+                    settingsNote.setBody("off");
                 } else {
                     settingsNote = settingsList.get(0);
                 }
@@ -1444,7 +1444,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                     if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     } else {
-                        if (settingsNote.getText().contains("on")) {
+                        if (settingsNote.getBody().contains("on")) {
                             textToSpeech.speak(getString(R.string.Speak_No_Notes_To_Undo), TextToSpeech.QUEUE_FLUSH, null);
                         }
                     }
@@ -1462,10 +1462,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                     // appendText already starts with two newlines and concat adds two more. For
                     // example, "rent" becomes "rent", then four newlines, then "(Recovered Note,
                     // Delete this sentence)".
-                    String recoverText = (lastDeletedNote.getText().toString()).concat("\n\n" + appendText);
-                    lastDeletedNote.setText(recoverText);
+                    String recoverText = (lastDeletedNote.getBody().toString()).concat("\n\n" + appendText);
+                    lastDeletedNote.setBody(recoverText);
 
-                    if (settingsNote.getText().contains("on")) {
+                    if (settingsNote.getBody().contains("on")) {
                         if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                             Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                         } else {
@@ -1473,7 +1473,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                         }
                     }
 
-                    notesStore.add(lastDeletedNote);
+                    notesStore.save(lastDeletedNote);
                     refreshList();
                     broadcastWidgetUpdate();
                 }

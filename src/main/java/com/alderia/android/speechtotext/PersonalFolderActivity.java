@@ -40,20 +40,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alderia.android.speechtotext.r.ArchiveFolder;
-import com.alderia.android.speechtotext.r.DeletedNotes;
-import com.alderia.android.speechtotext.r.EducationFolder;
-import com.alderia.android.speechtotext.r.HighPriorityFolder;
-import com.alderia.android.speechtotext.r.HouseFolder;
-import com.alderia.android.speechtotext.r.IdeasFolder;
-import com.alderia.android.speechtotext.r.InterestingFolder;
-import com.alderia.android.speechtotext.r.MainFolder;
-import com.alderia.android.speechtotext.r.MedicalFolder;
-import com.alderia.android.speechtotext.r.Note;
-import com.alderia.android.speechtotext.r.PaymentsFolder;
-import com.alderia.android.speechtotext.r.PersonalFolder;
-import com.alderia.android.speechtotext.r.SettingsStore;
-import com.alderia.android.speechtotext.r.WorkFolder;
+import store.TrashFolderStore;
+import app.notes.TrashStore;
+import store.EducationStore;
+import store.PriorityStore;
+import store.HouseStore;
+import store.IdeasStore;
+import store.InterestingStore;
+import app.notes.NotesStore;
+import store.MedicalStore;
+import app.notes.Note;
+import store.PaymentsStore;
+import store.TemplateStore;
+import app.notes.SoundStore;
+import store.HistoryStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -88,19 +88,19 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
     Note settingNote;
     FrameLayout emptyView;
 
-    PersonalFolder personalFolder;
-    EducationFolder educationFolder;
-    HighPriorityFolder highPriorityFolder;
-    HouseFolder houseFolder;
-    IdeasFolder ideasFolder;
-    InterestingFolder interestingFolder;
-    MedicalFolder medicalFolder;
-    PaymentsFolder paymentsFolder;
-    WorkFolder workFolder ;
-    MainFolder mainFolder ;
-    DeletedNotes deletedNotes;
-    ArchiveFolder archiveFolder;
-    SettingsStore settingsStore;
+    TemplateStore personalFolder;
+    EducationStore educationFolder;
+    PriorityStore highPriorityFolder;
+    HouseStore houseFolder;
+    IdeasStore ideasFolder;
+    InterestingStore interestingFolder;
+    MedicalStore medicalFolder;
+    PaymentsStore paymentsFolder;
+    HistoryStore workFolder ;
+    NotesStore mainFolder ;
+    TrashStore deletedNotes;
+    TrashFolderStore archiveFolder;
+    SoundStore settingsStore;
 
 
     // Launches the note editor with a new note.
@@ -109,7 +109,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         Note note = Note.create();
         Intent launchIntent = new Intent(PersonalFolderActivity.this, NoteEditorActivity.class);
         launchIntent.putExtra("key", note.getKey());
-        launchIntent.putExtra("text", note.getText());
+        launchIntent.putExtra("text", note.getBody());
         startActivityForResult(launchIntent, 1001);
         //Finally, play an attractive animation for transition:
         overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
@@ -120,9 +120,9 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         // Spoken feedback is on when the first note in the settings store contains "on". With an
         // empty store, the default settings note gets "off" and every message is shown as a Toast
         // instead.
-        settingNotes = settingsStore.getNotes();
+        settingNotes = settingsStore.loadAll();
         if (settingNotes.size() == 0) {
-            settingNote.setText("off");
+            settingNote.setBody("off");
         } else {
             settingNote = settingNotes.get(0);
         }
@@ -130,16 +130,16 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         List<Note> viewUrgentNotes = new ArrayList<>();
         List<Note> viewNormalNotes = new ArrayList<>();
         List<Note> viewAllNotes = new ArrayList<>();
-        notes = personalFolder.getNotes();//grab the notes
+        notes = personalFolder.loadAll();//grab the notes
         for (int i = 0; i < notes.size(); i++) {
             Note note = notes.get(i);
             // Priority is stored inside the note text. A no-break space (U+00A0) marks a note as
             // urgent and a soft hyphen (U+00AD) marks it as important. A note that holds both
             // markers, or neither, falls into the normal bucket. This is why the mark actions in
             // onContextItemSelected always strip the other marker first.
-            if (note.getText().contains("\u00A0") && !note.getText().contains("\u00AD")) {
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
                 viewUrgentNotes.add(note);
-            } else if (note.getText().contains("\u00AD") && !note.getText().contains("\u00A0")) {
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
                 viewNotes.add(note);
             } else {
                 viewNormalNotes.add(note);
@@ -159,7 +159,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         // reported. When the engine reported missing or unsupported language data, a Toast
         // replaces the speech.
         if (viewNotes.size() == 0 ) {
-            if (!settingNote.getText().contains("on")) {
+            if (!settingNote.getBody().contains("on")) {
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Important_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
@@ -170,7 +170,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
         } else {
-            if (!settingNote.getText().contains("on")) {
+            if (!settingNote.getBody().contains("on")) {
                 Toast toast = Toast.makeText(this, viewNotes.size() + this.getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             } else {
@@ -185,10 +185,10 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         // in the view. viewAllNotes was filled before this point and still holds every note, so
         // clearing notes and the folder loses nothing. For example, stored [normal N1, urgent U1,
         // important I1] becomes [I1, U1, N1].
-        personalFolder.clearNotes();
+        personalFolder.clearAll();
         notes.clear();
         for (int i = 0; i < viewAllNotes.size(); i++) {
-            personalFolder.addNote(viewAllNotes.get(i));
+            personalFolder.save(viewAllNotes.get(i));
             notes.add(viewAllNotes.get(i));
         }
         adapter = new NoteListAdapter(viewAllNotes,this);
@@ -200,41 +200,41 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
      * becomes [C, B, A]. Unlike the priority sorts, it ignores the markers.
      */
     private void listNewestFirst() {
-        settingNotes = settingsStore.getNotes();
+        settingNotes = settingsStore.loadAll();
         if (settingNotes.size() == 0) {
-            settingNote.setText("off");
+            settingNote.setBody("off");
         } else {
             settingNote = settingNotes.get(0);
         }
         List<Note> reverseNotes = new ArrayList<>();
         List<Note> viewAllNotes = new ArrayList<>();
-        notes = personalFolder.getNotes();
+        notes = personalFolder.loadAll();
         for (int i = notes.size() - 1; i >= 0; i--) {
             reverseNotes.add(notes.get(i));
         }
         for (int i = 0; i < reverseNotes.size(); i++) {
             viewAllNotes.add(reverseNotes.get(i));
         }
-        if (settingNote.getText().contains("on") && !(notes.size() == 0)) {
+        if (settingNote.getBody().contains("on") && !(notes.size() == 0)) {
             if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
             } else {
                 tts.speak(getString(R.string.Speak_Recent_To_Oldest_Notes), TextToSpeech.QUEUE_FLUSH, null);
             }
-        } else if (settingNote.getText().contains("on") && (notes.size() == 0)) {
+        } else if (settingNote.getBody().contains("on") && (notes.size() == 0)) {
             tts.speak(getString(R.string.No_Notes_To_Display), TextToSpeech.QUEUE_FLUSH, null);
 
-        } else if (!settingNote.getText().contains("on") && !(notes.size() == 0)) {
+        } else if (!settingNote.getBody().contains("on") && !(notes.size() == 0)) {
             Toast toast = Toast.makeText(this, R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT);
             toast.show();
-        } else if (!settingNote.getText().contains("on") && notes.size() == 0) {
+        } else if (!settingNote.getBody().contains("on") && notes.size() == 0) {
             Toast toast = Toast.makeText(this, R.string.No_Existing_Notes, Toast.LENGTH_SHORT);
             toast.show();
         }
-        personalFolder.clearNotes();
+        personalFolder.clearAll();
         notes.clear();
         for (int i = 0; i < viewAllNotes.size(); i++) {
-            personalFolder.addNote(viewAllNotes.get(i));
+            personalFolder.save(viewAllNotes.get(i));
             notes.add(viewAllNotes.get(i));
         }
         adapter = new NoteListAdapter(viewAllNotes,this);
@@ -246,9 +246,9 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
      * notes last. The count that is spoken or shown is the number of normal notes.
      */
     private void announceNormal() {
-        settingNotes = settingsStore.getNotes();
+        settingNotes = settingsStore.loadAll();
         if (settingNotes.size() == 0) {
-            settingNote.setText("off");
+            settingNote.setBody("off");
         } else {
             settingNote = settingNotes.get(0);
         }
@@ -256,12 +256,12 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         List<Note> viewUrgentNotes = new ArrayList<>();
         List<Note> viewNormalNotes = new ArrayList<>();
         List<Note> viewAllNotes = new ArrayList<>();
-        notes = personalFolder.getNotes();//grab the notes
+        notes = personalFolder.loadAll();//grab the notes
         for (int i = 0; i < notes.size(); i++) {
             Note note = notes.get(i);
-            if (note.getText().contains("\u00A0") && !note.getText().contains("\u00AD")) {
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
                 viewUrgentNotes.add(note);
-            } else if (note.getText().contains("\u00AD") && !note.getText().contains("\u00A0")) {
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
                 viewNotes.add(note);
             } else {
                 viewNormalNotes.add(note);
@@ -278,7 +278,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             viewAllNotes.add(viewNotes.get(i));
         }
         if (viewNormalNotes.size() == 0) {
-            if (!settingNote.getText().contains("on")) {
+            if (!settingNote.getBody().contains("on")) {
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Normal_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
@@ -289,7 +289,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
         } else {
-            if (!settingNote.getText().contains("on")) {
+            if (!settingNote.getBody().contains("on")) {
                 Toast toast = Toast.makeText(this, this.getString(R.string.There_Are) + viewNormalNotes.size() + this.getString(R.string.Normal_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             } else {
@@ -300,10 +300,10 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
         }
-        personalFolder.clearNotes();//clear out all of the notes
+        personalFolder.clearAll();//clear out all of the notes
         notes.clear();
         for (int i = 0; i < viewAllNotes.size(); i++) {
-            personalFolder.addNote(viewAllNotes.get(i));
+            personalFolder.save(viewAllNotes.get(i));
             notes.add(viewAllNotes.get(i));
         }
         adapter = new NoteListAdapter(viewAllNotes,this);
@@ -312,9 +312,9 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
     // Lists urgent notes first and announces how many there are.
     private void sortByPriority() {
-        settingNotes = settingsStore.getNotes();
+        settingNotes = settingsStore.loadAll();
         if (settingNotes.size() == 0) {
-            settingNote.setText("off");
+            settingNote.setBody("off");
         } else {
             settingNote = settingNotes.get(0);
         }
@@ -322,12 +322,12 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         List<Note> viewUrgentNotes = new ArrayList<>();
         List<Note> viewNormalNotes = new ArrayList<>();
         List<Note> viewAllNotes = new ArrayList<>();
-        notes = personalFolder.getNotes();//grab the notes
+        notes = personalFolder.loadAll();//grab the notes
         for (int i = 0; i < notes.size(); i++) {
             Note note = notes.get(i);
-            if (note.getText().contains("\u00A0") && !note.getText().contains("\u00AD")) {
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
                 viewUrgentNotes.add(note);
-            } else if (note.getText().contains("\u00AD") && !note.getText().contains("\u00A0")) {
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
                 viewNotes.add(note);
             } else {
                 viewNormalNotes.add(note);
@@ -346,7 +346,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         // Only the urgent count is reported. A list without urgent notes is still reordered and
         // saved below.
         if (viewUrgentNotes.size() == 0) {
-            if (!settingNote.getText().contains("on")) {
+            if (!settingNote.getBody().contains("on")) {
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Urgent_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
@@ -357,7 +357,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
         } else {
-            if (!settingNote.getText().contains("on")) {
+            if (!settingNote.getBody().contains("on")) {
                 Toast toast = Toast.makeText(this, viewUrgentNotes.size() + this.getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             } else {
@@ -368,10 +368,10 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
         }
-        personalFolder.clearNotes();
+        personalFolder.clearAll();
         notes.clear();
         for (int i = 0; i < viewAllNotes.size(); i++) {
-            personalFolder.addNote(viewAllNotes.get(i));
+            personalFolder.save(viewAllNotes.get(i));
             notes.add(viewAllNotes.get(i));
         }
         adapter = new NoteListAdapter(viewAllNotes, this);
@@ -383,7 +383,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
      * hidden. The paths that add a note hide it themselves before refreshing.
      */
     private void refreshNotes() {
-        notes = personalFolder.getNotes();
+        notes = personalFolder.loadAll();
         if (notes.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -398,7 +398,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
     private void finishWithResult() {
         Intent result = new Intent();
         result.putExtra("key", currentNote.getKey());
-        result.putExtra("text", currentNote.getText());
+        result.putExtra("text", currentNote.getBody());
         setResult(RESULT_OK, result);
         finish();
         overridePendingTransition(R.anim.activity_back_in,R.anim.activity_back_out);
@@ -498,16 +498,16 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             emptyView.setVisibility(View.GONE);
             currentNote = new Note();
             currentNote.setKey(data.getStringExtra("key"));
-            currentNote.setText(data.getStringExtra("text"));
+            currentNote.setBody(data.getStringExtra("text"));
             // Ignore this if no changes were made.
-            if (currentNote.getText() == null || currentNote.getText().isEmpty() || currentNote.getText().equals("null")) {
+            if (currentNote.getBody() == null || currentNote.getBody().isEmpty() || currentNote.getBody().equals("null")) {
                 if (notes.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // The edited note is stored in this folder and removed from the main folder.
-                personalFolder.addNote(currentNote);
-                mainFolder.removeNote(currentNote);
+                personalFolder.save(currentNote);
+                mainFolder.remove(currentNote);
                 refreshNotes();
                 sendWidgetUpdate();
             }
@@ -523,8 +523,8 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             currentNote = Note.create();
             // The first entry of EXTRA_RESULTS is the recognizer's top guess. It becomes a new
             // note with a fresh key.
-            currentNote.setText(matches.get(0));
-            personalFolder.addNote(currentNote);
+            currentNote.setBody(matches.get(0));
+            personalFolder.save(currentNote);
             refreshNotes();
             sendWidgetUpdate();
         }
@@ -537,7 +537,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
     public void onBackPressed() {
         // The list is reloaded before finishing. The result sent back is currentNote, not the
         // list.
-        notes = personalFolder.getNotes();
+        notes = personalFolder.loadAll();
         refreshNotes();
         finishWithResult();
     }
@@ -552,7 +552,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             // was built. The ids are distinct and each is tested with its own if, so exactly one
             // block runs per item. The call always ends in super.
             Note note = notes.get(selectedPosition);
-            Spanned s = Html.fromHtml(note.getText() + ".");
+            Spanned s = Html.fromHtml(note.getBody() + ".");
             if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported,Toast.LENGTH_SHORT).show();
             } else {
@@ -563,20 +563,20 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             Note note = notes.get(selectedPosition);
             // A move adds the note to the target folder before removing it from this folder, then
             // reloads the list. The confirmation follows the refresh.
-            educationFolder.addNote(note);
+            educationFolder.save(note);
             notes.remove(note);
-            personalFolder.removeNote(note);
+            personalFolder.remove(note);
             refreshNotes();
             // The setting is read again on every action, so a change made elsewhere takes effect
             // without restarting the activity.
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Education, Toast.LENGTH_SHORT).show();
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -587,18 +587,18 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
         if (item.getItemId() == 1028) {
             Note note = notes.get(selectedPosition);
-            highPriorityFolder.addNote(note);
+            highPriorityFolder.save(note);
             notes.remove(note);
-            personalFolder.removeNote(note);   //remove from personal folder storage
+            personalFolder.remove(note);   //remove from personal folder storage
             refreshNotes();
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_High_Priority, Toast.LENGTH_SHORT).show();
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -608,18 +608,18 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1030) {
             Note note = notes.get(selectedPosition);
-            houseFolder.addNote(note);
+            houseFolder.save(note);
             notes.remove(note);
-            personalFolder.removeNote(note);   //remove from personal folder storage
+            personalFolder.remove(note);   //remove from personal folder storage
             refreshNotes();
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_House, Toast.LENGTH_SHORT).show();
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -629,18 +629,18 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1034) {
             Note note = notes.get(selectedPosition);
-            ideasFolder.addNote(note);
+            ideasFolder.save(note);
             notes.remove(note);
-            personalFolder.removeNote(note);   //remove from personal folder storage
+            personalFolder.remove(note);   //remove from personal folder storage
             refreshNotes();
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Ideas, Toast.LENGTH_SHORT).show();
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -650,18 +650,18 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1038) {
             Note note = notes.get(selectedPosition);
-            interestingFolder.addNote(note);
+            interestingFolder.save(note);
             notes.remove(note);
-            personalFolder.removeNote(note);   //remove from personal folder storage
+            personalFolder.remove(note);   //remove from personal folder storage
             refreshNotes();
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Interesting, Toast.LENGTH_SHORT).show();
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -671,18 +671,18 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1040) {
             Note note = notes.get(selectedPosition);
-            medicalFolder.addNote(note);
+            medicalFolder.save(note);
             notes.remove(note);
-            personalFolder.removeNote(note);   //remove from personal folder storage
+            personalFolder.remove(note);   //remove from personal folder storage
             refreshNotes();
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Medical, Toast.LENGTH_SHORT).show();
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -692,18 +692,18 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1044) {
             Note note = notes.get(selectedPosition);
-            paymentsFolder.addNote(note);
+            paymentsFolder.save(note);
             notes.remove(note);
-            personalFolder.removeNote(note);   //remove from personal folder storage
+            personalFolder.remove(note);   //remove from personal folder storage
             refreshNotes();
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Payments, Toast.LENGTH_SHORT).show();
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -713,18 +713,18 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1050) {
             Note note = notes.get(selectedPosition);
-            workFolder.addNote(note);
+            workFolder.save(note);
             notes.remove(note);
-            personalFolder.removeNote(note);   //remove from personal folder storage
+            personalFolder.remove(note);   //remove from personal folder storage
             refreshNotes();
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Work, Toast.LENGTH_SHORT).show();
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -734,18 +734,18 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1052) {
             Note note = notes.get(selectedPosition);
-            mainFolder.addNote(note);
+            mainFolder.save(note);
             notes.remove(note);
-            personalFolder.removeNote(note);   //remove from personal folder storage
+            personalFolder.remove(note);   //remove from personal folder storage
             refreshNotes();
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Main_Screen, Toast.LENGTH_SHORT).show();
-            if (settingNote.getText().contains("on")) {
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -754,15 +754,15 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             }
         }
         if (item.getItemId() == 1011) {
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
-            if (settingNote.getText().contains("on")) {
+            String t = note.getBody();
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
@@ -771,62 +771,62 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             }
             // The note is taken out of storage before its text changes and is added back with the
             // new text.
-            personalFolder.removeNote(note);
+            personalFolder.remove(note);
             t = t.replace("\u00A0", "");//remove the Nonbreaking Space character from the text message
-            note.setText(t + "\u00AD");
-            personalFolder.addNote(note);
+            note.setBody(t + "\u00AD");
+            personalFolder.save(note);
             refreshNotes();
         }
         if (item.getItemId() == 1012) {
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
-            if (settingNote.getText().contains("on")) {
+            String t = note.getBody();
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
                     tts.speak(getString(R.string.Speak_Marked_Urgent), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
-            personalFolder.removeNote(note);
+            personalFolder.remove(note);
             t = t.replace("\u00AD", "");//remove the Soft Hyphen character from the text message
-            note.setText(t + "\u00A0");
-            personalFolder.addNote(note);
+            note.setBody(t + "\u00A0");
+            personalFolder.save(note);
             refreshNotes();
         }
         if (item.getItemId() == 1013) {
-            settingNotes = settingsStore.getNotes();
+            settingNotes = settingsStore.loadAll();
             if (settingNotes.size() == 0) {
-                settingNote.setText("off");
+                settingNote.setBody("off");
             } else {
                 settingNote = settingNotes.get(0);
             }
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
-            if (settingNote.getText().contains("on")) {
+            String t = note.getBody();
+            if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
                     tts.speak(getString(R.string.Speak_Marked_Normal), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
-            personalFolder.removeNote(note);
+            personalFolder.remove(note);
             // Removing both markers leaves plain text, which all three priority sorts place in the
             // normal bucket.
             t = t.replace("\u00A0", "");//remove the Nonbreaking Space character from the text message
             t = t.replace("\u00AD", "");//remove the Soft Hyphen character from the text message
-            note.setText(t);
-            personalFolder.addNote(note);
+            note.setBody(t);
+            personalFolder.save(note);
             refreshNotes();
         }
         if (item.getItemId() == 1003) {
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
             // Note text may hold HTML. fromHtml turns it into plain text before sharing.
             Spanned s = Html.fromHtml(t);
@@ -837,7 +837,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1004) {
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT).show();
             Spanned s = Html.fromHtml(t);
             // The mailto URI has an empty address, so the mail app opens with no recipient. The
@@ -851,7 +851,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         //put the selected text note into a daily calendar event
         if (item.getItemId() == 1005) {
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             Toast.makeText(this, R.string.Selected_Calendar_Reminder, Toast.LENGTH_SHORT).show();
             Spanned s = Html.fromHtml(t);
             Calendar cal = Calendar.getInstance();
@@ -870,7 +870,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         if(item.getItemId() == 1006) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Note note = notes.get(selectedPosition);//grab the selected text
-                String t = note.getText();
+                String t = note.getBody();
                 Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT).show();
                 // The note text goes into the page followed by a period. Loading the page fires
                 // onPageFinished, which starts the print job. This version check matches the one
@@ -889,7 +889,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
         if (item.getItemId() == 1017) {
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             // The search term is the text after the first '>', trimmed. For example, "<b>milk
             // bread" gives "milk bread". When there is no '>', indexOf returns -1 and substring(0)
             // keeps the whole text. The term is then passed through fromHtml and appended to the
@@ -905,7 +905,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
         if (item.getItemId() == 1018) {
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             // The term is extracted the same way as for the web search above.
             int inti = t.indexOf(">");//position of the '>' character
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
@@ -922,7 +922,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         if (item.getItemId() == 1019) {
             
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
 
@@ -938,7 +938,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         if (item.getItemId() == 1020) {
 
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
 
@@ -952,7 +952,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
         if (item.getItemId() == 1021) {
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
@@ -966,7 +966,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
         if (item.getItemId() == 1014) {
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
@@ -979,7 +979,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1015) {
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
@@ -992,7 +992,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         if (item.getItemId() == 1016) {
             
             Note note = notes.get(selectedPosition);
-            String t = note.getText();
+            String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
@@ -1023,19 +1023,19 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
         });
-        personalFolder = new PersonalFolder(this);
-        educationFolder = new EducationFolder(this);
-        highPriorityFolder = new HighPriorityFolder(this);
-        houseFolder = new HouseFolder(this);
-        ideasFolder = new IdeasFolder(this);
-        interestingFolder = new InterestingFolder(this);
-        medicalFolder = new MedicalFolder(this);
-        paymentsFolder = new PaymentsFolder(this);
-        workFolder = new WorkFolder(this);
-        mainFolder = new MainFolder(this);
-        deletedNotes = new DeletedNotes(this);//keeps up to 10 deleted notes for undo
-        archiveFolder = new ArchiveFolder(this);
-        settingsStore = new SettingsStore(this);//init the settings folder
+        personalFolder = new TemplateStore(this);
+        educationFolder = new EducationStore(this);
+        highPriorityFolder = new PriorityStore(this);
+        houseFolder = new HouseStore(this);
+        ideasFolder = new IdeasStore(this);
+        interestingFolder = new InterestingStore(this);
+        medicalFolder = new MedicalStore(this);
+        paymentsFolder = new PaymentsStore(this);
+        workFolder = new HistoryStore(this);
+        mainFolder = new NotesStore(this);
+        deletedNotes = new TrashStore(this);//keeps up to 10 deleted notes for undo
+        archiveFolder = new TrashFolderStore(this);
+        settingsStore = new SoundStore(this);//init the settings folder
         // Used only while the settings store is empty. Otherwise the store's first note replaces
         // it.
         settingNote = Note.create();//default settings note until one is loaded
@@ -1079,7 +1079,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         Intent launchIntent = getIntent();
         currentNote = new Note();
         currentNote.setKey(launchIntent.getStringExtra("key"));
-        currentNote.setText(launchIntent.getStringExtra("text"));
+        currentNote.setBody(launchIntent.getStringExtra("text"));
         // Registers the list for the long-press menu built in onCreateContextMenu.
         registerForContextMenu(getListView());
         refreshNotes();
@@ -1110,30 +1110,30 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                                 // Each swiped note is removed from this folder, copied into the
                                 // archive folder and kept in DeletedNotes for undo. The crumble
                                 // sound plays only when spoken feedback is on.
-                                deletedList = deletedNotes.getNotes();
-                                settingNotes = settingsStore.getNotes();
+                                deletedList = deletedNotes.loadAll();
+                                settingNotes = settingsStore.loadAll();
                                 if (settingNotes.size() == 0) {
-                                    settingNote.setText("off");
+                                    settingNote.setBody("off");
                                 } else {
                                     settingNote = settingNotes.get(0);//retrieve from storage
                                 }
-                                if (settingNote.getText().contains("on")) {
+                                if (settingNote.getBody().contains("on")) {
                                     playSound(R.raw.crumble);//pass the resource from files in /res/raw/
                                 }
                                 for (int position : reverseSortedPositions) {
                                     Note note = notes.get(position);//find note inside the list
-                                    personalFolder.removeNote(note); //delete it from the personal folder
-                                    archiveFolder.addNote(note);
-                                    deletedList = deletedNotes.getNotes();
+                                    personalFolder.remove(note); //delete it from the personal folder
+                                    archiveFolder.save(note);
+                                    deletedList = deletedNotes.loadAll();
                                     if (deletedList.size() < 10) {//if fewer than 10 notes are kept for undo, add the new one
-                                        deletedNotes.addNote(note);
+                                        deletedNotes.save(note);
                                     } else {
                                         // The undo buffer never holds more than 10 notes. With 10
                                         // already kept, the next swipe empties it and it then
                                         // holds only that one note, so older deletions can no
                                         // longer be undone.
-                                        deletedNotes.clearNotes();//clear the stored deleted notes
-                                        deletedNotes.addNote(note);
+                                        deletedNotes.clearAll();//clear the stored deleted notes
+                                        deletedNotes.save(note);
                                         deletedList.clear();
                                     }
                                     deletedList.add(note);
@@ -1142,7 +1142,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                                 }
                                 // Blanking currentNote means that finishing afterwards returns an
                                 // empty key and text to the caller.
-                                currentNote.setText("");
+                                currentNote.setBody("");
                                 currentNote.setKey("");
                                 refreshNotes();
                                 sendWidgetUpdate();
@@ -1179,13 +1179,13 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                         // the editor returns empty text, the note is not added back.
                         Note note = notes.get(position);
                         notes.remove(position); //remove it from the list
-                        personalFolder.removeNote(note);             //remove it from the personal folder storage
-                        String t = note.getText();        //grab the underlying text
+                        personalFolder.remove(note);             //remove it from the personal folder storage
+                        String t = note.getBody();        //grab the underlying text
                         Note note2 = Note.create();//then build a replica of the original note
-                        note2.setText(t);
+                        note2.setBody(t);
                         Intent launchIntent = new Intent(PersonalFolderActivity.this, NoteEditorActivity.class);
                         launchIntent.putExtra("key", note2.getKey());
-                        launchIntent.putExtra("text", note2.getText());
+                        launchIntent.putExtra("text", note2.getBody());
                         startActivityForResult(launchIntent, 1001);
                         //Finally, play an attractive animation for transition:
                         overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
@@ -1300,7 +1300,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         switch (item.getItemId()) {
             // Up behaves like Back: it reloads the list, returns the current note and finishes.
             case android.R.id.home:
-                notes = personalFolder.getNotes();
+                notes = personalFolder.loadAll();
                 refreshNotes();
                 finishWithResult();
                 return true;
@@ -1327,13 +1327,13 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
           case R.id.menu_clear_the_storage:
                 // The question is spoken before the dialog appears. Nothing is deleted until the
                 // user taps Yes.
-                settingNotes = settingsStore.getNotes();
+                settingNotes = settingsStore.loadAll();
                 if (settingNotes.size() == 0) {
-                    settingNote.setText("off");
+                    settingNote.setBody("off");
                 } else {
                     settingNote = settingNotes.get(0);
                 }
-              if (settingNote.getText().contains("on")) {
+              if (settingNote.getBody().contains("on")) {
                     if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     } else {
@@ -1346,22 +1346,22 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                   public void onClick(DialogInterface dialog, int which) {
                       switch (which) {
                           case DialogInterface.BUTTON_POSITIVE:
-                              if (settingNote.getText().contains("on")) {
+                              if (settingNote.getBody().contains("on")) {
                                   playSound(R.raw.crumble);//pass the resource from files in /res/raw/
                                   tts.speak(getString(R.string.All_Files_Cleared_Out), TextToSpeech.QUEUE_FLUSH, null);
                               }
                               //clear the personal folder
-                              personalFolder.clearNotes();
+                              personalFolder.clearAll();
                               //refresh the notes so we show the empty list
                               refreshNotes();
                               // After a clear, the current note is blanked as well, so the caller
                               // gets an empty key and text.
-                              currentNote.setText("");
+                              currentNote.setBody("");
                               currentNote.setKey("");
                                   Toast.makeText(PersonalFolderActivity.this,R.string.Personal_Storage_Now_Empty,Toast.LENGTH_SHORT).show();
                               break;//outcome
                           case DialogInterface.BUTTON_NEGATIVE:
-                              if (settingNote.getText().contains("on")) {
+                              if (settingNote.getBody().contains("on")) {
                                   if (ttsStatus==TextToSpeech.LANG_MISSING_DATA||ttsStatus==TextToSpeech.LANG_NOT_SUPPORTED){
                                       Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                                   }else{
@@ -1380,17 +1380,17 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 // Undo takes the newest entry of the buffer and removes it from both the list and
                 // DeletedNotes storage. It then restores the note to this folder. The archive copy
                 // made on swipe stays where it is.
-                deletedList = deletedNotes.getNotes();//load the notes kept for undo
-                settingNotes = settingsStore.getNotes();
+                deletedList = deletedNotes.loadAll();//load the notes kept for undo
+                settingNotes = settingsStore.loadAll();
                 if (settingNotes.size() == 0) {
-                    settingNote.setText("off");
+                    settingNote.setBody("off");
                 } else {
                     settingNote = settingNotes.get(0);
                 }
                 if(deletedList.size()==0) {//if user is pressing the Undo without any notes list items deleted...
                     if (ttsStatus==TextToSpeech.LANG_MISSING_DATA||ttsStatus==TextToSpeech.LANG_NOT_SUPPORTED){
                         Toast.makeText(getApplicationContext(),R.string.Text_To_Speech_Not_Supported,Toast.LENGTH_SHORT).show();
-                    } else if (settingNote.getText().contains("on")) {
+                    } else if (settingNote.getBody().contains("on")) {
                         tts.speak(getString(R.string.Speak_No_Notes_To_Undo), TextToSpeech.QUEUE_FLUSH, null);
                     }
                     Toast.makeText(getApplicationContext(),R.string.Nothing_To_Undo,Toast.LENGTH_SHORT).show();
@@ -1398,23 +1398,23 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                     emptyView.setVisibility(View.GONE);
                     undoneNote = deletedList.get(deletedList.size() - 1);//just get last note deleted
                     deletedList.remove(undoneNote);//remove it from the deleted list
-                    deletedNotes.removeNote(undoneNote);//and from the deleted notes storage
+                    deletedNotes.remove(undoneNote);//and from the deleted notes storage
                     Toast.makeText(getApplicationContext(),R.string.Undo_Successful,Toast.LENGTH_SHORT).show();
-                    String t = undoneNote.getText().toString();//grab the underlying text detail to work with concat
+                    String t = undoneNote.getBody().toString();//grab the underlying text detail to work with concat
                     // A recovery sentence is appended after the original text, so any priority
                     // marker is no longer at the end. The markers are matched with contains, so a
                     // restored note keeps its urgent or important status.
                     String string1 = "\n\n"+"\n\n(Recovered Note, Delete this sentence)";
                     t = t.concat(string1);
-                    undoneNote.setText(t);//update the text
-                    if (settingNote.getText().contains("on")) {
+                    undoneNote.setBody(t);//update the text
+                    if (settingNote.getBody().contains("on")) {
                         if (ttsStatus==TextToSpeech.LANG_MISSING_DATA||ttsStatus==TextToSpeech.LANG_NOT_SUPPORTED){
                             Toast.makeText(getApplicationContext(),R.string.Text_To_Speech_Not_Supported,Toast.LENGTH_SHORT).show();
                         }else{
                             tts.speak(getString(R.string.Speak_Undo_Delete_Performed), TextToSpeech.QUEUE_FLUSH, null);
                         }
                     }
-                    personalFolder.addNote(undoneNote);//add the note back to the personal folder
+                    personalFolder.save(undoneNote);//add the note back to the personal folder
                     refreshNotes();
                     sendWidgetUpdate();
                 }

@@ -42,8 +42,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alderia.android.speechtotext.data.Note;
-import com.alderia.android.speechtotext.data.SettingsStore;
+import app.notes.Note;
+import app.notes.SoundStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -64,7 +64,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      * onActivityResult as a speech recognition result.
      */
     private static final int NOTE_CREATE = 1001;
-    com.alderia.android.speechtotext.data.Note newNote; // selected note
+    app.notes.Note newNote; // selected note
     //  Text to Speech (TTS)
     TextToSpeech tts;
     /**
@@ -74,25 +74,25 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
     int ttsLanguageStatus;
     private ListView listView;
     // DB store's
-    com.alderia.android.speechtotext.data.MainFolder noteStore;
-    com.alderia.android.speechtotext.data.DeletedNotes deletedStore;
-    com.alderia.android.speechtotext.data.SettingsStore settingsStore;
+    app.notes.NotesStore noteStore;
+    app.notes.TrashStore deletedStore;
+    app.notes.SoundStore settingsStore;
 
     FrameLayout emptyView;
     // List of notes
-    List<com.alderia.android.speechtotext.data.Note> notes;   // main notes
+    List<app.notes.Note> notes;   // main notes
     /**
      * This mirrors deletedStore and is used to count toward its 10-note limit and to pick the note
      * to undo.
      */
-    List<com.alderia.android.speechtotext.data.Note> deletedNotes; // 10 Deleted notes
-    com.alderia.android.speechtotext.data.Note recoveredNote; // Recovered note
-    List<com.alderia.android.speechtotext.data.Note> settings;   // settings
+    List<app.notes.Note> deletedNotes; // 10 Deleted notes
+    app.notes.Note recoveredNote; // Recovered note
+    List<app.notes.Note> settings;   // settings
     /**
      * Its text switches spoken feedback: any text containing "on" turns speech on. When
      * settingsStore is empty, the object currently held is set to "off" instead of being replaced.
      */
-    com.alderia.android.speechtotext.data.Note setting; // setting
+    app.notes.Note setting; // setting
     // Variables
     private int selectedPosition;   // note selected
     NoteListAdapter adapter;
@@ -102,10 +102,10 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      * under NOTE_CREATE and is stored only if its text is not empty.
      */
     private void createNote(){
-        com.alderia.android.speechtotext.data.Note note = Note.create();
+        app.notes.Note note = Note.create();
         Intent intent = new Intent(this, NoteEditorActivity.class);
         intent.putExtra("key", note.getKey());
-        intent.putExtra("text", note.getText());
+        intent.putExtra("text", note.getBody());
         startActivityForResult(intent, NOTE_CREATE);
         // Slide through, unless user interrupted
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
@@ -116,29 +116,29 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      */
     private void showImportantNotes(){
         // Look in storage for settings
-        settings = settingsStore.getAll();
+        settings = settingsStore.loadAll();
         // The same settings lookup appears in every action. The first stored setting wins. An
         // empty store turns spoken feedback off for this call.
         if(settings.size()  == 0){
-            setting.setText("off");
+            setting.setBody("off");
         } else {
             setting = settings.get(0); // set 1st setting
         }
         // Level 1 = important notes
-        List<com.alderia.android.speechtotext.data.Note> impList = new ArrayList<>();
-        List<com.alderia.android.speechtotext.data.Note> urgList = new ArrayList<>();
-        List<com.alderia.android.speechtotext.data.Note> normList = new ArrayList<>();
-        List<com.alderia.android.speechtotext.data.Note> sorted = new ArrayList<>();
-        notes = noteStore.getAll();         // get all notes
+        List<app.notes.Note> impList = new ArrayList<>();
+        List<app.notes.Note> urgList = new ArrayList<>();
+        List<app.notes.Note> normList = new ArrayList<>();
+        List<app.notes.Note> sorted = new ArrayList<>();
+        notes = noteStore.loadAll();         // get all notes
         // Loop Thru List of Notes
         for (int i = 0; i < notes.size(); i++) {
             // assign one note from list to new note1
-            com.alderia.android.speechtotext.data.Note note1 = notes.get(i);
+            app.notes.Note note1 = notes.get(i);
             // If note contains encoded tag 'u+00a0' for urgent sequential list
-            if (note1.getText().contains("\u00A0") && !note1.getText().contains("\u00AD"))  {
+            if (note1.getBody().contains("\u00A0") && !note1.getBody().contains("\u00AD"))  {
                 urgList.add(note1);
-            } else if (note1.getText().contains("\u00AD") && // level 1 = important, lvl 2 urgent
-                    !note1.getText().contains("\u00A0")) {   // lvl 3 = not important or urgent
+            } else if (note1.getBody().contains("\u00AD") && // level 1 = important, lvl 2 urgent
+                    !note1.getBody().contains("\u00A0")) {   // lvl 3 = not important or urgent
                 // If note contains encoded tag 'u+00ad' for important sequential list
                 impList.add(note1);
             } else {
@@ -160,7 +160,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
         // Speak number of notes if setting in preferences is set accordingly
         if (impList.size() == 0) {
-            if(setting.getText().contains("on")) {
+            if(setting.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                 } else {
@@ -171,7 +171,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 t.show();
             }
         } else {
-            if(setting.getText().contains("on")) {
+            if(setting.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                 } else {
@@ -185,10 +185,10 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
         // Loop thru list to put them in a sequential order
         // Add sorted one by 1 into list of all notes to keep them in a sequential order
-        noteStore.clear();
+        noteStore.clearAll();
         notes.clear();
         for (int p = 0; p < sorted.size(); p++) {
-            noteStore.add(sorted.get(p));
+            noteStore.save(sorted.get(p));
             notes.add(sorted.get(p));
         }
         adapter = new NoteListAdapter(sorted, this);
@@ -200,19 +200,19 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      */
     private void listNewestFirst(){
         // Look in storage for settings
-        settings = settingsStore.getAll();
+        settings = settingsStore.loadAll();
         if(settings.size()  == 0){
-            setting.setText("off");
+            setting.setBody("off");
         } else {
             setting = settings.get(0); // set 1st setting
         }
-        List<com.alderia.android.speechtotext.data.Note> sequentialNotes = new ArrayList<>();   // new list
-        List<com.alderia.android.speechtotext.data.Note> tempList = new ArrayList<>();     // tempList
-        notes = noteStore.getAll();         // get all notes
+        List<app.notes.Note> sequentialNotes = new ArrayList<>();   // new list
+        List<app.notes.Note> tempList = new ArrayList<>();     // tempList
+        notes = noteStore.loadAll();         // get all notes
         // To sort newest to oldest loop thru and assign to temporary list
         for (int i = notes.size() - 1; i >= 0; i--){
             // Add notes into an order in opposite direction
-            com.alderia.android.speechtotext.data.Note reverseDirection =  notes.get(i);
+            app.notes.Note reverseDirection =  notes.get(i);
             tempList.add(reverseDirection);
         }
         // Add sorted one by 1 into new sorted list
@@ -220,27 +220,27 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             sequentialNotes.add(tempList.get(s));
         }
         // Speak number of notes if setting in preferences is set accordingly
-        if(setting.getText().contains("on") && notes.size() != 0) {
+        if(setting.getBody().contains("on") && notes.size() != 0) {
             if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
             } else {
                 tts.speak(getString(R.string.Speak_Recent_To_Oldest_Notes), TextToSpeech.QUEUE_FLUSH, null);
             }
-        } else if (!setting.getText().contains("on") && notes.size() != 0) {
+        } else if (!setting.getBody().contains("on") && notes.size() != 0) {
             Toast t = Toast.makeText(this, R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT);
             t.show();
-        } else if (!setting.getText().contains("on") && notes.size() == 0) {
+        } else if (!setting.getBody().contains("on") && notes.size() == 0) {
             Toast t = Toast.makeText(this, R.string.No_Existing_Notes, Toast.LENGTH_SHORT);
             t.show();
-        } else if(setting.getText().contains("on") && notes.size() == 0) {
+        } else if(setting.getBody().contains("on") && notes.size() == 0) {
             tts.speak(getString(R.string.No_Notes_To_Display), TextToSpeech.QUEUE_FLUSH, null);
         }
         // Loop thru list to put them in a sequential order
         // Add sorted one by 1 into list of all notes to keep them in a sequential order
-        noteStore.clear();
+        noteStore.clearAll();
         notes.clear();
         for (int p = 0; p < sequentialNotes.size(); p++) {
-            noteStore.add(sequentialNotes.get(p));
+            noteStore.save(sequentialNotes.get(p));
             notes.add(sequentialNotes.get(p));
         }
         adapter = new NoteListAdapter(sequentialNotes, this);
@@ -252,27 +252,27 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      */
     private void showNormalNotes(){
         // Look in storage for settings
-        settings = settingsStore.getAll();
+        settings = settingsStore.loadAll();
         if(settings.size()  == 0){
-            setting.setText("off");
+            setting.setBody("off");
         } else {
             setting = settings.get(0); // set 1st setting
         }
         // Level 3 = normal/regular notes
-        List<com.alderia.android.speechtotext.data.Note> impList = new ArrayList<>();
-        List<com.alderia.android.speechtotext.data.Note> urgList = new ArrayList<>();
-        List<com.alderia.android.speechtotext.data.Note> normList = new ArrayList<>();
-        List<com.alderia.android.speechtotext.data.Note> sorted = new ArrayList<>();
-        notes = noteStore.getAll();         // get all notes
+        List<app.notes.Note> impList = new ArrayList<>();
+        List<app.notes.Note> urgList = new ArrayList<>();
+        List<app.notes.Note> normList = new ArrayList<>();
+        List<app.notes.Note> sorted = new ArrayList<>();
+        notes = noteStore.loadAll();         // get all notes
         // Loop Thru List of Notes
         for (int i = 0; i < notes.size(); i++) {
             // assign one note from list to new note1
-            com.alderia.android.speechtotext.data.Note note1 = notes.get(i);
+            app.notes.Note note1 = notes.get(i);
             // If note contains encoded tag 'u+00a0' for urgent sequential list
-            if (note1.getText().contains("\u00A0") && !note1.getText().contains("\u00AD"))  {
+            if (note1.getBody().contains("\u00A0") && !note1.getBody().contains("\u00AD"))  {
                 urgList.add(note1);
-            } else if (note1.getText().contains("\u00AD") && // level 1 = important, lvl 2 urgent
-                    !note1.getText().contains("\u00A0")) {   // lvl 3 = not important or urgent
+            } else if (note1.getBody().contains("\u00AD") && // level 1 = important, lvl 2 urgent
+                    !note1.getBody().contains("\u00A0")) {   // lvl 3 = not important or urgent
                 // If note contains encoded tag 'u+00ad' for important sequential list
                 impList.add(note1);
             } else {
@@ -292,7 +292,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
         // Speak number of notes if setting in preferences is set accordingly
         if (normList.size() == 0) {
-            if(setting.getText().contains("on")) {
+            if(setting.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                 } else {
@@ -303,7 +303,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 t.show();
             }
         } else {
-            if(setting.getText().contains("on")) {
+            if(setting.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                 } else {
@@ -317,10 +317,10 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
         // Loop thru list to put them in a sequential order
         // Add sorted one by 1 into list of all notes to keep them in a sequential order
-        noteStore.clear();
+        noteStore.clearAll();
         notes.clear();
         for (int p = 0; p < sorted.size(); p++) {
-            noteStore.add(sorted.get(p));
+            noteStore.save(sorted.get(p));
             notes.add(sorted.get(p));
         }
         adapter = new NoteListAdapter(sorted, this);
@@ -332,27 +332,27 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      */
     private void showUrgentNotes(){
         // Look in storage for settings
-        settings = settingsStore.getAll();
+        settings = settingsStore.loadAll();
         if(settings.size()  == 0){
-            setting.setText("off");
+            setting.setBody("off");
         } else {
             setting = settings.get(0); // set 1st setting
         }
         // Level 2 = urgent notes
-        List<com.alderia.android.speechtotext.data.Note> impList = new ArrayList<>();
-        List<com.alderia.android.speechtotext.data.Note> urgList = new ArrayList<>();
-        List<com.alderia.android.speechtotext.data.Note> normList = new ArrayList<>();
-        List<com.alderia.android.speechtotext.data.Note> sorted = new ArrayList<>();
-        notes = noteStore.getAll();         // get all notes
+        List<app.notes.Note> impList = new ArrayList<>();
+        List<app.notes.Note> urgList = new ArrayList<>();
+        List<app.notes.Note> normList = new ArrayList<>();
+        List<app.notes.Note> sorted = new ArrayList<>();
+        notes = noteStore.loadAll();         // get all notes
         // Loop Thru List of Notes
         for (int i = 0; i < notes.size(); i++) {
             // assign one note from list to new note1
-            com.alderia.android.speechtotext.data.Note note1 = notes.get(i);
+            app.notes.Note note1 = notes.get(i);
             // If note contains encoded tag 'u+00a0' for urgent sequential list
-            if (note1.getText().contains("\u00A0") && !note1.getText().contains("\u00AD"))  {
+            if (note1.getBody().contains("\u00A0") && !note1.getBody().contains("\u00AD"))  {
                 urgList.add(note1);
-            } else if (note1.getText().contains("\u00AD") && // level 1 = important, lvl 2 urgent
-                    !note1.getText().contains("\u00A0")) {   // lvl 3 = not important or urgent
+            } else if (note1.getBody().contains("\u00AD") && // level 1 = important, lvl 2 urgent
+                    !note1.getBody().contains("\u00A0")) {   // lvl 3 = not important or urgent
                 // If note contains encoded tag 'u+00ad' for important sequential list
                 impList.add(note1);
             } else {
@@ -373,7 +373,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
         // Speak number of notes if setting in preferences is set accordingly
         if (urgList.size() == 0) {
-            if(setting.getText().contains("on")) {
+            if(setting.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                 } else {
@@ -384,7 +384,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 t.show();
             }
         } else {
-            if(setting.getText().contains("on")) {
+            if(setting.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                 } else {
@@ -400,10 +400,10 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
         // Loop thru list to put them in a sequential order
         // Add sorted one by 1 into list of all notes to keep them in a sequential order
-        noteStore.clear();
+        noteStore.clearAll();
         notes.clear();
         for (int p = 0; p < sorted.size(); p++) {
-            noteStore.add(sorted.get(p));
+            noteStore.save(sorted.get(p));
             notes.add(sorted.get(p));
         }
         adapter = new NoteListAdapter(sorted, this);
@@ -414,7 +414,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      * Shows list of notes results
      */
     private void refreshList() {
-        notes = noteStore.getAll();
+        notes = noteStore.loadAll();
         if (notes.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -431,7 +431,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         final Intent bundle = new Intent();
 
         bundle.putExtra("key", newNote.getKey());
-        bundle.putExtra("text", newNote.getText());
+        bundle.putExtra("text", newNote.getBody());
         setResult(RESULT_OK, bundle);
         finish();
         // Slide through, unless user interrupted
@@ -455,18 +455,18 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // Load bundle
         if (requestCode == NOTE_CREATE && resultCode == RESULT_OK) {
             emptyView.setVisibility(View.GONE);
-            newNote = new com.alderia.android.speechtotext.data.Note();
+            newNote = new app.notes.Note();
             newNote.setKey(intent.getStringExtra("key"));
-            newNote.setText(intent.getStringExtra("text"));
+            newNote.setBody(intent.getStringExtra("text"));
             // Text that is null, empty or the literal "null" counts as "nothing saved". The note
             // is not stored, and the empty view is shown again when the list has no notes.
-            if(newNote.getText() == null || newNote.getText().isEmpty() || newNote.getText().equals("null")) {
+            if(newNote.getBody() == null || newNote.getBody().isEmpty() || newNote.getBody().equals("null")) {
                 if(notes.size() == 0){
                     // Make empty view visible if 0
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                noteStore.add(newNote);
+                noteStore.save(newNote);
                 refreshList();
                 sendWidgetUpdate();
             }
@@ -480,8 +480,8 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 ArrayList<String> results = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 String text = results.get(0);   // selected
                 newNote = Note.create();    // create a new one
-                newNote.setText(text);
-                noteStore.add(newNote);
+                newNote.setBody(text);
+                noteStore.save(newNote);
                 refreshList();
                 sendWidgetUpdate();
             }
@@ -490,7 +490,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     @Override
     public void onBackPressed() {
-        notes = noteStore.getAll();
+        notes = noteStore.loadAll();
         refreshList();
         returnResult();
     }
@@ -500,7 +500,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      */
     private void speak(){
         // Html.fromHtml turns the stored markup into plain text, so tags are not read aloud.
-        Spanned selectedText = Html.fromHtml(notes.get(selectedPosition).getText() + ".");
+        Spanned selectedText = Html.fromHtml(notes.get(selectedPosition).getBody() + ".");
         if(ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
             Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
         } else {
@@ -513,15 +513,15 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      */
     private void markPriorityLevel(MenuItem item){
         if(item.getItemId() == 1011) { // mark as important
-            settings = settingsStore.getAll();
+            settings = settingsStore.loadAll();
             if(settings.size()  == 0){
-                setting.setText("off");
+                setting.setBody("off");
             } else {
                 setting = settings.get(0); // set 1st setting
             }
-            com.alderia.android.speechtotext.data.Note note = notes.get(selectedPosition);
-            String added = note.getText();
-            if(setting.getText().contains("on")) {
+            app.notes.Note note = notes.get(selectedPosition);
+            String added = note.getBody();
+            if(setting.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                 } else {
@@ -531,20 +531,20 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             // Replace the priority marker stored in the text
             noteStore.remove(note);
             String newText = (added.replace("\u00A0", ""));
-            note.setText(newText + "\u00AD");
-            noteStore.add(note);
+            note.setBody(newText + "\u00AD");
+            noteStore.save(note);
             refreshList();
         }
         if(item.getItemId() == 1012) { // mark as urgent
-            settings = settingsStore.getAll();
+            settings = settingsStore.loadAll();
             if(settings.size()  == 0){
-                setting.setText("off");
+                setting.setBody("off");
             } else {
                 setting = settings.get(0); // set 1st setting
             }
-            com.alderia.android.speechtotext.data.Note note = notes.get(selectedPosition);
-            String added = note.getText();
-            if(setting.getText().contains("on")) {
+            app.notes.Note note = notes.get(selectedPosition);
+            String added = note.getBody();
+            if(setting.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                 } else {
@@ -553,20 +553,20 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             }
             noteStore.remove(note);
             String newText = (added.replace("\u00AD", ""));
-            note.setText(newText + "\u00A0");
-            noteStore.add(note);
+            note.setBody(newText + "\u00A0");
+            noteStore.save(note);
             refreshList();
         }
         if(item.getItemId() == 1013) { // mark as normal/regular
-            settings = settingsStore.getAll();
+            settings = settingsStore.loadAll();
             if(settings.size()  == 0){
-                setting.setText("off");
+                setting.setBody("off");
             } else {
                 setting = settings.get(0); // set 1st setting
             }
-            com.alderia.android.speechtotext.data.Note note = notes.get(selectedPosition);
-            String added = note.getText();
-            if(setting.getText().contains("on")) {
+            app.notes.Note note = notes.get(selectedPosition);
+            String added = note.getBody();
+            if(setting.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                 } else {
@@ -577,8 +577,8 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             // Normal means neither marker, so both are stripped and nothing is appended.
             String newText = (added.replace("\u00A0", ""))
                     .replace("\u00AD", "");
-            note.setText(newText);
-            noteStore.add(note);
+            note.setBody(newText);
+            noteStore.save(note);
             refreshList();
         }
     }
@@ -601,7 +601,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      * Sends a search result to an external app to be shared
      */
     private void sendText(){
-        String printableText = notes.get(selectedPosition).getText();
+        String printableText = notes.get(selectedPosition).getBody();
         Toast msg = Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT);
         msg.show();
         // Build a new intent for opening external message app
@@ -618,7 +618,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      * Email the text
      */
     private void emailSearch(){
-        String textForEmail = notes.get(selectedPosition).getText();
+        String textForEmail = notes.get(selectedPosition).getBody();
         Toast msg = Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT);
         msg.show();
         // Build a new intent for opening email
@@ -633,7 +633,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
     }
 
     private void setCalendarReminder(){
-        String calendarText = notes.get(selectedPosition).getText();
+        String calendarText = notes.get(selectedPosition).getBody();
         Toast msg = Toast.makeText(this, R.string.Set_Calendar_Reminder, Toast.LENGTH_SHORT);
         msg.show();
         Spanned calText = Html.fromHtml(calendarText);
@@ -657,7 +657,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void setApiForKitKatOrLater(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            String cloudText = notes.get(selectedPosition).getText();
+            String cloudText = notes.get(selectedPosition).getBody();
             Toast msg = Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT);
             msg.show();
             // Actual note text
@@ -679,12 +679,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void useGoogleSearch(){
         // Get selected note
-        com.alderia.android.speechtotext.data.Note callSearchResult = notes.get(selectedPosition);
+        app.notes.Note callSearchResult = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int splitResister = callSearchResult.getText().indexOf(">");
+        int splitResister = callSearchResult.getBody().indexOf(">");
         // Get search phrase only
         String searchPhrase =
-                callSearchResult.getText().substring(splitResister + 1, callSearchResult.getText().length()).toString().trim();
+                callSearchResult.getBody().substring(splitResister + 1, callSearchResult.getBody().length()).toString().trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
         msg.show();
@@ -697,12 +697,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void useYouTubeSearch(){
         // Get selected note
-        com.alderia.android.speechtotext.data.Note youtubeSearchResult = notes.get(selectedPosition);
+        app.notes.Note youtubeSearchResult = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int youtubeSplit = youtubeSearchResult.getText().indexOf(">");
+        int youtubeSplit = youtubeSearchResult.getBody().indexOf(">");
         // Get search phrase only
         String youtubePhrase =
-                youtubeSearchResult.getText().substring(youtubeSplit + 1, youtubeSearchResult.getText().length()).toString().trim();
+                youtubeSearchResult.getBody().substring(youtubeSplit + 1, youtubeSearchResult.getBody().length()).toString().trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT);
         msg.show();
@@ -714,12 +714,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void useWebmdSearch(){
         // Get selected note
-        com.alderia.android.speechtotext.data.Note webmdSearchResult = notes.get(selectedPosition);
+        app.notes.Note webmdSearchResult = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int webmdSplit = webmdSearchResult.getText().indexOf(">");
+        int webmdSplit = webmdSearchResult.getBody().indexOf(">");
         // Get search phrase only
         String webmdPhrase =
-                webmdSearchResult.getText().substring(webmdSplit + 1, webmdSearchResult.getText().length()).toString().trim();
+                webmdSearchResult.getBody().substring(webmdSplit + 1, webmdSearchResult.getBody().length()).toString().trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT);
         msg.show();
@@ -731,12 +731,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void useTravelocitySearch(){
         // Get selected note
-        com.alderia.android.speechtotext.data.Note travelocitySearchResult = notes.get(selectedPosition);
+        app.notes.Note travelocitySearchResult = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int travelocitySplit = travelocitySearchResult.getText().indexOf(">");
+        int travelocitySplit = travelocitySearchResult.getBody().indexOf(">");
         // Get search phrase only
         String travelocityPhrase =
-                travelocitySearchResult.getText().substring(travelocitySplit + 1, travelocitySearchResult.getText().length()).toString().trim();
+                travelocitySearchResult.getBody().substring(travelocitySplit + 1, travelocitySearchResult.getBody().length()).toString().trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT);
         msg.show();
@@ -748,12 +748,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void useOxfordDictionarySearch(){
         // Get selected note
-        com.alderia.android.speechtotext.data.Note oxfordWordSearch = notes.get(selectedPosition);
+        app.notes.Note oxfordWordSearch = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int oxfordWordSplit = oxfordWordSearch.getText().indexOf(">");
+        int oxfordWordSplit = oxfordWordSearch.getBody().indexOf(">");
         // Get search phrase only
         String oxfordWordDefinition =
-                oxfordWordSearch.getText().substring(oxfordWordSplit + 1, oxfordWordSearch.getText().length()).toString().trim();
+                oxfordWordSearch.getBody().substring(oxfordWordSplit + 1, oxfordWordSearch.getBody().length()).toString().trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT);
         msg.show();
@@ -768,12 +768,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void shopViaAmazon(){
         // Get selected note
-        com.alderia.android.speechtotext.data.Note amazonProduct = notes.get(selectedPosition);
+        app.notes.Note amazonProduct = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int amazonProductSplit = amazonProduct.getText().indexOf(">");
+        int amazonProductSplit = amazonProduct.getBody().indexOf(">");
         // Get search phrase only
         String amazonProductName =
-                amazonProduct.getText().substring(amazonProductSplit + 1, amazonProduct.getText().length()).toString().trim();
+                amazonProduct.getBody().substring(amazonProductSplit + 1, amazonProduct.getBody().length()).toString().trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT);
         msg.show();
@@ -788,12 +788,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void shopViaEbay(){
         // Get selected note
-        com.alderia.android.speechtotext.data.Note ebayProduct = notes.get(selectedPosition);
+        app.notes.Note ebayProduct = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int ebayProductSplit = ebayProduct.getText().indexOf(">");
+        int ebayProductSplit = ebayProduct.getBody().indexOf(">");
         // Get search phrase only
         String ebayProductName =
-                ebayProduct.getText().substring(ebayProductSplit + 1, ebayProduct.getText().length()).toString().trim();
+                ebayProduct.getBody().substring(ebayProductSplit + 1, ebayProduct.getBody().length()).toString().trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT);
         msg.show();
@@ -806,12 +806,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void shopViaNexTag(){
         // Get selected note
-        com.alderia.android.speechtotext.data.Note nexTagProduct = notes.get(selectedPosition);
+        app.notes.Note nexTagProduct = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int nexTagProductSplit = nexTagProduct.getText().indexOf(">");
+        int nexTagProductSplit = nexTagProduct.getBody().indexOf(">");
         // Get search phrase only
         String nexTagProductName =
-                nexTagProduct.getText().substring(nexTagProductSplit + 1, nexTagProduct.getText().length()).toString().trim();
+                nexTagProduct.getBody().substring(nexTagProductSplit + 1, nexTagProduct.getBody().length()).toString().trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT);
         msg.show();
@@ -902,9 +902,9 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 }
             }
         });
-        noteStore = new com.alderia.android.speechtotext.data.MainFolder(this);
-        deletedStore = new com.alderia.android.speechtotext.data.DeletedNotes(this);
-        settingsStore = new SettingsStore(this);
+        noteStore = new app.notes.NotesStore(this);
+        deletedStore = new app.notes.TrashStore(this);
+        settingsStore = new SoundStore(this);
         // setting must exist before any list or menu code runs, because an empty settings store
         // leads to setting.setText("off") on this object.
         setting = Note.create();
@@ -956,7 +956,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // unchanged unless an action replaces or blanks it.
         newNote = new Note();
         newNote.setKey(intent.getStringExtra("key"));
-        newNote.setText(intent.getStringExtra("text"));
+        newNote.setBody(intent.getStringExtra("text"));
 
         // Context menu for the list items
         registerForContextMenu(getListView());
@@ -992,17 +992,17 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                     @Override
                     public void onDismiss(final ListView listView, final int[] reverseSortedPositions) {
 
-                        deletedNotes = deletedStore.getAll();
+                        deletedNotes = deletedStore.loadAll();
                         // Look in storage for settings
-                        settings = settingsStore.getAll();
+                        settings = settingsStore.loadAll();
                         if(settings.size()  == 0){
-                            setting.setText("off");
+                            setting.setBody("off");
                         } else {
                             setting = settings.get(0); // set 1st setting
                         }
                         // If list size is 2 (or less) then display reminder to user
                         if(notes.size() <= 2) {
-                            if(setting.getText().contains("on")) {
+                            if(setting.getBody().contains("on")) {
                                 tts.speak(getString(R.string.Speak_Widget_Reminder), TextToSpeech.QUEUE_FLUSH, null);
                             }
                             // Prompt user first so when pop up shows up it will flow into this then...
@@ -1028,10 +1028,10 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                                 // loop, so the in-memory add below is what keeps the
                                                 // count current.
                                                 if(deletedNotes.size() < 10){ // Keep up to 10 deleted notes
-                                                    deletedStore.add(note);
+                                                    deletedStore.save(note);
                                                 } else{
-                                                    deletedStore.clear(); // reset
-                                                    deletedStore.add(note);
+                                                    deletedStore.clearAll(); // reset
+                                                    deletedStore.save(note);
                                                     deletedNotes.clear();
                                                 }
                                                 deletedNotes.add(note);
@@ -1042,7 +1042,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                             // newNote is blanked after a delete, so returnResult
                                             // hands back an empty key and text rather than the
                                             // note this screen was opened with.
-                                            newNote.setText("");        // important = reset text
+                                            newNote.setBody("");        // important = reset text
                                             newNote.setKey("");         // important = reset key
                                             if(notes.size() == 0){
                                                 // Make empty view visible if 0
@@ -1051,7 +1051,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                             break;
 
                                         case DialogInterface.BUTTON_NEGATIVE:
-                                            if(setting.getText().contains("on")) {
+                                            if(setting.getBody().contains("on")) {
                                                 // TTS reminder to widget
                                                 tts.speak(getString(R.string.Speak_Remove_Widget_From_HomeScreen), TextToSpeech.QUEUE_FLUSH, null);
                                             } else {
@@ -1065,7 +1065,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                 }
                             });
                         } else {
-                            if(setting.getText().contains("on")) {
+                            if(setting.getBody().contains("on")) {
                                 playSound(R.raw.crumble);   // play a delete sound
                             }
                             for (int position : reverseSortedPositions) {
@@ -1073,12 +1073,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                 noteStore.remove(note);
                                 // This branch reloads deletedNotes from the store on every pass,
                                 // so the 10-note limit is checked against what is actually stored.
-                                deletedNotes = deletedStore.getAll();
+                                deletedNotes = deletedStore.loadAll();
                                 if(deletedNotes.size() < 10){ // Keep up to 10 deleted notes
-                                    deletedStore.add(note);
+                                    deletedStore.save(note);
                                 } else{
-                                    deletedStore.clear(); // reset
-                                    deletedStore.add(note);
+                                    deletedStore.clearAll(); // reset
+                                    deletedStore.save(note);
                                     deletedNotes.clear();
                                 }
                                 deletedNotes.add(note);
@@ -1086,7 +1086,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                 refreshList();
                                 sendWidgetUpdate();
                             }
-                            newNote.setText("");        // important = reset text
+                            newNote.setBody("");        // important = reset text
                             newNote.setKey("");         // important = reset key
                         }
                         // This runs as soon as the dialog is shown, before the user answers it.
@@ -1099,7 +1099,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         list.setOnTouchListener(touchListener);
         // Setting this scroll listener is required to ensure that during ListView scrolling,
         // closed swipe items are reset. This is necessary because ListView reuses Views.
-        list.setOnScrollListener(touchListener.getScrollListener());
+        list.setOnScrollListener(touchListener.makeScrollListener());
 
         // Programmatically adding items # (for testing)
         findViewById(R.id.layout);
@@ -1137,13 +1137,13 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 notes.remove(i);
                 noteStore.remove(selectedNoteToMove);
 
-                String selectedText = selectedNoteToMove.getText();
+                String selectedText = selectedNoteToMove.getBody();
                 // Launch note editor and copy result
                 Note note = Note.create();
-                note.setText(selectedText);
+                note.setBody(selectedText);
                 Intent intent = new Intent(SearchEditorActivity.this, NoteEditorActivity.class);
                 intent.putExtra("key", note.getKey());
-                intent.putExtra("text", note.getText());
+                intent.putExtra("text", note.getBody());
                 startActivityForResult(intent, NOTE_CREATE);
                 // Slide through, unless user interrupted
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
@@ -1256,7 +1256,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
         // Up navigation reloads the list, returns newNote to the caller and finishes.
         if (item.getItemId() == android.R.id.home) {
-            notes = noteStore.getAll();
+            notes = noteStore.loadAll();
             refreshList();
             returnResult();
             return true;
@@ -1272,13 +1272,13 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 break;
             case R.id.menu_clear_the_storage:
                 // Look in storage for settings
-                settings = settingsStore.getAll();
+                settings = settingsStore.loadAll();
                 if(settings.size()  == 0){
-                    setting.setText("off");
+                    setting.setBody("off");
                 } else {
                     setting = settings.get(0); // set 1st setting
                 }
-                if(setting.getText().contains("on")) {
+                if(setting.getBody().contains("on")) {
                     // Reminder to widget
                     if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
@@ -1291,16 +1291,16 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which){
                             case DialogInterface.BUTTON_POSITIVE:
-                                if(setting.getText().contains("on")) {
+                                if(setting.getBody().contains("on")) {
                                     playSound(R.raw.crumble);   // play a delete sound
                                 }
                                 // Only the "Yes" button empties the note store. Deleted-note
                                 // history in deletedStore is left as it was.
-                                noteStore.clear();
+                                noteStore.clearAll();
                                 refreshList();
                                 // This clears newNote for the same reason as after a swipe delete:
                                 // returnResult then sends an empty key and text.
-                                newNote.setText("");        // important = reset text
+                                newNote.setBody("");        // important = reset text
                                 newNote.setKey("");         // important = reset key
                                 // Display message
                                 Toast.makeText(SearchEditorActivity.this
@@ -1308,7 +1308,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                 break;
 
                             case DialogInterface.BUTTON_NEGATIVE:
-                                if(setting.getText().contains("on")) {
+                                if(setting.getBody().contains("on")) {
                                     // TTS reminder to widget
                                     if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
@@ -1339,11 +1339,11 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 showUrgentNotes();
                 break;
             case R.id.menu_undo_delete:
-                deletedNotes = deletedStore.getAll();
+                deletedNotes = deletedStore.loadAll();
                 // Look in storage for settings
-                settings = settingsStore.getAll();
+                settings = settingsStore.loadAll();
                 if(settings.size()  == 0){
-                    setting.setText("off");
+                    setting.setBody("off");
                 } else {
                     setting = settings.get(0); // set 1st setting
                 }
@@ -1352,7 +1352,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device,
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        if(setting.getText().contains("on")) {
+                        if(setting.getBody().contains("on")) {
                             tts.speak(getString(R.string.Speak_No_Notes_To_Undo), TextToSpeech.QUEUE_FLUSH, null);
                         }
                     }
@@ -1371,17 +1371,17 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT);
                     toast.show();
                     // Must modify text here
-                    String text = recoveredNote.getText().toString().concat("\n\n"
+                    String text = recoveredNote.getBody().toString().concat("\n\n"
                             + "\n\n(Recovered Note, Delete this sentence)");
-                    recoveredNote.setText(text);
-                    if(setting.getText().contains("on")) {
+                    recoveredNote.setBody(text);
+                    if(setting.getBody().contains("on")) {
                         if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                             Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
                         } else {
                             tts.speak(getString(R.string.Speak_Undo_Delete_Performed), TextToSpeech.QUEUE_FLUSH, null);
                         }
                     }
-                    noteStore.add(recoveredNote);
+                    noteStore.save(recoveredNote);
                     refreshList();
                     sendWidgetUpdate();
                 }

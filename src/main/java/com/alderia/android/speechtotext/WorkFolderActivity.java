@@ -42,20 +42,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alderia.android.speechtotext.data.ArchiveFolder;
-import com.alderia.android.speechtotext.data.DeletedNotes;
-import com.alderia.android.speechtotext.data.EducationFolder;
-import com.alderia.android.speechtotext.data.HighPriorityFolder;
-import com.alderia.android.speechtotext.data.HouseFolder;
-import com.alderia.android.speechtotext.data.IdeasFolder;
-import com.alderia.android.speechtotext.data.InterestingFolder;
-import com.alderia.android.speechtotext.data.MainFolder;
-import com.alderia.android.speechtotext.data.MedicalFolder;
-import com.alderia.android.speechtotext.data.Note;
-import com.alderia.android.speechtotext.data.PaymentsFolder;
-import com.alderia.android.speechtotext.data.PersonalFolder;
-import com.alderia.android.speechtotext.data.SettingsStore;
-import com.alderia.android.speechtotext.data.WorkFolder;
+import store.TrashFolderStore;
+import app.notes.TrashStore;
+import store.EducationStore;
+import store.PriorityStore;
+import store.HouseStore;
+import store.IdeasStore;
+import store.InterestingStore;
+import app.notes.NotesStore;
+import store.MedicalStore;
+import app.notes.Note;
+import store.PaymentsStore;
+import store.TemplateStore;
+import app.notes.SoundStore;
+import store.HistoryStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -103,13 +103,13 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private static final int MOVE_TO_PERSONAL = 1048;
     private static final int MOVE_TO_HOME = 1052;
 
-    PaymentsFolder paymentsStore;
-    PersonalFolder personalStore;
-    WorkFolder noteStore;
-    MainFolder mainStore;
-    DeletedNotes undoStore;
-    ArchiveFolder archiveStore;
-    SettingsStore settingsStore;
+    PaymentsStore paymentsStore;
+    TemplateStore personalStore;
+    HistoryStore noteStore;
+    NotesStore mainStore;
+    TrashStore undoStore;
+    TrashFolderStore archiveStore;
+    SoundStore settingsStore;
     List<Note> notes;
     Note currentNote;
     List<Note> undoNotes;
@@ -123,12 +123,12 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private ListView listView;
     FrameLayout emptyView;
     private int selectedPosition;
-    EducationFolder educationStore;
-    HighPriorityFolder highPriorityStore;
-    HouseFolder houseStore;
-    IdeasFolder ideasStore;
-    InterestingFolder interestingStore;
-    MedicalFolder medicalStore;
+    EducationStore educationStore;
+    PriorityStore highPriorityStore;
+    HouseStore houseStore;
+    IdeasStore ideasStore;
+    InterestingStore interestingStore;
+    MedicalStore medicalStore;
 
 
     /**
@@ -138,14 +138,14 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private void createNote() {
 
         // Create a new note to store the user's inputs
-        Note note = Note.newNote();
+        Note note = Note.create();
 
         // Package the Intent to be read by the Note Editor Activity
         Intent intent = new Intent(WorkFolderActivity.this, NoteEditorActivity.class);
         // The editor receives the new note's key and text. Its reply arrives in onActivityResult
         // under ADD_NOTE_REQUEST.
         intent.putExtra(EXTRA_KEY, note.getKey());
-        intent.putExtra(EXTRA_TEXT, note.getText());
+        intent.putExtra(EXTRA_TEXT, note.getBody());
         startActivityForResult(intent, ADD_NOTE_REQUEST);
 
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
@@ -161,10 +161,10 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         // The first note in settingsStore holds the speech setting, and speech counts as on when
         // its text contains "on". With no settings stored, speech is treated as off.
-        flagList = settingsStore.getNotes();
+        flagList = settingsStore.loadAll();
 
         if (flagList.size() == 0){
-            speechFlag.setText("off");
+            speechFlag.setBody("off");
         }
         else {
             speechFlag = flagList.get(0);
@@ -176,7 +176,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> reversedNotes = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
 
         // Move any notes with priority markers to
         // different lists based on their marker
@@ -184,9 +184,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Note currentNote = notes.get(index);
 
-            if (currentNote.getText().contains("\u00A0") && !currentNote.getText().contains("\u00AD")) {
+            if (currentNote.getBody().contains("\u00A0") && !currentNote.getBody().contains("\u00AD")) {
                 specialNotesUrgent.add(currentNote);
-            } else if (currentNote.getText().contains("\u00AD") && !currentNote.getText().contains("\u00A0")) {
+            } else if (currentNote.getBody().contains("\u00AD") && !currentNote.getBody().contains("\u00A0")) {
                 specialNotesImportant.add(currentNote);
             } else {
                 // Within each group notes keep their stored order. For example, [N1, U1, I1, N2]
@@ -212,7 +212,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         importantCount = specialNotesImportant.size();
 
         if (importantCount == 0) {
-            if (!speechFlag.getText().contains("on")) {
+            if (!speechFlag.getBody().contains("on")) {
                 Toast toast = Toast.makeText(WorkFolderActivity.this,
                         R.string.There_Are_No_Important_Notes, Toast.LENGTH_SHORT);
                 toast.show();
@@ -233,7 +233,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             }
         }
         else {
-            if (!speechFlag.getText().contains("on")) {
+            if (!speechFlag.getBody().contains("on")) {
                 Toast toast = Toast.makeText(WorkFolderActivity.this,
                         importantCount + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
                 toast.show();
@@ -256,7 +256,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // The store is emptied and refilled in the new sequence. refreshNotes and every later
         // handler read their order from noteStore, so without this rewrite the sorting would
         // vanish on the next reload.
-        noteStore.deleteAll();
+        noteStore.clearAll();
 
         // Make sure the notes object doesn't
         // contain any old data
@@ -265,7 +265,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // Cycle through the reversed notes and add each one
         // back into the database to change order listing
         for (int index = 0; index < reversedNotes.size(); index++) {
-            noteStore.addNote(reversedNotes.get(index));
+            noteStore.save(reversedNotes.get(index));
             notes.add(reversedNotes.get(index));
         }
 
@@ -281,10 +281,10 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
      */
     private void listNewestFirst() {
 
-        flagList = settingsStore.getNotes();
+        flagList = settingsStore.loadAll();
 
         if (flagList.size() == 0){
-            speechFlag.setText("off");
+            speechFlag.setBody("off");
         }
         else {
             speechFlag = flagList.get(0);
@@ -294,7 +294,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> reversedNotes2 = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
 
         // Loop through the notes in reverse order
         // and add the last note first
@@ -312,7 +312,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             reversedNotes2.add(reversedNotes.get(index));
         }
 
-        if (speechFlag.getText().contains("on") && notes.size() != 0){
+        if (speechFlag.getBody().contains("on") && notes.size() != 0){
             if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                     || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                 Toast toast = Toast.makeText(getApplicationContext(),
@@ -324,22 +324,22 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                         TextToSpeech.QUEUE_FLUSH, null);
             }
         }
-        else if (speechFlag.getText().contains("on") && notes.size() == 0){
+        else if (speechFlag.getBody().contains("on") && notes.size() == 0){
             speech.speak(getString(R.string.No_Notes_To_Display), TextToSpeech.QUEUE_FLUSH, null);
         }
-        else if (!speechFlag.getText().contains("on") && notes.size() != 0){
+        else if (!speechFlag.getBody().contains("on") && notes.size() != 0){
             Toast toast = Toast.makeText(WorkFolderActivity.this,
                     R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT);
             toast.show();
         }
 
-        else if (!speechFlag.getText().contains("on") && notes.size() == 0){
+        else if (!speechFlag.getBody().contains("on") && notes.size() == 0){
             Toast toast = Toast.makeText(WorkFolderActivity.this,
                     R.string.No_Existing_Notes, Toast.LENGTH_SHORT);
             toast.show();
         }
 
-        noteStore.deleteAll();
+        noteStore.clearAll();
 
         // Make sure the notes object doesn't
         // contain any old data
@@ -349,7 +349,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // back into the database to change order listing
 
         for (int index = 0; index < reversedNotes2.size(); index++) {
-            noteStore.addNote(reversedNotes2.get(index));
+            noteStore.save(reversedNotes2.get(index));
             notes.add(reversedNotes2.get(index));
         }
 
@@ -366,12 +366,12 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
      */
     private void listNormalFirst() {
 
-        flagList = settingsStore.getNotes();
+        flagList = settingsStore.loadAll();
 
         int normalCount;
 
         if (flagList.size() == 0){
-            speechFlag.setText("off");
+            speechFlag.setBody("off");
         }
         else {
             speechFlag = flagList.get(0);
@@ -383,7 +383,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> reversedNotes = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
 
         // Move any notes with priority markers to
         // different lists based on their marker
@@ -393,9 +393,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             // Same marker rules as listImportantFirst: a note with both markers or neither counts
             // as normal.
-            if (currentNote.getText().contains("\u00A0") && !currentNote.getText().contains("\u00AD")) {
+            if (currentNote.getBody().contains("\u00A0") && !currentNote.getBody().contains("\u00AD")) {
                 specialNotesUrgent.add(currentNote);
-            } else if (currentNote.getText().contains("\u00AD") && !currentNote.getText().contains("\u00A0")) {
+            } else if (currentNote.getBody().contains("\u00AD") && !currentNote.getBody().contains("\u00A0")) {
                 specialNotesImportant.add(currentNote);
             } else {
                 specialNotesNormal.add(currentNote);
@@ -419,7 +419,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         normalCount = specialNotesNormal.size();
 
         if (normalCount == 0) {
-            if (!speechFlag.getText().contains("on")) {
+            if (!speechFlag.getBody().contains("on")) {
                 Toast toast = Toast.makeText(WorkFolderActivity.this,
                         R.string.There_Are_No_Normal_Notes, Toast.LENGTH_SHORT);
                 toast.show();
@@ -438,7 +438,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             }
         }
         else {
-            if (!speechFlag.getText().contains("on")) {
+            if (!speechFlag.getBody().contains("on")) {
                 Toast toast = Toast.makeText(WorkFolderActivity.this,
                         getString(R.string.There_Are) + normalCount +
                                 getString(R.string.Normal_Notes), Toast.LENGTH_SHORT);
@@ -458,7 +458,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 }
             }
         }
-        noteStore.deleteAll();
+        noteStore.clearAll();
 
         // Make sure the notes object doesn't
         // contain any old data
@@ -467,7 +467,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // Cycle through the reversed notes and add each one
         // back into the database to change order listing
         for (int index = 0; index < reversedNotes.size(); index++) {
-            noteStore.addNote(reversedNotes.get(index));
+            noteStore.save(reversedNotes.get(index));
             notes.add(reversedNotes.get(index));
         }
 
@@ -482,12 +482,12 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
      */
     private void listUrgentFirst() {
 
-        flagList = settingsStore.getNotes();
+        flagList = settingsStore.loadAll();
 
         int urgentCount;
 
         if (flagList.size() == 0){
-            speechFlag.setText("off");
+            speechFlag.setBody("off");
         }
         else {
             speechFlag = flagList.get(0);
@@ -499,7 +499,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> reversedNotes = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
 
         // Move any notes with priority markers to
         // different lists based on their marker
@@ -509,9 +509,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             // Same marker rules as listImportantFirst: a note with both markers or neither counts
             // as normal.
-            if (currentNote.getText().contains("\u00A0") && !currentNote.getText().contains("\u00AD")) {
+            if (currentNote.getBody().contains("\u00A0") && !currentNote.getBody().contains("\u00AD")) {
                 specialNotesUrgent.add(currentNote);
-            } else if (currentNote.getText().contains("\u00AD") && !currentNote.getText().contains("\u00A0")) {
+            } else if (currentNote.getBody().contains("\u00AD") && !currentNote.getBody().contains("\u00A0")) {
                 specialNotesImportant.add(currentNote);
             } else {
                 specialNotesNormal.add(currentNote);
@@ -535,7 +535,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         urgentCount = specialNotesUrgent.size();
 
         if (urgentCount == 0) {
-            if (!speechFlag.getText().contains("on")) {
+            if (!speechFlag.getBody().contains("on")) {
                 Toast toast = Toast.makeText(WorkFolderActivity.this,
                         R.string.There_Are_No_Urgent_Notes, Toast.LENGTH_SHORT);
                 toast.show();
@@ -554,7 +554,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             }
         }
         else {
-            if (!speechFlag.getText().contains("on")) {
+            if (!speechFlag.getBody().contains("on")) {
                 Toast toast = Toast.makeText(WorkFolderActivity.this,
                         urgentCount + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT);
                 toast.show();
@@ -573,7 +573,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 }
             }
         }
-        noteStore.deleteAll();
+        noteStore.clearAll();
 
         // Make sure the notes object doesn't
         // contain any old data
@@ -582,7 +582,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // Cycle through the reversed notes and add each one
         // back into the database to change order listing
         for (int index = 0; index < reversedNotes.size(); index++) {
-            noteStore.addNote(reversedNotes.get(index));
+            noteStore.save(reversedNotes.get(index));
             notes.add(reversedNotes.get(index));
         }
 
@@ -595,7 +595,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
      */
     private void refreshNotes() {
 
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
 
         // The empty view is only ever shown here, never hidden. Adding a note or undoing a delete
         // hides it again.
@@ -620,7 +620,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // currentNote holds what the launching intent supplied, unless an editor or voice result
         // has replaced it, or a swipe or clear-all has blanked its key and text.
         intent.putExtra(EXTRA_KEY, currentNote.getKey());
-        intent.putExtra(EXTRA_TEXT, currentNote.getText());
+        intent.putExtra(EXTRA_TEXT, currentNote.getBody());
         setResult(RESULT_OK, intent);
         finish();
 
@@ -738,16 +738,16 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             currentNote = new Note();
             currentNote.setKey(intent.getStringExtra(EXTRA_KEY));
-            currentNote.setText(intent.getStringExtra(EXTRA_TEXT));
+            currentNote.setBody(intent.getStringExtra(EXTRA_TEXT));
 
             // Check if the note has new text to be saved or if the user made changes
-            if (currentNote.getText() != null && !(currentNote.getText().isEmpty()) &&
-                    !currentNote.getText().equals("null")) {
+            if (currentNote.getBody() != null && !(currentNote.getBody().isEmpty()) &&
+                    !currentNote.getBody().equals("null")) {
                 // Update the database and widget with the changed data
-                noteStore.addNote(currentNote);
+                noteStore.save(currentNote);
                 // Once saved here, the note is removed from mainStore. A note that ends up in this
                 // folder is then not also listed on the main screen.
-                mainStore.deleteNote(currentNote);
+                mainStore.remove(currentNote);
                 refreshNotes();
                 notifyWidgets();
             }
@@ -766,9 +766,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 emptyView.setVisibility(View.GONE);
                 // Only the first entry of EXTRA_RESULTS becomes the note text.
                 ArrayList<String> thingsYouSaid = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                currentNote = Note.newNote();
-                currentNote.setText(thingsYouSaid.get(0));
-                noteStore.addNote(currentNote);
+                currentNote = Note.create();
+                currentNote.setBody(thingsYouSaid.get(0));
+                noteStore.save(currentNote);
                 refreshNotes();
                 notifyWidgets();
             }
@@ -782,7 +782,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     public void onBackPressed() {
         // The store is read here and again inside refreshNotes. Either way notes ends up matching
         // noteStore before the result is sent.
-        notes = noteStore.getNotes();
+        notes = noteStore.loadAll();
         refreshNotes();
         finishWithResult();
     }
@@ -799,7 +799,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         if (item.getItemId() == READ_ALOUD) {
             // Html.fromHtml strips markup before speaking, and a period is appended to the text.
-            Spanned spanned = Html.fromHtml(notes.get(selectedPosition).getText() + ".");
+            Spanned spanned = Html.fromHtml(notes.get(selectedPosition).getBody() + ".");
             //noinspection deprecation
             if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                     || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
@@ -816,15 +816,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // The note is added to the target folder before it is deleted here. The toast always
             // shows, and the spoken message plays only when speech is on.
             Note note = notes.get(selectedPosition);
-            educationStore.addNote(note);
+            educationStore.save(note);
             notes.remove(note);
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             refreshNotes();
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -832,7 +832,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Education,
                     Toast.LENGTH_SHORT).show();
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -848,15 +848,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Move Note To High Priority Folder
         if (item.getItemId() == MOVE_TO_HIGH_PRIORITY) {
             Note note = notes.get(selectedPosition);
-            highPriorityStore.addNote(note);
+            highPriorityStore.save(note);
             notes.remove(note);
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             refreshNotes();
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -864,7 +864,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_High_Priority,
                     Toast.LENGTH_SHORT).show();
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -880,15 +880,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Move Note To House Folder
         if (item.getItemId() == MOVE_TO_HOUSE) {
             Note note = notes.get(selectedPosition);
-            houseStore.addNote(note);
+            houseStore.save(note);
             notes.remove(note);
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             refreshNotes();
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -896,7 +896,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_House,
                     Toast.LENGTH_SHORT).show();
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -911,15 +911,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Move Note To Ideas Folder
         if (item.getItemId() == MOVE_TO_IDEAS) {
             Note note = notes.get(selectedPosition);
-            ideasStore.addNote(note);
+            ideasStore.save(note);
             notes.remove(note);
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             refreshNotes();
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -927,7 +927,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Ideas,
                     Toast.LENGTH_SHORT).show();
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -942,15 +942,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Move Note To Interesting Folder
         if (item.getItemId() == MOVE_TO_INTERESTING) {
             Note note = notes.get(selectedPosition);
-            interestingStore.addNote(note);
+            interestingStore.save(note);
             notes.remove(note);
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             refreshNotes();
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -958,7 +958,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Interesting,
                     Toast.LENGTH_SHORT).show();
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -973,15 +973,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Move Note To Medical Folder
         if (item.getItemId() == MOVE_TO_MEDICAL) {
             Note note = notes.get(selectedPosition);
-            medicalStore.addNote(note);
+            medicalStore.save(note);
             notes.remove(note);
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             refreshNotes();
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -989,7 +989,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Medical,
                     Toast.LENGTH_SHORT).show();
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -1004,15 +1004,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Move Note To Payments Folder
         if (item.getItemId() == MOVE_TO_PAYMENTS) {
             Note note = notes.get(selectedPosition);
-            paymentsStore.addNote(note);
+            paymentsStore.save(note);
             notes.remove(note);
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             refreshNotes();
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -1020,7 +1020,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Payments,
                     Toast.LENGTH_SHORT).show();
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -1035,15 +1035,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Move Note To Personal Folder
         if (item.getItemId() == MOVE_TO_PERSONAL) {
             Note note = notes.get(selectedPosition);
-            personalStore.addNote(note);
+            personalStore.save(note);
             notes.remove(note);
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             refreshNotes();
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -1051,7 +1051,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Personal,
                     Toast.LENGTH_SHORT).show();
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -1066,15 +1066,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Move Note To Main Screen
         if (item.getItemId() == MOVE_TO_HOME) {
             Note note = notes.get(selectedPosition);
-            mainStore.addNote(note);
+            mainStore.save(note);
             notes.remove(note);
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             refreshNotes();
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -1082,7 +1082,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Main_Screen,
                     Toast.LENGTH_SHORT).show();
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -1097,10 +1097,10 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Mark As Important
         if (item.getItemId() == MARK_AS_IMPORTANT) {
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -1109,9 +1109,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Note note= notes.get(selectedPosition);
 
-            String noteText = note.getText();
+            String noteText = note.getBody();
 
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -1125,7 +1125,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             // The note is deleted and then re-added with its changed text under the same key. That
             // is how the new marker reaches noteStore.
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
 
             //Remove the previous symbol
             noteText = noteText.replace("\u00A0", "");
@@ -1135,18 +1135,18 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // It still counts as important, and Mark As Normal removes every copy.
             noteText = noteText + "\u00AD";
 
-            note.setText(noteText);
-            noteStore.addNote(note);
+            note.setBody(noteText);
+            noteStore.save(note);
             refreshNotes();
 
         }
         //Mark As Urgent
         if (item.getItemId() == MARK_AS_URGENT) {
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -1154,9 +1154,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Note note= notes.get(selectedPosition);
 
-            String noteText = note.getText();
+            String noteText = note.getBody();
 
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -1168,7 +1168,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 }
             }
 
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             // The important marker is stripped first and then one no-break space is appended, so
             // the note cannot hold both markers. Repeated marking adds further copies, and each
             // still counts as urgent.
@@ -1176,18 +1176,18 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             noteText = noteText + "\u00A0";
 
-            note.setText(noteText);
-            noteStore.addNote(note);
+            note.setBody(noteText);
+            noteStore.save(note);
             refreshNotes();
 
         }
         //Mark As Normal
         if (item.getItemId() == MARK_AS_NORMAL) {
 
-            flagList = settingsStore.getNotes();
+            flagList = settingsStore.loadAll();
 
             if (flagList.size() == 0){
-                speechFlag.setText("off");
+                speechFlag.setBody("off");
             }
             else {
                 speechFlag = flagList.get(0);
@@ -1195,9 +1195,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             Note note= notes.get(selectedPosition);
 
-            String noteText = note.getText();
+            String noteText = note.getBody();
 
-            if (speechFlag.getText().contains("on")){
+            if (speechFlag.getBody().contains("on")){
                 if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                         || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                     Toast.makeText(getApplicationContext(),
@@ -1209,20 +1209,20 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 }
             }
 
-            noteStore.deleteNote(note);
+            noteStore.remove(note);
             // Every copy of both markers is removed, which puts the note in the normal group
             // whatever it held before.
             noteText = noteText.replace("\u00A0", "");
             noteText = noteText.replace("\u00AD", "");
 
-            note.setText(noteText);
-            noteStore.addNote(note);
+            note.setBody(noteText);
+            noteStore.save(note);
             refreshNotes();
 
         }
         //Message App
         if (item.getItemId() == SPEAK) {
-            String richText = notes.get(selectedPosition).getText();
+            String richText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
             // The note is sent as plain text, with its markup already converted by Html.fromHtml.
             Spanned response = Html.fromHtml(richText);
@@ -1234,7 +1234,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // Email
         if (item.getItemId() == EMAIL) {
 
-            String body = notes.get(selectedPosition).getText();
+            String body = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT).show();
             Spanned response = Html.fromHtml(body);
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO,
@@ -1247,7 +1247,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         }
         //Calendar
         if (item.getItemId() == CALENDAR) {
-            String richText = notes.get(selectedPosition).getText();
+            String richText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Calendar_Reminder, Toast.LENGTH_SHORT).show();
             Spanned response = Html.fromHtml(richText);
             Calendar calDate = Calendar.getInstance();
@@ -1268,7 +1268,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // Printing needs API 19 or later, which is also the only case where printWebView is
             // created in onCreate.
             if (Build.VERSION.SDK_INT >= 19) {
-                String richText = notes.get(selectedPosition).getText();
+                String richText = notes.get(selectedPosition).getBody();
                 Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT).show();
                 // The note text goes into the HTML as it is, so any markup it holds is rendered,
                 // and a period is appended. Loading it fires onPageFinished, which starts the
@@ -1293,9 +1293,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // The search text is everything after the first '>', trimmed. For example, "<b>red
             // shoes" gives indexOf 2 and substring(3) "red shoes". With no '>' indexOf returns -1,
             // so the whole text is used.
-            int startIndex = extract.getText().indexOf(">");
-            int endIndex = extract.getText().length();
-            String noteText = extract.getText().substring(startIndex + 1, endIndex).toString();
+            int startIndex = extract.getBody().indexOf(">");
+            int endIndex = extract.getBody().length();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.google.com/#q=" + Html.fromHtml(noteText));
@@ -1307,9 +1307,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             Note extract = notes.get(selectedPosition);
             // Same extraction as the Google search: the text after the first '>', or the whole
             // text when there is none.
-            int startIndex = extract.getText().indexOf(">");
-            int endIndex = extract.getText().length();
-            String noteText = extract.getText().substring(startIndex + 1, endIndex).toString();
+            int startIndex = extract.getBody().indexOf(">");
+            int endIndex = extract.getBody().length();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Html.fromHtml(noteText));
@@ -1321,9 +1321,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             Note extract = notes.get(selectedPosition);
             // Same extraction as the Google search: the text after the first '>', or the whole
             // text when there is none.
-            int startIndex = extract.getText().indexOf(">");
-            int endIndex = extract.getText().length();
-            String noteText = extract.getText().substring(startIndex + 1, endIndex).toString();
+            int startIndex = extract.getBody().indexOf(">");
+            int endIndex = extract.getBody().length();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Html.fromHtml(noteText));
@@ -1333,9 +1333,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Search For Airline Flights
         if (item.getItemId() == FLIGHTS) {
             Note extract = notes.get(selectedPosition);
-            int startIndex = extract.getText().indexOf(">");
-            int endIndex = extract.getText().length();
-            String noteText = extract.getText().substring(startIndex + 1, endIndex).toString();
+            int startIndex = extract.getBody().indexOf(">");
+            int endIndex = extract.getBody().length();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.travelocity.com");
@@ -1347,9 +1347,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             Note extract = notes.get(selectedPosition);
             // Same extraction as the Google search. The result is appended directly to the
             // definition path.
-            int startIndex = extract.getText().indexOf(">");
-            int endIndex = extract.getText().length();
-            String noteText = extract.getText().substring(startIndex + 1, endIndex).toString();
+            int startIndex = extract.getBody().indexOf(">");
+            int endIndex = extract.getBody().length();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Html.fromHtml(noteText));
@@ -1361,9 +1361,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             Note extract = notes.get(selectedPosition);
             // Same extraction as the Google search. The result is appended as the keyword
             // parameter.
-            int startIndex = extract.getText().indexOf(">");
-            int endIndex = extract.getText().length();
-            String noteText = extract.getText().substring(startIndex + 1, endIndex).toString();
+            int startIndex = extract.getBody().indexOf(">");
+            int endIndex = extract.getBody().length();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Html.fromHtml(noteText));
@@ -1373,9 +1373,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         //Search eBay
         if (item.getItemId() == SHOP_EBAY) {
             Note extract = notes.get(selectedPosition);
-            int startIndex = extract.getText().indexOf(">");
-            int endIndex = extract.getText().length();
-            String noteText = extract.getText().substring(startIndex + 1, endIndex).toString();
+            int startIndex = extract.getBody().indexOf(">");
+            int endIndex = extract.getBody().length();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://m.ebay.com");
@@ -1386,9 +1386,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         if (item.getItemId() == SHOP_NEXTAG) {
             Note extract = notes.get(selectedPosition);
             // Same extraction as the Google search. The result is appended directly to the path.
-            int startIndex = extract.getText().indexOf(">");
-            int endIndex = extract.getText().length();
-            String noteText = extract.getText().substring(startIndex + 1, endIndex).toString();
+            int startIndex = extract.getBody().indexOf(">");
+            int endIndex = extract.getBody().length();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.nextag.com/" + Html.fromHtml(noteText));
@@ -1426,23 +1426,23 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         });
 
         // Create instances of all the folder store pref and databases
-        noteStore = new WorkFolder(this);
-        educationStore = new EducationFolder(this);
-        highPriorityStore = new HighPriorityFolder(this);
-        houseStore = new HouseFolder(this);
-        ideasStore = new IdeasFolder(this);
-        interestingStore = new InterestingFolder(this);
-        medicalStore = new MedicalFolder(this);
-        paymentsStore = new PaymentsFolder(this);
-        personalStore = new PersonalFolder(this);
-        mainStore = new MainFolder(this);
-        undoStore = new DeletedNotes(this);
-        archiveStore = new ArchiveFolder(this);
-        settingsStore = new SettingsStore(this);
+        noteStore = new HistoryStore(this);
+        educationStore = new EducationStore(this);
+        highPriorityStore = new PriorityStore(this);
+        houseStore = new HouseStore(this);
+        ideasStore = new IdeasStore(this);
+        interestingStore = new InterestingStore(this);
+        medicalStore = new MedicalStore(this);
+        paymentsStore = new PaymentsStore(this);
+        personalStore = new TemplateStore(this);
+        mainStore = new NotesStore(this);
+        undoStore = new TrashStore(this);
+        archiveStore = new TrashFolderStore(this);
+        settingsStore = new SoundStore(this);
 
         // speechFlag starts as a fresh note, so setText("off") has an object to write to before
         // any settings are read.
-        speechFlag = Note.newNote();
+        speechFlag = Note.create();
 
         emptyView = (FrameLayout) findViewById(R.id.emptySearch);
 
@@ -1498,7 +1498,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         currentNote = new Note();
         // The current note starts as whatever key and text the launching intent carried.
         currentNote.setKey(intent.getStringExtra(EXTRA_KEY));
-        currentNote.setText(intent.getStringExtra(EXTRA_TEXT));
+        currentNote.setBody(intent.getStringExtra(EXTRA_TEXT));
 
         // Register this activity to receive a callback when the user long presses on a note
         registerForContextMenu(getListView());
@@ -1539,18 +1539,18 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
                 // The undo list is read again for each swiped note inside the loop, so the size
                 // check sees earlier additions.
-                undoNotes = undoStore.getNotes();
+                undoNotes = undoStore.loadAll();
 
-                flagList = settingsStore.getNotes();
+                flagList = settingsStore.loadAll();
 
                 if (flagList.size() == 0){
-                    speechFlag.setText("off");
+                    speechFlag.setBody("off");
                 }
                 else {
                     speechFlag = flagList.get(0);
                 }
 
-                if (speechFlag.getText().contains("on")) {
+                if (speechFlag.getBody().contains("on")) {
                     playSound(R.raw.crumble);
                 }
                 // Positions arrive highest first. Each pass deletes one note and reloads notes
@@ -1558,20 +1558,20 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 // because only later rows have shifted.
                 for (int position : reverseSortedPositions) {
                     Note note = notes.get(position);
-                    noteStore.deleteNote(note);
+                    noteStore.remove(note);
                     // Every swiped note is also copied to the archive, whatever happens to the
                     // undo store below.
-                    archiveStore.addNote(note);
-                    undoNotes = undoStore.getNotes();
+                    archiveStore.save(note);
+                    undoNotes = undoStore.loadAll();
 
                     // The undo store keeps at most 10 notes. Below 10 the swiped note is appended.
                     // At 10 or more the store is wiped and restarts with only this note, so the
                     // 11th swipe leaves one recoverable note, not ten.
                     if (undoNotes.size() < 10) {
-                        undoStore.addNote(note);
+                        undoStore.save(note);
                     } else {
-                        undoStore.deleteAll();
-                        undoStore.addNote(note);
+                        undoStore.clearAll();
+                        undoStore.save(note);
                         undoNotes.clear();
                     }
 
@@ -1582,7 +1582,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 }
                 // After a swipe the current note is blanked, so leaving the folder returns an
                 // empty key and text.
-                currentNote.setText("");
+                currentNote.setBody("");
                 currentNote.setKey("");
                 refreshNotes();
                 notifyWidgets();
@@ -1624,17 +1624,17 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 // Remove from database so the note can be found and re-saved
                 notes.remove(i);
 
-                noteStore.deleteNote(note);
+                noteStore.remove(note);
 
                 // Create a current note object to hold the data
-                String noteText = note.getText();
-                Note currentNote = Note.newNote();
-                currentNote.setText(noteText);
+                String noteText = note.getBody();
+                Note currentNote = Note.create();
+                currentNote.setBody(noteText);
 
                 // Package the Intent to be read by the Note Editor Activity
                 Intent intent = new Intent(WorkFolderActivity.this, NoteEditorActivity.class);
                 intent.putExtra(EXTRA_KEY, currentNote.getKey());
-                intent.putExtra(EXTRA_TEXT, currentNote.getText());
+                intent.putExtra(EXTRA_TEXT, currentNote.getBody());
                 startActivityForResult(intent, ADD_NOTE_REQUEST);
 
                 // Animate
@@ -1799,7 +1799,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
                 // Home behaves like the back button: it reloads notes and returns the current note
                 // to the caller.
-                notes = noteStore.getNotes();
+                notes = noteStore.loadAll();
             refreshNotes();
                 finishWithResult();
                 return true;
@@ -1844,12 +1844,12 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             case R.id.menu_undo_delete:
                 // The undo list is reloaded from its store, so notes swiped earlier in this
                 // session are included.
-                undoNotes = undoStore.getNotes();
+                undoNotes = undoStore.loadAll();
 
-                flagList = settingsStore.getNotes();
+                flagList = settingsStore.loadAll();
 
                 if (flagList.size() == 0){
-                    speechFlag.setText("off");
+                    speechFlag.setBody("off");
                 }
                 else {
                     speechFlag = flagList.get(0);
@@ -1863,7 +1863,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                         Toast.makeText(getApplicationContext(),
                                 R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     }
-                    else if (speechFlag.getText().contains("on")) {
+                    else if (speechFlag.getBody().contains("on")) {
                         speech.speak(getString(R.string.Speak_No_Notes_To_Undo),
                                 TextToSpeech.QUEUE_FLUSH, null);
                     }
@@ -1877,17 +1877,17 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                     // it.
                     undoneNote = undoNotes.get(lastNote);
                     undoNotes.remove(undoneNote);
-                    undoStore.deleteNote(undoneNote);
+                    undoStore.remove(undoneNote);
                     emptyView.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), R.string.Undo_Successful,
                             Toast.LENGTH_SHORT).show();
                     // The recovered text gains four line breaks and a marker sentence, e.g. "milk"
                     // becomes "milk" followed by the blank lines and "(Recovered Note, Delete this
                     // sentence)".
-                    String recoveredNote = undoneNote.getText().toString().concat("\n" + "\n" +
+                    String recoveredNote = undoneNote.getBody().toString().concat("\n" + "\n" +
                             "\n\n(Recovered Note, Delete this sentence)");
-                    undoneNote.setText(recoveredNote);
-                    if (speechFlag.getText().contains("on")) {
+                    undoneNote.setBody(recoveredNote);
+                    if (speechFlag.getBody().contains("on")) {
                         if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                                 || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                             Toast.makeText(getApplicationContext(),
@@ -1899,7 +1899,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                                     TextToSpeech.QUEUE_FLUSH, null);
                         }
                     }
-                    noteStore.addNote(undoneNote);
+                    noteStore.save(undoneNote);
 
                     refreshNotes();
                     notifyWidgets();
@@ -1909,16 +1909,16 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
             case R.id.menu_clear_the_storage:
 
-                flagList = settingsStore.getNotes();
+                flagList = settingsStore.loadAll();
 
                 if (flagList.size() == 0){
-                    speechFlag.setText("off");
+                    speechFlag.setBody("off");
                 }
                 else {
                     speechFlag = flagList.get(0);
                 }
 
-                if (speechFlag.getText().contains("on")){
+                if (speechFlag.getBody().contains("on")){
                     if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                             || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                         Toast.makeText(getApplicationContext(),
@@ -1942,7 +1942,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                                     case DialogInterface.BUTTON_POSITIVE:
                                         // The sound and the spoken confirmation play only when
                                         // speech is on. The deletion runs either way.
-                                        if (speechFlag.getText().contains("on")) {
+                                        if (speechFlag.getBody().contains("on")) {
                                             playSound(R.raw.crumble);
                                             speech.speak(getString(R.string.
                                                             All_Files_Cleared_Out),
@@ -1951,9 +1951,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                                         // Only this folder's store is emptied. The archive and
                                         // undo stores keep their notes, so nothing cleared here
                                         // can be undone.
-                                        noteStore.deleteAll();
+                                        noteStore.clearAll();
                                         refreshNotes();
-                                        currentNote.setText("");
+                                        currentNote.setBody("");
                                         // Clearing the folder also blanks the current note that
                                         // finishWithResult hands back.
                                         currentNote.setKey("");
@@ -1963,7 +1963,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                                         break;
 
                                     case DialogInterface.BUTTON_NEGATIVE:
-                                        if (speechFlag.getText().contains("on")) {
+                                        if (speechFlag.getBody().contains("on")) {
                                             if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                                                     || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
                                                 Toast.makeText(getApplicationContext(),

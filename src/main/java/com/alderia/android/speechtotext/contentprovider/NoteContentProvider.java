@@ -85,6 +85,11 @@ public class NoteContentProvider extends ContentProvider {
     }
 
     @Override
+    public void shutdown() {
+        databaseHelper.close();
+    }
+
+    @Override
     public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         checkProjection(projection);

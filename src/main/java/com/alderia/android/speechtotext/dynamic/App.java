@@ -7,12 +7,12 @@ import app.settings.LocaleUtil;
 import app.settings.NotificationHelper;
 import app.settings.ThemeUtil;
 import theme.AppTheme;
-import zip.ZipUtil;
+import androidx.multidex.MultiDex;
 
 import purchase.PurchaseManager;
 import permission.PermissionManager;
 import cache.CacheManager;
-import config.AppSettings;
+import theme.AppSettings;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -65,7 +65,7 @@ public class App extends DynamicApplication implements BillingCallback {
                 .addFeature(new EditorSketch())
                 .addFeature(new EditorVoiceNotes())
                 .addFeature(new FileTools());
-        BackupManager.initialize(a());
+        BackupManager.initializeInstance(a());
         NotificationHelper.initialize(a());
     }
 
@@ -132,9 +132,9 @@ public class App extends DynamicApplication implements BillingCallback {
 
         if (coloring) {
             PermissionManager.getInstance().update(a());
-            BackupManager.getInstance().update(a());
+            BackupManager.getInstance().setContext(a());
 
-            NotificationHelper.getInstance().update(a());
+            NotificationHelper.getInstance().setContext(a());
             NotificationHelper.getInstance().refresh();
         }
 
@@ -143,8 +143,9 @@ public class App extends DynamicApplication implements BillingCallback {
 
     @Override
     public void attachBaseContext(Context base) {
-        ZipUtil.install(base);
+        MultiDex.install(base);
         super.attachBaseContext(base);
+        CacheManager.initializeInstance(base);
     }
 
     @Override

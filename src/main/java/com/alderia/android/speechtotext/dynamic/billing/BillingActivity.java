@@ -2,7 +2,7 @@ package com.alderia.android.speechtotext.dynamic.billing;
 
 import graphics.DrawableUtils;
 
-import util.AppInfoUtils;
+import info.AppInfoUtils;
 import util.ViewUtils;
 
 import app.color.ColorUtil;
@@ -27,12 +27,12 @@ import com.pranavpandey.android.dynamic.support.view.base.DynamicInfoView;
 import com.alderia.android.speechtotext.R;
 import com.alderia.android.speechtotext.dynamic.billing.product.Subscription;
 
-import widget.ThemedView;
+import view.ThemedView;
 import purchase.PurchaseManager;
 import callback.BillingCallback;
 import app.billing.BillingPeriodFormatter;
-import activity.BaseAppActivity;
-import layout.DefaultLayoutFactory;
+import base.BaseAppActivity;
+import inflater.DefaultLayoutFactory;
 import theme.AppSettings;
 
 import java.util.Arrays;
@@ -122,7 +122,7 @@ public class BillingActivity extends BaseAppActivity implements BillingCallback 
         } catch (Exception ignored) {
         }
 
-        // This only starts a new connection. The views switch back in onAcknowledgeResponse, not
+        // This only starts a new connection. The views switch back in onBillingSetupFinished, not
         // here.
         restoreContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,9 +260,9 @@ public class BillingActivity extends BaseAppActivity implements BillingCallback 
             if (phase != null) {
                 productDetailsParamsBuilder.setOfferToken(phase.getOfferToken());
 
-                purchaseView.setSubtitle(BillingPeriodFormatter.getSubtitle(purchaseView.getContext(), phase));
+                purchaseView.setSubtitle(BillingPeriodFormatter.formatLastPeriod(purchaseView.getContext(), phase));
                 purchaseView.setDescription(
-                        BillingPeriodFormatter.getDescription(purchaseView.getContext(), phase, false));
+                        BillingPeriodFormatter.formatPeriodList(purchaseView.getContext(), phase, false));
             }
 
             // The map is checked again on click, so an owned product opens subscription management
@@ -300,7 +300,7 @@ public class BillingActivity extends BaseAppActivity implements BillingCallback 
     }
 
     @Override
-    public void onAcknowledgeResponse(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Undoes onBillingServiceDisconnected by showing the menu item, the product list and the
         // action, then requests details and purchases again.
         setMenuItemVisible(R.id.menu_billing_refresh, true);
@@ -319,9 +319,9 @@ public class BillingActivity extends BaseAppActivity implements BillingCallback 
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        // An empty list is reported as cancelled. A non-empty one goes through
+        // A null or empty list is reported as cancelled. A non-empty one goes through
         // onQueryPurchasesResponse, which clears the map and keeps only these purchases.
-        if (purchases.isEmpty()) {
+        if (purchases == null || purchases.isEmpty()) {
             ColorUtil.showSnackbar(this, R.string.dy_purchase_cancelled);
         } else {
             ColorUtil.showSnackbar(this, R.string.dy_purchase_success);

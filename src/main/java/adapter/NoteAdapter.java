@@ -1,0 +1,93 @@
+package adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.text.HtmlCompat;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alderia.android.speechtotext.R;
+import com.alderia.android.speechtotext.dynamic.view.NotesView;
+
+import app.notes.Note;
+
+/**
+ * The rows of {@link NotesView}: each note's title and text on its tint.
+ */
+public class NoteAdapter extends ListAdapter<Note, NoteAdapter.ViewHolder> {
+
+    private final NotesView.NoteListener listener;
+
+    public NoteAdapter(NotesView.NoteListener listener) {
+        // The lists are compared on the calling thread, so getCurrentList() holds a submitted list
+        // as soon as submitList returns (the search reads it right after filtering).
+        super(new AsyncDifferConfig.Builder<>(Note.ITEM_CALLBACK)
+                .setBackgroundThreadExecutor(Runnable::run)
+                .setMainThreadExecutor(Runnable::run)
+                .build());
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        final ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_notes_folder, parent, false));
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int position = holder.getBindingAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onNoteClicked(view, position, getItem(position));
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                int position = holder.getBindingAdapterPosition();
+                return listener != null && position != RecyclerView.NO_POSITION
+                        && listener.onNoteContextMenu(view, position, getItem(position));
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Note note = getItem(position);
+
+        holder.title.setText(note.getTitle());
+        holder.title.setVisibility(note.getTitle() == null ? View.GONE : View.VISIBLE);
+
+        // The body is HTML; its paragraphs leave trailing line breaks, which are cut off.
+        CharSequence text = HtmlCompat.fromHtml(note.getBody(), HtmlCompat.FROM_HTML_MODE_LEGACY);
+        int end = text.length();
+        while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        holder.text.setText(text.subSequence(0, end));
+
+        if (note.getAccent() != null) {
+            holder.itemView.setBackgroundColor(note.getAccent());
+        }
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+
+        final TextView title;
+        final TextView text;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.note_title);
+            text = itemView.findViewById(R.id.note_text);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alderia.android.speechtotext.R;
+import com.pranavpandey.android.dynamic.support.dialog.a_2;
+
+/**
+ * Text input dialog: the layout of getLayoutRes holds the input field; the positive button passes
+ * the text to the input listener.
+ */
+public abstract class AppLayoutDialogFragment extends AppDialogFragment {
+
+    public interface OnInputListener {
+
+        void onInput(String text);
+    }
+
+    private String text;
+
+    private boolean selectAll;
+
+    private OnInputListener onInputListener;
+
+    private a_2.a_3 builder;
+
+    private String negativeText;
+
+    private String positiveText;
+
+    public abstract @LayoutRes int getLayoutRes();
+
+    @Override
+    protected a_2.a_3 onCustomiseBuilder(a_2.a_3 builder, @Nullable Bundle savedInstanceState) {
+        if (this.builder != null) {
+            builder = this.builder;
+        }
+
+        View view = LayoutInflater.from(requireContext()).inflate(getLayoutRes(),
+                new LinearLayout(requireContext()), false);
+        final EditText input = view.findViewById(R.id.ads_dialog_input);
+        input.setText(text);
+        input.setSelectAllOnFocus(selectAll);
+
+        return builder.k(positiveText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (onInputListener != null) {
+                    onInputListener.onInput(input.getText().toString());
+                }
+            }
+        }).g(negativeText, null).n(view);
+    }
+
+    public AppLayoutDialogFragment setText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public AppLayoutDialogFragment setSelectAll(boolean selectAll) {
+        this.selectAll = selectAll;
+        return this;
+    }
+
+    public AppLayoutDialogFragment setOnInputListener(OnInputListener onInputListener) {
+        this.onInputListener = onInputListener;
+        return this;
+    }
+
+    public AppLayoutDialogFragment setBuilder(a_2.a_3 builder) {
+        this.builder = builder;
+        return this;
+    }
+
+    public AppLayoutDialogFragment setNegativeText(String negativeText) {
+        this.negativeText = negativeText;
+        return this;
+    }
+
+    public AppLayoutDialogFragment setPositiveText(String positiveText) {
+        this.positiveText = positiveText;
+        return this;
+    }
+}

@@ -1,0 +1,61 @@
+package com.alderia.android.speechtotext;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.widget.EditText;
+
+import androidx.core.text.HtmlCompat;
+
+import ads.activity.SimpleAdActivity;
+
+/**
+ * Edits one note. It is started for a result (request 1001) with the extras "key", "created",
+ * "title", "text" (HTML), "color" and "views", or with only "key" and "text", and returns them
+ * with the title and text as edited.
+ */
+public class NoteEditorActivity extends SimpleAdActivity {
+
+    private EditText titleView;
+    private LineEditText textView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_note_editor;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleView = findViewById(R.id.note_editor_title);
+        textView = findViewById(R.id.note_editor_text);
+
+        // A recreated editor keeps the text as the views restored it.
+        if (savedInstanceState == null) {
+            titleView.setText(getIntent().getStringExtra("title"));
+            String text = getIntent().getStringExtra("text");
+            if (text != null) {
+                textView.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent result = new Intent().putExtras(getIntent());
+        result.putExtra("title", titleView.getText().toString());
+
+        // An unchanged text goes back as it came; an edited one as HTML, with the marker
+        // characters kept as characters.
+        String text = getIntent().getStringExtra("text");
+        Editable edited = textView.getText();
+        if (text == null || !edited.toString().equals(
+                HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())) {
+            result.putExtra("text", HtmlCompat.toHtml(edited,
+                    HtmlCompat.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL)
+                    .replace("&#160;", "\u00A0").replace("&#173;", "\u00AD"));
+        }
+        setResult(RESULT_OK, result);
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,112 @@
+package splash;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A splash screen: shows the layout of {@link #e()}, handles the launch intent and, once
+ * {@link #g()} milliseconds have passed, calls {@link #t()} to move on.
+ */
+public abstract class BaseSplashActivity extends AppCompatActivity {
+
+    /**
+     * The intent to start when the splash ends, set while handling the launch intent.
+     */
+    protected Intent defaultLaunchIntent;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable onSplashEnd = this::t;
+    private boolean recreated;
+
+    /** The layout resource of the splash. */
+    public abstract int e();
+
+    /** Called with the inflated splash layout. */
+    public abstract void onViewCreated(View view);
+
+    /** Work to do while the splash shows. */
+    public abstract void R();
+
+    /** Called when the splash time has run. */
+    public abstract void t();
+
+    /** The time the splash shows, in milliseconds. */
+    public abstract long g();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recreated = savedInstanceState != null;
+
+        View view = getLayoutInflater().inflate(e(), null);
+        setContentView(view);
+        onViewCreated(view);
+        H2(getIntent(), false);
+
+        p();
+        R();
+        handler.postDelayed(onSplashEnd, g());
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(onSplashEnd);
+        super.onDestroy();
+    }
+
+    /**
+     * Handle the intent the splash was started with.
+     *
+     * @param intent The intent.
+     * @param newIntent {@code true} if it came after the splash was created.
+     */
+    protected void H2(Intent intent, boolean newIntent) {
+    }
+
+    /** Called before the splash time starts. */
+    public void p() {
+    }
+
+    /** The colour of the splash: the theme's primary colour. */
+    public int S1() {
+        TypedArray a = obtainStyledAttributes(new int[] { androidx.appcompat.R.attr.colorPrimary });
+        int color = a.getColor(0, 0);
+        a.recycle();
+        return color;
+    }
+
+    /** Colour the system bars of the splash. */
+    public void N2(int color) {
+        getWindow().setStatusBarColor(color);
+        getWindow().setNavigationBarColor(color);
+    }
+
+    /** The intent to start when the splash ends, or {@code null}. */
+    public Intent Y2() {
+        return defaultLaunchIntent;
+    }
+
+    /** Start the intent and finish the splash if asked. */
+    public void Z2(Intent intent, boolean finish) {
+        startActivity(intent);
+        if (finish) {
+            finish();
+        }
+    }
+
+    /** Whether the splash is recreated from a saved state. */
+    public boolean o2() {
+        return recreated;
+    }
+
+    public Context a() {
+        return this;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for com.google.android.gms.ads.appopen.AppOpenAd (Google Mobile Ads SDK). Nothing
+ * creates one: no app-open ad is ever loaded.
+ */
+package com.google.android.gms.ads.appopen;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class AppOpenAd {
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract static class AppOpenAdLoadCallback {
+
+        public void onAdLoaded(AppOpenAd appOpenAd) {
+        }
+
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+        }
+    }
+}
