@@ -66,17 +66,24 @@ public class NoteAdapter extends ListAdapter<Note, NoteAdapter.ViewHolder> {
         holder.title.setText(note.getTitle());
         holder.title.setVisibility(note.getTitle() == null ? View.GONE : View.VISIBLE);
 
-        // The body is HTML; its paragraphs leave trailing line breaks, which are cut off.
-        CharSequence text = HtmlCompat.fromHtml(note.getBody(), HtmlCompat.FROM_HTML_MODE_LEGACY);
-        int end = text.length();
-        while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) {
-            end--;
-        }
-        holder.text.setText(text.subSequence(0, end));
+        holder.text.setText(fromBody(note.getBody()));
 
         if (note.getAccent() != null) {
             holder.itemView.setBackgroundColor(note.getAccent());
         }
+    }
+
+    /**
+     * The text of a note body: the body is HTML, and the line breaks its paragraphs leave at the
+     * end are cut off.
+     */
+    public static CharSequence fromBody(String body) {
+        CharSequence text = HtmlCompat.fromHtml(body, HtmlCompat.FROM_HTML_MODE_LEGACY);
+        int end = text.length();
+        while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        return text.subSequence(0, end);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

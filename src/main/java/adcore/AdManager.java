@@ -22,7 +22,7 @@ public class AdManager {
     private final Map<BaseAd, AdHost> ads = new LinkedHashMap<>();
 
     public static synchronized void initialize(Context context) {
-        if (getInstance().context == null && context != null) {
+        if (context != null) {
             getInstance().context = context.getApplicationContext() != null
                     ? context.getApplicationContext() : context;
         }

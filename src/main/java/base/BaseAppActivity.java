@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.LayoutInflaterCompat;
 
 import com.alderia.android.speechtotext.R;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 /**
  * The app's base screen: its layout with a toolbar, the intent it is started with, and the app's
@@ -42,6 +43,11 @@ public abstract class BaseAppActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
+        }
+
+        if (isHeaderEnabled()) {
+            onAddHeader(getLayoutInflater().inflate(getHeaderLayoutRes(),
+                    (ViewGroup) findViewById(R.id.header_container), false));
         }
 
         PreferenceManager.getDefaultSharedPreferences(this)
@@ -84,6 +90,75 @@ public abstract class BaseAppActivity extends AppCompatActivity
      * The layout of the screen.
      */
     protected abstract int getLayoutId();
+
+    protected boolean isHeaderEnabled() {
+        return false;
+    }
+
+    /**
+     * The layout of the header above the content.
+     */
+    protected int getHeaderLayoutRes() {
+        return 0;
+    }
+
+    /**
+     * Shows the header above the content.
+     */
+    public void onAddHeader(View view) {
+        if (view != null) {
+            ((ViewGroup) findViewById(R.id.header_container)).addView(view);
+        }
+    }
+
+    /**
+     * Adds a layout below the header.
+     */
+    public void addHeader(int layoutRes, boolean visible) {
+        ViewGroup container = findViewById(R.id.header_container);
+        getLayoutInflater().inflate(layoutRes, container, true);
+        container.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public CharSequence getHeaderTitle() {
+        return getTitle();
+    }
+
+    public void setSubtitle(int stringRes) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(stringRes);
+        }
+    }
+
+    public void setHeaderIcon(int drawableRes) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setLogo(drawableRes);
+        }
+    }
+
+    /**
+     * Sets up the screen's floating action.
+     */
+    public void setAction(int drawableRes, int stringRes, int visibility,
+            View.OnClickListener listener) {
+        ExtendedFloatingActionButton action = findViewById(R.id.action);
+        action.setIconResource(drawableRes);
+        action.setText(stringRes);
+        action.setOnClickListener(listener);
+        setActionVisibility(visibility);
+    }
+
+    public int getActionVisibility() {
+        View action = findViewById(R.id.action);
+        return action != null ? action.getVisibility() : View.GONE;
+    }
+
+    public void setActionVisibility(int visibility) {
+        View action = findViewById(R.id.action);
+        if (action != null) {
+            action.setVisibility(visibility);
+        }
+    }
 
     /**
      * The factory that inflates the screen's views, or null.
@@ -159,6 +234,20 @@ public abstract class BaseAppActivity extends AppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * The options menu, once it is created.
+     */
+    public Menu getMenu() {
+        return menu;
+    }
+
+    public void setMenuItemVisible(int itemId, boolean visible) {
+        MenuItem item = menu != null ? menu.findItem(itemId) : null;
+        if (item != null) {
+            item.setVisible(visible);
+        }
     }
 
     public void setMenuItemIcon(int itemId, int drawableRes) {

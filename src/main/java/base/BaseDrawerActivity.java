@@ -64,15 +64,6 @@ public abstract class BaseDrawerActivity extends BaseAppActivity
         }
     }
 
-    /**
-     * Shows the header above the content.
-     */
-    public void onAddHeader(View view) {
-        if (view != null) {
-            ((ViewGroup) findViewById(R.id.header_container)).addView(view);
-        }
-    }
-
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();

@@ -25,8 +25,11 @@ public class CacheManager {
                 ? context.getApplicationContext() : context;
     }
 
+    /**
+     * Each new application (one per test under Robolectric) gets an instance on its own context.
+     */
     public static synchronized void initializeInstance(Context context) {
-        if (instance == null && context != null) {
+        if (context != null) {
             instance = new CacheManager(context);
         }
     }

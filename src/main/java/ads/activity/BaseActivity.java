@@ -197,6 +197,12 @@ public abstract class BaseActivity extends BaseAppActivity {
 
     }
 
+    /**
+     * Called when the notes are loaded.
+     */
+    protected void onNotesLoaded() {
+    }
+
     public void openBillingActivity() {
         startActivity(IntentFactory.createBillingIntent(this));
     }

@@ -385,7 +385,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
 
     @Override
     public void onProductDetailsResponse(BillingResult billingResult,
-                  List<com.android.billingclient.api.e_2> list) {
+                  List<com.android.billingclient.api.ProductDetails> list) {
 
     }
 
@@ -579,6 +579,19 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
             getSearchViewEditText().setHint(R.string.ads_search_hint);
         }
 
+        reloadFolders();
+
+        // Permission is requested only on first creation, not on restore, so rotating does not
+        // repeat the request.
+        if (getSavedInstanceState() == null) {
+            BackupManager.getInstance().requestNotificationPermission(this, true);
+        }
+
+        // This runs last, so the header reflects the ads setting at creation.
+        updateUserItemVisibility();
+    }
+
+    protected void reloadFolders() {
         // Each store receives this activity. They must exist before loadStatistics runs.
         notesRepository = new NotesStore(this);
         tagRepository = new EducationStore(this);
@@ -603,15 +616,6 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
         trashRepository = new TrashStore(this);
         searchRepository = new TrashFolderStore(this);
         exportRepository = new SoundStore(this);
-
-        // Permission is requested only on first creation, not on restore, so rotating does not
-        // repeat the request.
-        if (getSavedInstanceState() == null) {
-            BackupManager.getInstance().requestNotificationPermission(this, true);
-        }
-
-        // This runs last, so the header reflects the ads setting at creation.
-        updateUserItemVisibility();
     }
 
     @Override

@@ -143,6 +143,14 @@ public class ColorUtil {
         Toast.makeText(activity, text, duration).show();
     }
 
+    public static void showToast(Activity activity, int stringRes) {
+        showToast(activity, stringRes, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Activity activity, CharSequence text) {
+        showToast(activity, text, Toast.LENGTH_SHORT);
+    }
+
     public static void showSnackbar(Activity activity, int stringRes) {
         Snackbar.make(activity.findViewById(android.R.id.content), stringRes,
                 Snackbar.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package app.contract;
 
+import androidx.activity.result.contract.ActivityResultContract;
 import android.content.Context;
 import android.content.Intent;
 

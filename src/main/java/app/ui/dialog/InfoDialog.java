@@ -16,7 +16,7 @@ import com.pranavpandey.android.dynamic.support.dialog.a_2;
 
 import com.alderia.android.speechtotext.R;
 import app.fragment.AppDialogFragment;
-import app.info.AppInfoUtils;
+import info.AppInfoUtils;
 
 /**
  * This class is used to display information dialog.

@@ -47,13 +47,13 @@ public abstract class a extends AppCompatActivity {
         content.setGravity(Gravity.CENTER);
         final ImageView logo = new ImageView(this);
         logo.setImageResource(config.logo);
-        logo.setVisibility(View.INVISIBLE);
+        logo.setAlpha(0f);
         content.addView(logo);
         final TextView title = new TextView(this);
         title.setText(config.title);
         title.setTextColor(ContextCompat.getColor(this, config.titleColor));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.titleSize);
-        title.setVisibility(View.INVISIBLE);
+        title.setAlpha(0f);
         content.addView(title);
         root.addView(content);
         setContentView(root);
@@ -70,8 +70,6 @@ public abstract class a extends AppCompatActivity {
     }
 
     private void play(View view, b_2 technique, long duration, Runnable end) {
-        view.setVisibility(View.VISIBLE);
-        view.setAlpha(0f);
         if (technique == b_2.SlideInDown) {
             view.setTranslationY(-getResources().getDisplayMetrics().heightPixels);
         }

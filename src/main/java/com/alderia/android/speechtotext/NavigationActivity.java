@@ -12,8 +12,9 @@ import android.widget.TextView;
 import ads.activity.SubscriptionAdActivity;
 import cache.CacheManager;
 import app.color.ColorUtil;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.SimpleLayoutDialog;
-import fragment.AppLayoutDialogFragment;
+import app.fragment.AppLayoutDialogFragment;
 import info.AppInfoUtils;
 import locale.LocaleHelper;
 import app.notes.ItemStore;
@@ -67,6 +68,10 @@ public class NavigationActivity extends SubscriptionAdActivity {
         }
     }
 
+    public void requestUpgrade() {
+        ConfirmDialog.newInstance().showDialog(this);
+    }
+
     /**
      * reloadFolders must run first so the titles and counts come from current folder data, not
      * from objects loaded earlier. Every status is the same format string filled with the folder's
@@ -74,49 +79,49 @@ public class NavigationActivity extends SubscriptionAdActivity {
      */
     public void refreshFolderStatuses() {
         reloadFolders();
-        educationView.setTitle(educationFolder.getFolderName());
-        priorityView.setTitle(priorityFolder.getFolderName());
-        houseView.setTitle(houseFolder.getFolderName());
-        ideasView.setTitle(ideasFolder.getFolderName());
-        interestingView.setTitle(interestingFolder.getFolderName());
-        medicalView.setTitle(medicalFolder.getFolderName());
-        paymentsView.setTitle(paymentsFolder.getFolderName());
-        personalView.setTitle(personalFolder.getFolderName());
-        workView.setTitle(workFolder.getFolderName());
-        eventsView.setTitle(eventsFolder.getFolderName());
-        foodsView.setTitle(foodsFolder.getFolderName());
-        friendsView.setTitle(friendsFolder.getFolderName());
-        natureView.setTitle(natureFolder.getFolderName());
-        petsView.setTitle(petsFolder.getFolderName());
-        quotesView.setTitle(quotesFolder.getFolderName());
-        sleepView.setTitle(sleepFolder.getFolderName());
-        sportsView.setTitle(sportsFolder.getFolderName());
-        thingsView.setTitle(thingsFolder.getFolderName());
-        travelView.setTitle(travelFolder.getFolderName());
-        trashView.setTitle(trashFolder.getFolderName());
+        educationView.setTitle(tagRepository.getFolderName());
+        priorityView.setTitle(folderRepository.getFolderName());
+        houseView.setTitle(colorRepository.getFolderName());
+        ideasView.setTitle(labelRepository.getFolderName());
+        interestingView.setTitle(templateRepository.getFolderName());
+        medicalView.setTitle(attachmentRepository.getFolderName());
+        paymentsView.setTitle(reminderRepository.getFolderName());
+        personalView.setTitle(checklistRepository.getFolderName());
+        workView.setTitle(archiveRepository.getFolderName());
+        eventsView.setTitle(drawingRepository.getFolderName());
+        foodsView.setTitle(audioRepository.getFolderName());
+        friendsView.setTitle(photoRepository.getFolderName());
+        natureView.setTitle(videoRepository.getFolderName());
+        petsView.setTitle(linkRepository.getFolderName());
+        quotesView.setTitle(passwordRepository.getFolderName());
+        sleepView.setTitle(calendarRepository.getFolderName());
+        sportsView.setTitle(locationRepository.getFolderName());
+        thingsView.setTitle(contactRepository.getFolderName());
+        travelView.setTitle(shareRepository.getFolderName());
+        trashView.setTitle(searchRepository.getFolderName());
 
         // loadAll() is called only for its size, so every refresh reads the full contents of each
         // folder.
-        educationView.setStatus(String.format(getString(2131886088), educationFolder.loadAll().size()));
-        priorityView.setStatus(String.format(getString(2131886088), priorityFolder.loadAll().size()));
-        houseView.setStatus(String.format(getString(2131886088), houseFolder.loadAll().size()));
-        ideasView.setStatus(String.format(getString(2131886088), ideasFolder.loadAll().size()));
-        interestingView.setStatus(String.format(getString(2131886088), interestingFolder.loadAll().size()));
-        medicalView.setStatus(String.format(getString(2131886088), medicalFolder.loadAll().size()));
-        paymentsView.setStatus(String.format(getString(2131886088), paymentsFolder.loadAll().size()));
-        personalView.setStatus(String.format(getString(2131886088), personalFolder.loadAll().size()));
-        workView.setStatus(String.format(getString(2131886088), workFolder.loadAll().size()));
-        eventsView.setStatus(String.format(getString(2131886088), eventsFolder.loadAll().size()));
-        foodsView.setStatus(String.format(getString(2131886088), foodsFolder.loadAll().size()));
-        friendsView.setStatus(String.format(getString(2131886088), friendsFolder.loadAll().size()));
-        natureView.setStatus(String.format(getString(2131886088), natureFolder.loadAll().size()));
-        petsView.setStatus(String.format(getString(2131886088), petsFolder.loadAll().size()));
-        quotesView.setStatus(String.format(getString(2131886088), quotesFolder.loadAll().size()));
-        sleepView.setStatus(String.format(getString(2131886088), sleepFolder.loadAll().size()));
-        sportsView.setStatus(String.format(getString(2131886088), sportsFolder.loadAll().size()));
-        thingsView.setStatus(String.format(getString(2131886088), thingsFolder.loadAll().size()));
-        travelView.setStatus(String.format(getString(2131886088), travelFolder.loadAll().size()));
-        trashView.setStatus(String.format(getString(2131886088), trashFolder.loadAll().size()));
+        educationView.setStatus(String.format(getString(2131886088), tagRepository.loadAll().size()));
+        priorityView.setStatus(String.format(getString(2131886088), folderRepository.loadAll().size()));
+        houseView.setStatus(String.format(getString(2131886088), colorRepository.loadAll().size()));
+        ideasView.setStatus(String.format(getString(2131886088), labelRepository.loadAll().size()));
+        interestingView.setStatus(String.format(getString(2131886088), templateRepository.loadAll().size()));
+        medicalView.setStatus(String.format(getString(2131886088), attachmentRepository.loadAll().size()));
+        paymentsView.setStatus(String.format(getString(2131886088), reminderRepository.loadAll().size()));
+        personalView.setStatus(String.format(getString(2131886088), checklistRepository.loadAll().size()));
+        workView.setStatus(String.format(getString(2131886088), archiveRepository.loadAll().size()));
+        eventsView.setStatus(String.format(getString(2131886088), drawingRepository.loadAll().size()));
+        foodsView.setStatus(String.format(getString(2131886088), audioRepository.loadAll().size()));
+        friendsView.setStatus(String.format(getString(2131886088), photoRepository.loadAll().size()));
+        natureView.setStatus(String.format(getString(2131886088), videoRepository.loadAll().size()));
+        petsView.setStatus(String.format(getString(2131886088), linkRepository.loadAll().size()));
+        quotesView.setStatus(String.format(getString(2131886088), passwordRepository.loadAll().size()));
+        sleepView.setStatus(String.format(getString(2131886088), calendarRepository.loadAll().size()));
+        sportsView.setStatus(String.format(getString(2131886088), locationRepository.loadAll().size()));
+        thingsView.setStatus(String.format(getString(2131886088), contactRepository.loadAll().size()));
+        travelView.setStatus(String.format(getString(2131886088), shareRepository.loadAll().size()));
+        trashView.setStatus(String.format(getString(2131886088), searchRepository.loadAll().size()));
     }
 
     /**
@@ -222,7 +227,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(educationView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(educationFolder);
+                renameFolder(tagRepository);
                 // Returning true consumes the long press, so the tap listener does not also open
                 // the folder.
                 return true;
@@ -240,7 +245,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(priorityView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(priorityFolder);
+                renameFolder(folderRepository);
                 return true;
             }
         });
@@ -255,7 +260,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(houseView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(houseFolder);
+                renameFolder(colorRepository);
                 return true;
             }
         });
@@ -270,7 +275,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(ideasView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(ideasFolder);
+                renameFolder(labelRepository);
                 return true;
             }
         });
@@ -285,7 +290,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(interestingView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(interestingFolder);
+                renameFolder(templateRepository);
                 return true;
             }
         });
@@ -300,7 +305,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(medicalView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(medicalFolder);
+                renameFolder(attachmentRepository);
                 return true;
             }
         });
@@ -315,7 +320,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(paymentsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(paymentsFolder);
+                renameFolder(reminderRepository);
                 return true;
             }
         });
@@ -330,7 +335,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(personalView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(personalFolder);
+                renameFolder(checklistRepository);
                 return true;
             }
         });
@@ -345,7 +350,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(workView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(workFolder);
+                renameFolder(archiveRepository);
                 return true;
             }
         });
@@ -360,7 +365,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(eventsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(eventsFolder);
+                renameFolder(drawingRepository);
                 return true;
             }
         });
@@ -375,7 +380,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(foodsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(foodsFolder);
+                renameFolder(audioRepository);
                 return true;
             }
         });
@@ -390,7 +395,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(friendsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(friendsFolder);
+                renameFolder(photoRepository);
                 return true;
             }
         });
@@ -405,7 +410,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(natureView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(natureFolder);
+                renameFolder(videoRepository);
                 return true;
             }
         });
@@ -420,7 +425,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(petsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(petsFolder);
+                renameFolder(linkRepository);
                 return true;
             }
         });
@@ -435,7 +440,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(quotesView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(quotesFolder);
+                renameFolder(passwordRepository);
                 return true;
             }
         });
@@ -450,7 +455,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(sleepView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(sleepFolder);
+                renameFolder(calendarRepository);
                 return true;
             }
         });
@@ -465,7 +470,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(sportsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(sportsFolder);
+                renameFolder(locationRepository);
                 return true;
             }
         });
@@ -480,7 +485,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(thingsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(thingsFolder);
+                renameFolder(contactRepository);
                 return true;
             }
         });
@@ -495,7 +500,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(travelView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(travelFolder);
+                renameFolder(shareRepository);
                 return true;
             }
         });

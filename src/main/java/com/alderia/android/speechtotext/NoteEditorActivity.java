@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.core.text.HtmlCompat;
 
+import adapter.NoteAdapter;
 import ads.activity.SimpleAdActivity;
 
 /**
@@ -35,7 +36,7 @@ public class NoteEditorActivity extends SimpleAdActivity {
             titleView.setText(getIntent().getStringExtra("title"));
             String text = getIntent().getStringExtra("text");
             if (text != null) {
-                textView.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
+                textView.setText(NoteAdapter.fromBody(text));
             }
         }
     }
@@ -49,8 +50,7 @@ public class NoteEditorActivity extends SimpleAdActivity {
         // characters kept as characters.
         String text = getIntent().getStringExtra("text");
         Editable edited = textView.getText();
-        if (text == null || !edited.toString().equals(
-                HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())) {
+        if (text == null || !edited.toString().equals(NoteAdapter.fromBody(text).toString())) {
             result.putExtra("text", HtmlCompat.toHtml(edited,
                     HtmlCompat.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL)
                     .replace("&#160;", "\u00A0").replace("&#173;", "\u00AD"));

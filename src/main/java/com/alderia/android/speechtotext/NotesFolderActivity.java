@@ -513,7 +513,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     @Override
     public void onSnackbarShown(Snackbar snackbar) {
         if (snackbar != null) {
-            snackbar.setAnchorView(R.id.fab);
+            snackbar.setAnchorView(R.id.action);
             snackbar.show();
         }
     }
@@ -576,11 +576,11 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Lowercases the query with the locale from getLocale() before filtering. An empty query reloads
-        // the whole folder.
+        // Lowercases the query with the locale from LocaleHelper before filtering. An empty query
+        // reloads the whole folder.
         if (!TextUtils.isEmpty(newText)) {
             if (getNotesView() != null) {
-                getNotesView().filter(newText.toLowerCase(getLocale()));
+                getNotesView().filter(newText.toLowerCase(LocaleHelper.getLocale(getContext())));
 
                 if (getNotesView().getAdapter() instanceof NoteAdapter) {
                     notes = new ArrayList<>(
@@ -895,9 +895,9 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == 1009) {
-            // selectedPosition indexes the current notes list. After a search, onQueryTextChange replaces that
-            // list with the adapter's filtered list, so positions match what is on screen, not the
-            // full folder.
+            // selectedPosition indexes the current notes list. After a search, onQueryTextChange
+            // replaces that list with the adapter's filtered list, so positions match what is on
+            // screen, not the full folder.
             Spanned getSpeechText = Html.fromHtml(notes.get(
                     selectedPosition).getDisplayText()
                     + ".");
@@ -1131,8 +1131,8 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFAB(R.drawable.ic_post,
-                R.string.create_note, getFABVisibility(), new View.OnClickListener() {
+        setAction(R.drawable.ic_post,
+                R.string.create_note, getActionVisibility(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         createNewNote();

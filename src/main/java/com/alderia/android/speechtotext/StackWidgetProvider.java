@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
+import utils.IntentUtils;
+
 /**
  * List widget whose WIDGET_TYPE tells the shared StackWidgetService which list variant to build.
  */
@@ -79,7 +81,7 @@ public class StackWidgetProvider extends AppWidgetProvider {
             // Every widget uses request code 0. The data URI keeps each widget's template
             // distinct, and FLAG_UPDATE_CURRENT replaces the extras of a matching one.
             final PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                    0, fillInIntent, PendingIntentFlags.IntentFactory.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+                    0, fillInIntent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteView.setPendingIntentTemplate(R.id.widget_stack_view, pendingIntent);
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
+import utils.IntentUtils;
+
 /**
  * Day variant of the stack widget. It differs only in layout and a WIDGET_TYPE of 12, which
  * selects the service's list contents.
@@ -79,7 +81,7 @@ public class StackWidgetProviderDay extends AppWidgetProvider {
             // All widgets share request code 0. The data URI keeps the templates apart, and
             // FLAG_UPDATE_CURRENT refreshes the extras of a matching one.
             final PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                    0, fillInIntent, PendingIntentFlags.IntentFactory.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+                    0, fillInIntent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteView.setPendingIntentTemplate(R.id.widget_stack_view, pendingIntent);
 

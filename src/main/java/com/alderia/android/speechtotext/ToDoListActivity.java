@@ -32,11 +32,6 @@ public class ToDoListActivity extends NavigationBaseActivity {
     private RecyclerView listView;
 
     @Override
-    protected int getContainerId() {
-        return R.id.container_content_ads;
-    }
-
-    @Override
     protected int getLayoutResId() {
         return R.layout.activity_todo_list;
     }

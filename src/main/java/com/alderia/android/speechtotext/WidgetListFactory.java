@@ -11,12 +11,15 @@ import android.widget.RemoteViewsService;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.notes.Note;
+import app.notes.NotesStore;
+
 class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
     private Context context;
-    private Notes.NotesStore dataLoader;
+    private NotesStore dataLoader;
     private int widgetId;
 
-    private List<Notes.Note> items= new ArrayList<>();
+    private List<Note> items= new ArrayList<>();
 
     private int layoutType;
 
@@ -51,7 +54,7 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
             RemoteViews view =
                     new RemoteViews(context.getPackageName(), (layoutType == 12) ? R.layout.note_row_single_action : R.layout.note_row);
 
-            Notes.Note note = items.get(position);
+            Note note = items.get(position);
             // A note with an empty body keeps the layout's default title.
             if (!note.getBody().isEmpty()) {
                 view.setTextViewText(R.id.itemTitle, Html.fromHtml(note.getKey()));
@@ -90,7 +93,7 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
     @Override
     public void onDataSetChanged() {
         // Reloads every note from the store and replaces the whole list.
-        dataLoader = new Notes.NotesStore(context);
+        dataLoader = new NotesStore(context);
         items = dataLoader.loadAll();
     }
 

@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.alderia.android.speechtotext.dynamic.view.NotesView;
 
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,7 +44,7 @@ public class NotesFolderActivityTest {
 
     private static final String OLD = " 01-02-2020  10:00:00 ";
     private static final String CREATED = " 05-05-2019  09:00:00 ";
-    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final Context ctx = RuntimeEnvironment.getApplication();
 
     private void note(ItemStore store, String key, String date, String body) {
         Note note = new Note();
@@ -91,7 +91,7 @@ public class NotesFolderActivityTest {
     @Test
     public void createNote() {
         NotesFolderActivity a = open("EDUCATION");
-        a.findViewById(R.id.fab).performClick();
+        a.findViewById(R.id.action).performClick();
         edit(a, "", "Shopping", "Buy milk");
 
         List<Note> stored = new EducationStore(ctx).loadAll();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,12 +16,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,10 +116,12 @@ public class OlderFolderScreensTest {
     public void searchEditorSwipeAsksAboutTheWidgetFirst() {
         NotesStore main = new NotesStore(context);
         note(main, " 01-02-2024  10:00:00 ", "milk");
+        // Yes plays the crumble sound; the shadow player needs to know the source.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         SearchEditorActivity activity = open(SearchEditorActivity.class);
         swipeFirstRow(list(activity));
         assertEquals(1, main.loadAll().size());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickYes();
         assertTrue(main.loadAll().isEmpty());
         assertEquals(List.of("milk"), bodies(new TrashStore(context)));
     }
@@ -147,7 +152,8 @@ public class OlderFolderScreensTest {
         note(education, " 01-02-2024  10:00:00 ", "milk");
         note(education, " 01-02-2024  10:00:01 ", "bread");
         EducationFolderActivity activity = open(EducationFolderActivity.class);
-        activity.onQueryTextChange("BREAD");
+        Toolbar toolbar = activity.findViewById(R.id.my_awesome_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("BREAD", false);
         ListView list = list(activity);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
@@ -161,10 +167,14 @@ public class OlderFolderScreensTest {
         note(education, " 01-02-2024  10:00:00 ", "milk");
         EducationFolderActivity activity = open(EducationFolderActivity.class);
         shadowOf(activity).clickMenuItem(R.id.menu_clear_the_storage);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickYes();
         assertTrue(education.loadAll().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptySearch).getVisibility());
+    }
+
+    private static void clickYes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void swipeFirstRow(ListView list) {

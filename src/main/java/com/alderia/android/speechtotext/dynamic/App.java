@@ -1,6 +1,6 @@
 package com.alderia.android.speechtotext.dynamic;
 
-import billing.BillingCallback;
+import callback.BillingCallback;
 
 import app.settings.BackupManager;
 import app.settings.LocaleUtil;
@@ -8,6 +8,7 @@ import app.settings.NotificationHelper;
 import app.settings.ThemeUtil;
 import theme.AppTheme;
 import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 
 import purchase.PurchaseManager;
 import permission.PermissionManager;
@@ -21,7 +22,7 @@ import android.os.Build;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.ProductDetails;
 import com.pranavpandey.android.dynamic.support.DynamicApplication;
 import com.alderia.android.speechtotext.dynamic.activity.PermissionActivity;
 import com.alderia.android.speechtotext.dynamic.billing.feature.DataOperations;
@@ -40,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 
 @TargetApi(Build.VERSION_CODES.N_MR1)
-public class App extends DynamicApplication implements BillingCallback {
+public class App extends DynamicApplication implements BillingCallback, Configuration.Provider {
 
 
 
@@ -216,7 +217,7 @@ public class App extends DynamicApplication implements BillingCallback {
     }
 
     @Override
-    public void onBillingReady(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         PurchaseManager.getInstance().queryPurchases(Subscription.PRODUCTS);
     }
 
@@ -227,13 +228,22 @@ public class App extends DynamicApplication implements BillingCallback {
     }
 
     @Override
-    public void onDetailsResponse(BillingResult billingResult, List<e_2> skuDetails) {
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetails) {
 
     }
 
     @Override
-    public void onPurchasesQueried(BillingResult billingResult, List<Purchase> purchases) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
 
+    }
+
+    /**
+     * WorkManager starts with this on first use where the manifest's startup provider has not
+     * started it (under Robolectric, which creates no content providers).
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     private void applyTheme(boolean recreate) {

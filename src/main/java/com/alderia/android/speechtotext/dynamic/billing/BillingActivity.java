@@ -56,7 +56,7 @@ public class BillingActivity extends BaseAppActivity implements BillingCallback 
     private ViewGroup restoreContainer;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity;
     }
 
@@ -66,7 +66,7 @@ public class BillingActivity extends BaseAppActivity implements BillingCallback 
     }
 
     @Override
-    protected LayoutInflater.Factory2 getLayoutInflaterFactory() {
+    protected LayoutInflater.Factory2 createLayoutFactory() {
         return new DefaultLayoutFactory();
     }
 
