@@ -232,8 +232,8 @@ public class ThemeUtil {
                 return R.style.AppTheme_NoActionBar_Alt;
             } else {
                 return "-2".equals(getAltTheme())
-                        ? R.style.AppTheme_NoActionBar_Dark_Alt
-                        : R.style.AppTheme_NoActionBar_Dark_Alt_Amoled;
+                        ? R.style.AppTheme_NoActionBar_Dark_Alt_Amoled
+                        : R.style.AppTheme_NoActionBar_Dark_Alt;
             }
         }
 
@@ -241,9 +241,9 @@ public class ThemeUtil {
             case 2:
                 return R.style.AppTheme_NoActionBar_Alt;
             case 3:
-                return R.style.AppTheme_NoActionBar_Dark_Alt_Amoled;
-            default:
                 return R.style.AppTheme_NoActionBar_Dark_Alt;
+            default:
+                return R.style.AppTheme_NoActionBar_Dark_Alt_Amoled;
         }
     }
 

@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import com.alderia.android.speechtotext.R;
 import com.alderia.android.speechtotext.dynamic.activity.PermissionActivity;
 
 import app.settings.BackupManager;
@@ -86,6 +87,8 @@ public class AppTest {
                 .putString("pref_settings_locale", "pt").commit();
 
         assertEquals(3, ThemeUtil.getThemeMode());
+        // The night mode takes the dark style, as getThemeStyle does; AMOLED is for "-2".
+        assertEquals(R.style.AppTheme_NoActionBar_Dark_Alt, app.H0(null));
         assertTrue(AppSettings.getInstance().getTheme().isDarkTheme());
         assertEquals(new Locale("pt"), app.D0());
         assertEquals("pt", Locale.getDefault().getLanguage());
