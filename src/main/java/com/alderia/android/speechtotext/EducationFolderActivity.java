@@ -224,7 +224,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		// The store and the notes list are emptied and refilled in display order, so the new order
 		// persists. Positions used later by the swipe, click and context menu handlers index into
-		// notes and must match the adapter built from mixed.
+		// notes, so the adapter is built on notes itself.
 		noteStore.clearAll();
 		notes.clear();
 
@@ -234,7 +234,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			notes.add(mixed.get(i));
 		}
 
-		adapter = new NoteListAdapter(mixed, this);
+		adapter = new NoteListAdapter(notes, this);
 		setNoteAdapter(adapter);
 	}
 
@@ -289,7 +289,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			notes.add(mixed.get(i));
 		}
 
-		adapter = new NoteListAdapter(mixed, this);
+		adapter = new NoteListAdapter(notes, this);
 		setNoteAdapter(adapter);
 	}
 
@@ -372,7 +372,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			notes.add (mixed.get(i));
 		}
 
-		adapter = new NoteListAdapter(mixed, this);
+		adapter = new NoteListAdapter(notes, this);
 		setNoteAdapter(adapter);
 	}
 
@@ -455,7 +455,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			notes.add (mixed.get(i));
 		}
 
-		adapter = new NoteListAdapter(mixed, this);
+		adapter = new NoteListAdapter(notes, this);
 		setNoteAdapter(adapter);
 	}
 

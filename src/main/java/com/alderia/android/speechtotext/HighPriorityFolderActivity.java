@@ -199,15 +199,15 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // now take our testList and refresh our notes list
         noteStore.clearAll();
         // The folder is emptied and rewritten in the new order, and currentNotes is rebuilt to
-        // match testList. This keeps a list position from the adapter pointing at the same note in
-        // currentNotes, which the context menu, swipe and click handlers rely on.
+        // match testList; the adapter is built on currentNotes itself, so a list position points at
+        // the same note in currentNotes, which the context menu, swipe and click handlers rely on.
         currentNotes.clear();
         for(int i=0; i<testList.size();i++){
             noteStore.save(testList.get(i));
             currentNotes.add(testList.get(i));
         }
 
-        noteAdapter = new NoteListAdapter(testList, this);
+        noteAdapter = new NoteListAdapter(currentNotes, this);
         applyAdapter(noteAdapter);
     }
 
@@ -273,7 +273,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             currentNotes.add(testList.get(i));
         }
 
-        noteAdapter = new NoteListAdapter(testList, this);
+        noteAdapter = new NoteListAdapter(currentNotes, this);
         applyAdapter(noteAdapter);
     }
 
@@ -360,7 +360,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             currentNotes.add(testList.get(i));
         }
 
-        noteAdapter = new NoteListAdapter(testList, this);
+        noteAdapter = new NoteListAdapter(currentNotes, this);
         applyAdapter(noteAdapter);
     }
 
@@ -448,7 +448,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             currentNotes.add(testList.get(i));
         }
 
-        noteAdapter = new NoteListAdapter(testList, this);
+        noteAdapter = new NoteListAdapter(currentNotes, this);
         applyAdapter(noteAdapter);
     }
 

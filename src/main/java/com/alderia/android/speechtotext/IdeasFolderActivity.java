@@ -1523,7 +1523,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         // Only the first note of the settings store is read. Text containing "on" enables sounds
         // and speech, and an empty store is treated as "off".
-        noteAdapter = new NoteListAdapter(tempSortedHighToLow, this);      // Added the adapter
+        noteAdapter = new NoteListAdapter(notes, this);      // Added the adapter
         showAdapter(noteAdapter);
     }
 
@@ -1634,7 +1634,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             notes.add(priorityNotes.get(k));
         }
 
-        noteAdapter = new NoteListAdapter(priorityNotes, this);
+        noteAdapter = new NoteListAdapter(notes, this);
         showAdapter(noteAdapter);
 
     }
@@ -1817,7 +1817,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             notes.add(sortedSymbolNotes.get(b));
         }
 
-        noteAdapter = new NoteListAdapter(sortedSymbolNotes, this);
+        noteAdapter = new NoteListAdapter(notes, this);
         showAdapter(noteAdapter);
 
     }
@@ -1918,7 +1918,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             notes.add(sortedSymbolNotes.get(b));
         }
 
-        noteAdapter = new NoteListAdapter(sortedSymbolNotes, this);
+        noteAdapter = new NoteListAdapter(notes, this);
         showAdapter(noteAdapter);
 
     }

@@ -213,7 +213,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.add(activeNotes.get(i));
         }
         // Display active notes with important notes first
-        noteAdapter = new NoteListAdapter(activeNotes, this);
+        noteAdapter = new NoteListAdapter(currentNotes, this);
         showAdapter(noteAdapter);
     }
     /**
@@ -264,7 +264,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.add(activeNotes.get(i));
         }
         // Display the most recently created notes in this folder
-        noteAdapter = new NoteListAdapter(activeNotes, this);
+        noteAdapter = new NoteListAdapter(currentNotes, this);
         showAdapter(noteAdapter);
     }
     /**
@@ -343,7 +343,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.add(activeNotes.get(i));
         }
         // Display active notes with normal notes first
-        noteAdapter = new NoteListAdapter(activeNotes, this);
+        noteAdapter = new NoteListAdapter(currentNotes, this);
         showAdapter(noteAdapter);
     }
     /**
@@ -422,7 +422,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.add(activeNotes.get(i));
         }
         // Display active notes with urgent notes first
-        noteAdapter = new NoteListAdapter(activeNotes, this);
+        noteAdapter = new NoteListAdapter(currentNotes, this);
         showAdapter(noteAdapter);
     }
     /**

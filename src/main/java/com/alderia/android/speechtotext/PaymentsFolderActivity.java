@@ -379,8 +379,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             reversedList.add(reverseReferenceNote);
         }
 
-        // The adapter gets its own list, separate from notes, so the notes.clear() below cannot
-        // empty what the list view shows.
+        // sortedList is separate from notes, so the notes.clear() below cannot lose the new order;
+        // the adapter is then built on notes itself.
         List<Note> sortedList = new ArrayList<>();
         for (int i = 0; i < reversedList.size(); i++) {
 
@@ -416,7 +416,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             notes.add(sortedList.get(i));
         }
 
-        notesAdapter = new NoteListAdapter(sortedList, this);
+        notesAdapter = new NoteListAdapter(notes, this);
         showAdapter(notesAdapter);
     }
 
@@ -500,7 +500,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             notes.add(newImportantList.get(i));
         }
 
-        notesAdapter = new NoteListAdapter(newImportantList, this);
+        notesAdapter = new NoteListAdapter(notes, this);
         showAdapter(notesAdapter);
     }
 
@@ -582,7 +582,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             notes.add(newImportantList.get(i));
         }
 
-        notesAdapter = new NoteListAdapter(newImportantList, this);
+        notesAdapter = new NoteListAdapter(notes, this);
         showAdapter(notesAdapter);
     }
 
@@ -663,7 +663,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             notes.add(newImportantList.get(i));
         }
 
-        notesAdapter = new NoteListAdapter(newImportantList, this);
+        notesAdapter = new NoteListAdapter(notes, this);
         showAdapter(notesAdapter);
     }
 

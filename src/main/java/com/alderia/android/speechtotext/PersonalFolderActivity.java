@@ -191,7 +191,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             personalFolder.save(viewAllNotes.get(i));
             notes.add(viewAllNotes.get(i));
         }
-        adapter = new NoteListAdapter(viewAllNotes,this);
+        adapter = new NoteListAdapter(notes,this);
         setListAdapter(adapter);
     }
 
@@ -237,7 +237,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             personalFolder.save(viewAllNotes.get(i));
             notes.add(viewAllNotes.get(i));
         }
-        adapter = new NoteListAdapter(viewAllNotes,this);
+        adapter = new NoteListAdapter(notes,this);
         setListAdapter(adapter);//redisplay the notes
     }
 
@@ -306,7 +306,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             personalFolder.save(viewAllNotes.get(i));
             notes.add(viewAllNotes.get(i));
         }
-        adapter = new NoteListAdapter(viewAllNotes,this);
+        adapter = new NoteListAdapter(notes,this);
         setListAdapter(adapter);//redisplay the notes
     }
 
@@ -374,7 +374,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             personalFolder.save(viewAllNotes.get(i));
             notes.add(viewAllNotes.get(i));
         }
-        adapter = new NoteListAdapter(viewAllNotes, this);
+        adapter = new NoteListAdapter(notes, this);
         setListAdapter(adapter);//redisplay the notes
     }
 

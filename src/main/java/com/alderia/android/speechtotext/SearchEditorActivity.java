@@ -191,7 +191,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             noteStore.save(sorted.get(p));
             notes.add(sorted.get(p));
         }
-        adapter = new NoteListAdapter(sorted, this);
+        adapter = new NoteListAdapter(notes, this);
         showAdapter(adapter);
     }
 
@@ -243,7 +243,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             noteStore.save(sequentialNotes.get(p));
             notes.add(sequentialNotes.get(p));
         }
-        adapter = new NoteListAdapter(sequentialNotes, this);
+        adapter = new NoteListAdapter(notes, this);
         showAdapter(adapter);
     }
 
@@ -323,7 +323,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             noteStore.save(sorted.get(p));
             notes.add(sorted.get(p));
         }
-        adapter = new NoteListAdapter(sorted, this);
+        adapter = new NoteListAdapter(notes, this);
         showAdapter(adapter);
     }
 
@@ -406,7 +406,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             noteStore.save(sorted.get(p));
             notes.add(sorted.get(p));
         }
-        adapter = new NoteListAdapter(sorted, this);
+        adapter = new NoteListAdapter(notes, this);
         showAdapter(adapter);
     }
 

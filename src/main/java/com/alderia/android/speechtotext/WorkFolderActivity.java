@@ -269,9 +269,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             notes.add(reversedNotes.get(index));
         }
 
-        // The adapter is built from the same list that was just written back, so row positions
-        // match both notes and the store.
-        noteAdapter = new NoteListAdapter(reversedNotes, this);
+        // The adapter is built on notes itself, so row positions keep matching notes, also after
+        // a search filters it.
+        noteAdapter = new NoteListAdapter(notes, this);
         setNoteAdapter(noteAdapter);
     }
 
@@ -308,7 +308,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // into a new reversed notes array
         for (int index = 0; index < reversedNotes.size(); index++) {
             // A second list receives the same sequence. It is the one written back to the store
-            // and given to the adapter.
+            // and into notes.
             reversedNotes2.add(reversedNotes.get(index));
         }
 
@@ -353,7 +353,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             notes.add(reversedNotes2.get(index));
         }
 
-        noteAdapter = new NoteListAdapter(reversedNotes2, this);
+        noteAdapter = new NoteListAdapter(notes, this);
         setNoteAdapter(noteAdapter);
 
 
@@ -471,7 +471,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             notes.add(reversedNotes.get(index));
         }
 
-        noteAdapter = new NoteListAdapter(reversedNotes, this);
+        noteAdapter = new NoteListAdapter(notes, this);
         setNoteAdapter(noteAdapter);
     }
 
@@ -586,7 +586,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             notes.add(reversedNotes.get(index));
         }
 
-        noteAdapter = new NoteListAdapter(reversedNotes, this);
+        noteAdapter = new NoteListAdapter(notes, this);
         setNoteAdapter(noteAdapter);
     }
 
@@ -1617,8 +1617,8 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                // The row index is used directly on notes, which matches the list only while the
-                // adapter was built from the same sequence.
+                // The row index is used directly on notes, which matches the list because every
+                // adapter is built on notes itself.
                 Note note = notes.get(i);
 
                 // Remove from database so the note can be found and re-saved

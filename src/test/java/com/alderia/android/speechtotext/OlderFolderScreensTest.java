@@ -162,6 +162,19 @@ public class OlderFolderScreensTest {
     }
 
     @Test
+    public void tapAfterSortAndSearchOpensTheTappedNote() {
+        EducationStore education = new EducationStore(context);
+        note(education, " 01-02-2024  10:00:00 ", "milk");
+        note(education, " 01-02-2024  10:00:01 ", "bread");
+        EducationFolderActivity activity = open(EducationFolderActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_list_newest);
+        Toolbar toolbar = activity.findViewById(R.id.my_awesome_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("MILK", false);
+        list(activity).performItemClick(null, 0, 0);
+        assertEquals("milk", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("text"));
+    }
+
+    @Test
     public void clearEmptiesTheFolderAfterYes() {
         EducationStore education = new EducationStore(context);
         note(education, " 01-02-2024  10:00:00 ", "milk");
