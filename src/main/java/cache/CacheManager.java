@@ -11,11 +11,6 @@ import android.text.TextUtils;
  */
 public class CacheManager {
 
-    /**
-     * Prefix of the keys that hold cached values rather than settings.
-     */
-    public static final String PREFIX_CACHE = "cache_";
-
     private static CacheManager instance;
 
     private final Context context;
@@ -47,10 +42,10 @@ public class CacheManager {
     }
 
     /**
-     * A cleared file sends no key; cached values are not settings either.
+     * A cleared file sends no key: it names no setting.
      */
     public static boolean isCacheKey(String key) {
-        return isEmpty(key) || key.startsWith(PREFIX_CACHE);
+        return isEmpty(key);
     }
 
     public String getPreferencesName() {
