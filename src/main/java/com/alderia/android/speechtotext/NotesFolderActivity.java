@@ -49,6 +49,7 @@ import app.notes.NotesStore;
 import app.notes.SoundStore;
 import app.notes.TrashStore;
 import app.settings.BackupManager;
+import app.settings.IntentFactory;
 import sort.DateComparator;
 import store.EducationStore;
 import store.HistoryStore;
@@ -1475,6 +1476,10 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                         .f(android.R.string.no,
                                 dialogListener)
                         .q();
+                break;
+
+            case R.id.speak_note:
+                startActivityForResult(IntentFactory.createSpeechIntent(this), 1);
                 break;
 
             case R.id.speak_notes:

@@ -3,6 +3,7 @@ package com.alderia.android.speechtotext;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import adapter.NoteAdapter;
@@ -36,6 +40,7 @@ import app.notes.ItemStore;
 import app.notes.Note;
 import app.notes.NotesStore;
 import app.notes.TrashStore;
+import app.settings.LocaleUtil;
 import store.EducationStore;
 import store.TrashFolderStore;
 
@@ -132,6 +137,31 @@ public class NotesFolderActivityTest {
         List<Note> trash = shown(open(shadowOf(nav).getNextStartedActivity()));
         assertEquals(1, trash.size());
         assertEquals("Binned", trash.get(0).getBody());
+    }
+
+    @Test
+    public void speakANoteStartsTheRecognizerAndAddsItsBestMatch() {
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        nav.findViewById(R.id.fragment_navigation_education).performClick();
+        NotesFolderActivity a = open(shadowOf(nav).getNextStartedActivity());
+        shadowOf(a).clickMenuItem(R.id.speak_note);
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.intent.getAction());
+        assertEquals("Speak now", started.intent.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
+        assertFalse(started.intent.hasExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("buy bread", "by bread"))));
+        assertEquals(1, shown(a).size());
+        assertEquals("buy bread", shown(a).get(0).getBody());
+        assertEquals(shown(a), new EducationStore(ctx).loadAll());
+
+        LocaleUtil.setLanguage("pt");
+        NotesFolderActivity pt = open("EDUCATION");
+        shadowOf(pt).clickMenuItem(R.id.speak_note);
+        assertEquals("pt", shadowOf(pt).getNextStartedActivityForResult().intent
+                .getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 
     @Test
