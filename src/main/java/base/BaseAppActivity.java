@@ -3,6 +3,7 @@ package base;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -19,9 +20,12 @@ import androidx.core.view.LayoutInflaterCompat;
 import com.alderia.android.speechtotext.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
+import app.settings.LocaleUtil;
+import app.settings.ThemeUtil;
+
 /**
  * The app's base screen: its layout with a toolbar, the intent it is started with, and the app's
- * preference changes.
+ * preference changes; it takes the theme and the language chosen in the settings.
  */
 public abstract class BaseAppActivity extends AppCompatActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -31,7 +35,15 @@ public abstract class BaseAppActivity extends AppCompatActivity
     private Menu menu;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.setLocale(LocaleUtil.getLocale());
+        super.attachBaseContext(base.createConfigurationContext(configuration));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(ThemeUtil.getThemeStyle(null));
         LayoutInflater.Factory2 factory = createLayoutFactory();
         if (factory != null) {
             LayoutInflaterCompat.setFactory2(getLayoutInflater(), factory);

@@ -1,6 +1,7 @@
 package locale;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 
 import java.util.Locale;
@@ -16,9 +17,13 @@ public class LocaleHelper {
      * The locale that the context's resources use.
      */
     public static Locale getLocale(Context context) {
+        return getLocale(context.getResources());
+    }
+
+    private static Locale getLocale(Resources resources) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? context.getResources().getConfiguration().getLocales().get(0)
-                : context.getResources().getConfiguration().locale;
+                ? resources.getConfiguration().getLocales().get(0)
+                : resources.getConfiguration().locale;
     }
 
     /**
@@ -26,7 +31,7 @@ public class LocaleHelper {
      */
     public static Locale toLocale(String tag) {
         if (tag == null || LOCALE_SYSTEM.equals(tag)) {
-            return Locale.getDefault();
+            return getLocale(Resources.getSystem());
         }
 
         String[] parts = tag.split("[_,-]");

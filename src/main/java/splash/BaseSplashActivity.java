@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.settings.ThemeUtil;
+
 /**
  * A splash screen: shows the layout of {@link #e()}, handles the launch intent and, once
  * {@link #g()} milliseconds have passed, calls {@link #t()} to move on.
@@ -42,6 +44,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(ThemeUtil.getThemeStyle(null));
         super.onCreate(savedInstanceState);
         recreated = savedInstanceState != null;
 

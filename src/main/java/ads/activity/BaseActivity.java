@@ -194,11 +194,11 @@ public abstract class BaseActivity extends BaseAppActivity {
     }
 
     protected void onSortChanged() {
-
+        onNotesLoaded();
     }
 
     /**
-     * Called when the notes are loaded.
+     * Loads the notes again, as a changed sort setting asks.
      */
     protected void onNotesLoaded() {
     }
@@ -341,8 +341,8 @@ public abstract class BaseActivity extends BaseAppActivity {
         }
 
         switch (key) {
-            // Both sort keys lead to the same hook, which does nothing unless a subclass overrides
-            // onSortChanged.
+            // Both sort keys lead to the same hook, which reloads the notes through onNotesLoaded
+            // unless a subclass overrides onSortChanged.
             case "pref_settings_notes_sort":
             case "pref_settings_notes_sort_date":
                 onSortChanged();

@@ -47,10 +47,13 @@ public class BackupManagerTest {
 
     @Test
     public void sortSummaryFollowsTheSortSettings() {
-        assertEquals("Oldest first, Newest first by date modified", backup.getSortSummary());
-        backup.setNotesSort("1");
+        assertEquals("Oldest first by date modified", backup.getSortSummary());
         backup.setNotesSortDate("1");
-        assertEquals("Newest first, Oldest first by date created", backup.getSortSummary());
+        assertEquals("Newest first by date modified", backup.getSortSummary());
+        backup.setNotesSort("1");
+        assertEquals("Newest first by date created", backup.getSortSummary());
+        backup.setNotesSortDate("2");
+        assertEquals("Oldest first by date created", backup.getSortSummary());
     }
 
     @Test

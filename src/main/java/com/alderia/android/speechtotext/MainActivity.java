@@ -8,11 +8,13 @@ import android.view.View;
 import com.alderia.android.speechtotext.dynamic.view.NotesView;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.Collections;
 import java.util.List;
 
 import ads.activity.AppOpenAdActivity;
 import app.notes.Note;
 import app.settings.BackupManager;
+import sort.DateComparator;
 
 /**
  * The main screen: the notes of the main folder, with the navigation drawer.
@@ -50,6 +52,8 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
 
     private void loadNotes() {
         List<Note> notes = notesRepository.loadAll();
+        Collections.sort(notes, new DateComparator("1".equals(BackupManager.getInstance().getNotesSortDate()),
+                "2".equals(BackupManager.getInstance().getNotesSort())));
         notesView.setNotes(notes);
         if (notes.isEmpty()) {
             notesView.showEmpty(false);

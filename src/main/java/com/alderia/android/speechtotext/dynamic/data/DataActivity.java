@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.SwitchPreference;
 import android.widget.Toast;
 
 import com.alderia.android.speechtotext.R;
@@ -20,8 +21,11 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
+import app.notes.Note;
+import app.notes.SoundStore;
 import app.settings.BackupManager;
 import app.settings.LocaleUtil;
 import app.settings.ThemeConstants;
@@ -30,7 +34,8 @@ import util.FileUtils;
 
 /**
  * The settings and data screen: theme, language and notes settings, stored in the default
- * preferences, and backing up, restoring (also a backup file handed in by the splash) and resetting.
+ * preferences, spoken feedback, kept in the sound store, and backing up, restoring (also a
+ * backup file handed in by the splash) and resetting.
  */
 public class DataActivity extends PreferenceActivity
         implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
@@ -61,6 +66,11 @@ public class DataActivity extends PreferenceActivity
             names[i + 1] = locale.getDisplayName(locale);
         }
         setList("pref_settings_locale", names, values, LocaleHelper.LOCALE_SYSTEM);
+
+        List<Note> sound = new SoundStore(this).loadAll();
+        ((SwitchPreference) findPreference("pref_settings_speech")).setChecked(
+                !sound.isEmpty() && sound.get(0).getBody().contains("on"));
+        findPreference("pref_settings_speech").setOnPreferenceChangeListener(this);
 
         findPreference("data_backup").setOnPreferenceClickListener(this);
         findPreference("data_reset").setOnPreferenceClickListener(this);
@@ -133,6 +143,16 @@ public class DataActivity extends PreferenceActivity
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (preference instanceof SwitchPreference) {
+            // The folder screens speak when the first note of the sound store holds "on".
+            SoundStore sound = new SoundStore(this);
+            Note setting = Note.create();
+            setting.setBody((Boolean) newValue ? "on" : "off");
+            sound.clearAll();
+            sound.save(setting);
+            return true;
+        }
+
         File backup = new File((String) newValue);
         confirm(getString(R.string.data_restore_confirm, backup.getName()),
                 (dialog, which) -> restoreBackup(backup));

@@ -1,17 +1,22 @@
 package com.alderia.android.speechtotext.dynamic.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.ListPreference;
+import android.util.TypedValue;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -19,9 +24,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.alderia.android.speechtotext.MainActivity;
+import com.alderia.android.speechtotext.NotesFolderActivity;
 import com.alderia.android.speechtotext.R;
 import com.alderia.android.speechtotext.contentprovider.NoteContentProvider;
 import com.alderia.android.speechtotext.dynamic.activity.SplashActivity;
+import com.alderia.android.speechtotext.dynamic.view.NotesView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,11 +45,14 @@ import java.time.Duration;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import adapter.NoteAdapter;
 import app.notes.ItemStore;
 import app.notes.Note;
 import app.notes.NotesStore;
 import app.settings.BackupManager;
+import locale.LocaleHelper;
 import store.EducationStore;
+import utils.DarkUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataActivityTest {
@@ -63,6 +74,11 @@ public class DataActivityTest {
         idle();
     }
 
+    private static void choose(DataActivity activity, String key, String value) {
+        click(activity, key);
+        choose(((ListPreference) activity.findPreference(key)).findIndexOfValue(value));
+    }
+
     private static void choose(int item) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
@@ -74,10 +90,31 @@ public class DataActivityTest {
     }
 
     private static void save(ItemStore store, String key, String body) {
+        save(store, key, null, body);
+    }
+
+    private static void save(ItemStore store, String key, String date, String body) {
         Note note = new Note();
         note.setKey(key);
+        note.setDate(date);
         note.setBody(body);
         store.save(note);
+    }
+
+    /** The bodies of the notes a screen's list shows, in their order. */
+    private static String shown(Activity screen, int list) {
+        StringBuilder bodies = new StringBuilder();
+        for (Note note : ((NoteAdapter) ((NotesView) screen.findViewById(list)).getAdapter())
+                .getCurrentList()) {
+            bodies.append(note.getBody());
+        }
+        return bodies.toString();
+    }
+
+    private static boolean darkBackground(Activity screen) {
+        TypedValue background = new TypedValue();
+        screen.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        return DarkUtils.isDark(background.data);
     }
 
     private int lists() {
@@ -119,6 +156,69 @@ public class DataActivityTest {
         assertEquals("1", BackupManager.getInstance().getNotesSort());
         assertEquals(main.getString(R.string.grid), ((Toolbar) main.findViewById(R.id.toolbar))
                 .getMenu().findItem(R.id.confirm_manually).getTitle().toString());
+    }
+
+    @Test
+    public void themeModeStylesTheScreensOpenedAfter() {
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        choose(data, "pref_settings_app_theme_alt", "3"); // Night
+        assertTrue(darkBackground(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        choose(data, "pref_settings_app_theme_alt", "2"); // Day
+        assertFalse(darkBackground(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    @Test
+    public void languageIsTheLocaleOfTheScreensOpenedAfter() {
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        choose(data, "pref_settings_locale", "pt");
+        assertEquals("pt", LocaleHelper.getLocale(Robolectric.buildActivity(
+                NotesFolderActivity.class).setup().get()).getLanguage());
+        choose(data, "pref_settings_locale", LocaleHelper.LOCALE_SYSTEM);
+        assertEquals(Resources.getSystem().getConfiguration().getLocales().get(0),
+                LocaleHelper.getLocale(Robolectric.buildActivity(NotesFolderActivity.class)
+                        .setup().get()));
+    }
+
+    @Test
+    public void notesOrderSortsTheMainScreenAndAnOpenFolderAtOnce() {
+        NotesStore store = new NotesStore(app);
+        save(store, " 01-10-2024  10:00:00 ", " 03-01-2020  10:00:00 ", "A");
+        save(store, " 06-10-2024  10:00:00 ", " 01-01-2020  10:00:00 ", "B");
+        save(store, " 12-10-2023  10:00:00 ", " 02-01-2020  10:00:00 ", "C");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NotesFolderActivity folder = Robolectric.buildActivity(NotesFolderActivity.class).setup().get();
+        assertEquals("CAB", shown(main, R.id.notes_view));
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+
+        choose(data, "pref_settings_notes_sort_date", "1");
+        assertEquals("BAC", shown(main, R.id.notes_view));
+        assertEquals("BAC", shown(folder, android.R.id.list));
+        assertEquals("Newest first by date modified", ShadowToast.getTextOfLatestToast());
+
+        choose(data, "pref_settings_notes_sort", "1");
+        assertEquals("ACB", shown(main, R.id.notes_view));
+        assertEquals("ACB", shown(folder, android.R.id.list));
+        assertEquals("Newest first by date created", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void spokenFeedbackSwitchLetsTheFolderSpeak() {
+        save(new NotesStore(app), " 01-02-2024  10:00:00 ", "Buy milk");
+        save(new NotesStore(app), " 01-03-2024  10:00:00 ", "Call Bob");
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        click(data, "pref_settings_speech");
+        NotesFolderActivity folder = Robolectric.buildActivity(NotesFolderActivity.class).setup().get();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.clearLastSpokenText();
+        shadowOf(folder).clickMenuItem(R.id.speak_notes);
+        assertEquals("Oldest first by date modified", speech.getLastSpokenText());
+
+        click(data, "pref_settings_speech");
+        speech.clearLastSpokenText();
+        ShadowToast.reset();
+        shadowOf(folder).clickMenuItem(R.id.speak_notes);
+        assertNull(speech.getLastSpokenText());
+        assertEquals("Oldest first by date modified", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
