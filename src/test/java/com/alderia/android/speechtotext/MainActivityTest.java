@@ -94,6 +94,8 @@ public class MainActivityTest {
         note.setBody("An education note");
         new EducationStore(RuntimeEnvironment.getApplication()).save(note);
         MainActivity main = openThroughSplash(new Intent(Intent.ACTION_MAIN));
+        assertTrue(texts(main.getNavigationView().getHeaderView(0), new ArrayList<String>())
+                .contains(main.getString(R.string.nav_premium)));
 
         String[] counts = new String[2];
         for (int i = 0; i < 50 && counts[1] == null; i++) {

@@ -23,8 +23,7 @@ public class DynamicItemView extends LinearLayout implements ThemedView {
         super(context, attrs);
         iconView = new ImageView(context);
         TextView titleView = new TextView(context);
-        titleView.setText(attrs != null ? attrs.getAttributeValue(
-                "http://schemas.android.com/apk/res/android", "contentDescription") : null);
+        titleView.setText(getContentDescription());
         addView(iconView);
         addView(titleView);
     }
