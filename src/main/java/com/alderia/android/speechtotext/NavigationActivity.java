@@ -589,6 +589,8 @@ public class NavigationActivity extends SubscriptionAdActivity {
             ColorUtil.setColorType(travelView.getStatusView(), 1);
             ColorUtil.setColorType(trashView.getStatusView(), 1);
         }
+
+        loadStatistics();
     }
 
     @Override

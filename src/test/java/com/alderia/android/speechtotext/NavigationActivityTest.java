@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -28,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
+import ads.activity.NavigationBaseActivity;
 import app.notes.Note;
+import app.notes.NotesStore;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.SimpleLayoutDialog;
 import store.EducationStore;
@@ -79,6 +82,32 @@ public class NavigationActivityTest {
         assertEquals(ctx.getString(R.string.folder_name_education), education.getTitleView().getText().toString());
         assertEquals("3 notes", education.getStatusView().getText().toString());
         assertEquals("0 notes", folder(a, R.id.fragment_navigation_trash).getStatusView().getText().toString());
+    }
+
+    @Test
+    public void drawerShowsTheMainScreensCounts() throws Exception {
+        Note note = new Note();
+        note.setKey("a");
+        note.setBody("a");
+        new NotesStore(ctx).save(note);
+        new EducationStore(ctx).save(note);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.handleNavigationItem(main.getNavigationView().getMenu().findItem(R.id.confirm_select_date));
+        NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("1 1", counts(main));
+        assertEquals(counts(main), counts(a));
+    }
+
+    /** The drawer's note and folder counts, once its background count has come in. */
+    private static String counts(NavigationBaseActivity a) throws InterruptedException {
+        TextView notes = (TextView) a.getNavigationView().getMenu().findItem(R.id.confirm_start).getActionView();
+        TextView folders = (TextView) a.getNavigationView().getMenu().findItem(R.id.confirm_select_date).getActionView();
+        for (int i = 0; i < 50 && (notes.length() == 0 || folders.length() == 0); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return notes.getText() + " " + folders.getText();
     }
 
     @Test
