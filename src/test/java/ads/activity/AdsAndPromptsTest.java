@@ -2,6 +2,7 @@ package ads.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,27 @@ public class AdsAndPromptsTest {
         main.handleNavigationItem(main.getNavigationView().getMenu().findItem(R.id.confirm_plain_text));
         idle();
         assertEquals(main.getString(R.string.ads_upgrade_title), title(dialog(main, RATING)));
+    }
+
+    @Test
+    public void upgradeDialogLeavesTheRatingPromptsCounts() {
+        MainActivity main = launch();
+        launch();
+        for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL,
+                DialogInterface.BUTTON_POSITIVE}) {
+            main.handleNavigationItem(main.getNavigationView().getMenu().findItem(R.id.confirm_plain_text));
+            idle();
+            AlertDialog upgrade = dialog(main, RATING);
+            ((RatingBar) upgrade.findViewById(R.id.ads_rating_bar)).setRating(5);
+            assertEquals(main.getString(R.string.billing_description),
+                    ((TextView) upgrade.findViewById(R.id.ads_rating_message_view)).getText().toString());
+            assertEquals(main.getString(R.string.ads_get),
+                    upgrade.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            click(upgrade, button);
+        }
+        assertEquals(BillingActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(dialog(launch(), RATING));
     }
 
     @Test
