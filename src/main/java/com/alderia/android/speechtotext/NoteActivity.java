@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.notes.list.CheckableNoteAdapter;
 import app.notes.list.IndexedNoteAdapter;
+import app.settings.ThemeUtil;
 
 import com.alderia.android.speechtotext.contentprovider.NoteContentProvider;
 
@@ -38,6 +39,7 @@ public class NoteActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(ThemeUtil.getThemeStyle(null));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note);
         titleView = findViewById(R.id.note_title);

@@ -29,6 +29,7 @@ import app.notes.SoundStore;
 import app.settings.BackupManager;
 import app.settings.LocaleUtil;
 import app.settings.ThemeConstants;
+import app.settings.ThemeUtil;
 import locale.LocaleHelper;
 import util.FileUtils;
 
@@ -42,6 +43,7 @@ public class DataActivity extends PreferenceActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(ThemeUtil.getThemeStyle(null));
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences_data);
 
