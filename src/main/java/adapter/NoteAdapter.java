@@ -68,6 +68,14 @@ public class NoteAdapter extends ListAdapter<Note, NoteAdapter.ViewHolder> {
 
         holder.text.setText(fromBody(note.getBody()));
 
+        // The marker characters that setNoteMarker appends: blue, orange, green or none.
+        String body = note.getBody();
+        int marker = body.contains("\u00A0\u00AD") ? android.R.color.holo_blue_dark
+                : body.contains("\u00A0") ? android.R.color.holo_orange_dark
+                : body.contains("\u00AD") ? android.R.color.holo_green_dark : 0;
+        holder.marker.setBackgroundResource(marker);
+        holder.marker.setVisibility(marker == 0 ? View.GONE : View.VISIBLE);
+
         if (note.getAccent() != null) {
             holder.itemView.setBackgroundColor(note.getAccent());
         }
@@ -75,12 +83,13 @@ public class NoteAdapter extends ListAdapter<Note, NoteAdapter.ViewHolder> {
 
     /**
      * The text of a note body: the body is HTML, and the line breaks its paragraphs leave at the
-     * end are cut off.
+     * end are cut off, with the marker characters after them.
      */
     public static CharSequence fromBody(String body) {
         CharSequence text = HtmlCompat.fromHtml(body, HtmlCompat.FROM_HTML_MODE_LEGACY);
         int end = text.length();
-        while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) {
+        while (end > 0 && (Character.isWhitespace(text.charAt(end - 1))
+                || "\u00A0\u00AD".indexOf(text.charAt(end - 1)) >= 0)) {
             end--;
         }
         return text.subSequence(0, end);
@@ -90,11 +99,13 @@ public class NoteAdapter extends ListAdapter<Note, NoteAdapter.ViewHolder> {
 
         final TextView title;
         final TextView text;
+        final View marker;
 
         ViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.note_title);
             text = itemView.findViewById(R.id.note_text);
+            marker = itemView.findViewById(R.id.note_marker);
         }
     }
 }

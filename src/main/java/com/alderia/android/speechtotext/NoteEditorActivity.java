@@ -47,13 +47,16 @@ public class NoteEditorActivity extends SimpleAdActivity {
         result.putExtra("title", titleView.getText().toString());
 
         // An unchanged text goes back as it came; an edited one as HTML, with the marker
-        // characters kept as characters.
+        // characters kept as characters and the marker the text ended with (which the field does
+        // not show) put back at its end.
         String text = getIntent().getStringExtra("text");
         Editable edited = textView.getText();
         if (text == null || !edited.toString().equals(NoteAdapter.fromBody(text).toString())) {
+            String marker = text == null || edited.length() == 0 ? ""
+                    : text.substring(text.replaceAll("[\u00A0\u00AD]+$", "").length());
             result.putExtra("text", HtmlCompat.toHtml(edited,
                     HtmlCompat.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL)
-                    .replace("&#160;", "\u00A0").replace("&#173;", "\u00AD"));
+                    .replace("&#160;", "\u00A0").replace("&#173;", "\u00AD") + marker);
         }
         setResult(RESULT_OK, result);
         super.onBackPressed();

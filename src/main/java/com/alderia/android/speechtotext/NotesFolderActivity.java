@@ -208,6 +208,8 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                 getString(newMarkerTitle), Toast.LENGTH_SHORT);
 
         loadNotes(false);
+        // The list already held the changed note, so the reload finds no change to redraw.
+        getNotesView().getAdapter().notifyDataSetChanged();
     }
 
     private void moveNoteToFolder(final int position,

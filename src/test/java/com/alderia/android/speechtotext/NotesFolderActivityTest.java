@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -197,6 +199,30 @@ public class NotesFolderActivityTest {
         assertEquals("Call Bob", shown(a).get(0).getBody());
         a.onQueryTextChange("");
         assertEquals(2, shown(a).size());
+    }
+
+    @Test
+    public void markerShowsOnTheRowInItsColour() {
+        note(new NotesStore(ctx), OLD, CREATED, "<p dir=\"ltr\">Buy milk</p>\n");
+        NotesFolderActivity a = open("MAIN");
+        int[] items = {1012, 1011, 1013, 1010};
+        int[] colours = {android.R.color.holo_orange_dark, android.R.color.holo_green_dark, 0,
+                android.R.color.holo_blue_dark};
+        for (int i = 0; i < items.length; i++) {
+            row(a, 0).performLongClick();
+            a.onContextItemSelected(new RoboMenuItem(items[i]));
+            View row = row(a, 0);
+            assertEquals("Buy milk", ((TextView) row.findViewById(R.id.note_text)).getText().toString());
+            View marker = row.findViewById(R.id.note_marker);
+            assertEquals(colours[i] == 0 ? View.GONE : View.VISIBLE, marker.getVisibility());
+            if (colours[i] != 0) {
+                assertEquals(ctx.getColor(colours[i]), ((ColorDrawable) marker.getBackground()).getColor());
+            }
+        }
+        NotesFolderActivity.setContextMenuOpen(a, false); // as the popup's dismiss does
+        row(a, 0).performClick(); // the editor shows the text alone and keeps the marker
+        edit(a, "Buy milk", "", "Buy oat milk");
+        assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.note_marker).getVisibility());
     }
 
     @Test
