@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import adapter.NoteAdapter;
 import app.notes.Note;
 
 /**
@@ -34,7 +35,7 @@ public class NoteListAdapter extends BaseAdapter {
 	public void filter(String query) {
 		notes.clear();
 		for (Note note : allNotes) {
-			if (query.isEmpty() || note.getBody().toLowerCase().contains(query)) {
+			if (query.isEmpty() || NoteAdapter.fromBody(note.getBody()).toString().toLowerCase().contains(query)) {
 				notes.add(note);
 			}
 		}
@@ -60,7 +61,7 @@ public class NoteListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView row = (TextView) (convertView != null ? convertView
 				: inflater.inflate(R.layout.older_note_row, parent, false));
-		row.setText(notes.get(position).getBody());
+		row.setText(NoteAdapter.fromBody(notes.get(position).getBody()));
 		return row;
 	}
 }

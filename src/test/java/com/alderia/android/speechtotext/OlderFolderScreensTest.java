@@ -14,7 +14,9 @@ import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -175,6 +177,21 @@ public class OlderFolderScreensTest {
     }
 
     @Test
+    public void rowsShowAndSearchTheTypedText() {
+        EducationFolderActivity activity = open(EducationFolderActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_create);
+        goBackFromEditor(activity, "Buy oat milk");
+        ListView list = list(activity);
+        assertEquals("Buy oat milk", ((TextView) list.getChildAt(0)).getText().toString());
+        Toolbar toolbar = activity.findViewById(R.id.my_awesome_toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("LTR", false);
+        assertEquals(0, list.getAdapter().getCount());
+        search.setQuery("OAT", false);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void clearEmptiesTheFolderAfterYes() {
         EducationStore education = new EducationStore(context);
         note(education, " 01-02-2024  10:00:00 ", "milk");
@@ -183,6 +200,16 @@ public class OlderFolderScreensTest {
         clickYes();
         assertTrue(education.loadAll().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptySearch).getVisibility());
+    }
+
+    /** Opens the editor the screen started, types the text and goes back. */
+    private static void goBackFromEditor(Activity screen, String text) {
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        NoteEditorActivity editor = Robolectric.buildActivity(NoteEditorActivity.class, started).setup().get();
+        ((EditText) editor.findViewById(R.id.note_editor_text)).setText(text);
+        editor.onBackPressed();
+        shadowOf(screen).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickYes() {
