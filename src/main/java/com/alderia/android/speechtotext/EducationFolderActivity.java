@@ -692,6 +692,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 															// fresh key and the same text.
 															app.notes.Note note = (app.notes.Note) notes.get (position);
 															notes.remove (position);
+															adapter.notifyDataSetChanged();
 															noteStore.remove (note);
 															String noteText = note.getBody();
 															app.notes.Note editedNote = app.notes.Note.create();

@@ -1443,6 +1443,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 // onActivityResult. If the editor returns empty text, the note stays removed.
                 Note noteEdit = currentNotes.get(position);
                 currentNotes.remove(position);
+                noteAdapter.notifyDataSetChanged();
                 noteStore.remove(noteEdit);
                 String strNote = noteEdit.getBody();
                 // Now let's open the note editor activity

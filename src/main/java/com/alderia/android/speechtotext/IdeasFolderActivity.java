@@ -333,6 +333,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 // returns only through onActivityResult as a new note with a fresh key. If the
                 // editor comes back empty or not OK, the original is not re-saved.
                 notes.remove(i);
+                noteAdapter.notifyDataSetChanged();
 
                 // Delete the requested saved note and return
                 noteStore.remove(note);

@@ -1253,6 +1253,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 // Take the note out of the folder and open a copy of it in the editor
                 Note note = currentNotes.get(position);
                 currentNotes.remove(position);
+                noteAdapter.notifyDataSetChanged();
                 noteStore.remove(note);
                 final Note note1 = note;
                 String text = note1.getBody();

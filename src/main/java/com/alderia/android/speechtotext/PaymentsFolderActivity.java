@@ -307,6 +307,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 // notes is changed by index here, so the row and the store entry are removed
                 // before the activity is left.
                 notes.remove(position);
+                notesAdapter.notifyDataSetChanged();
                 notesStore.remove(note);
                 String existingText = note.getBody();
                 Note newNote = Note.create();

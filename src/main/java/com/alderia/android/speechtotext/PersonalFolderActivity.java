@@ -1179,6 +1179,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                         // the editor returns empty text, the note is not added back.
                         Note note = notes.get(position);
                         notes.remove(position); //remove it from the list
+                        adapter.notifyDataSetChanged();
                         personalFolder.remove(note);             //remove it from the personal folder storage
                         String t = note.getBody();        //grab the underlying text
                         Note note2 = Note.create();//then build a replica of the original note

@@ -1135,6 +1135,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 // editor gets a new key from Note.create with the old text. If it comes back with
                 // empty text or not OK, nothing is re-added, and the tapped note stays removed.
                 notes.remove(i);
+                adapter.notifyDataSetChanged();
                 noteStore.remove(selectedNoteToMove);
 
                 String selectedText = selectedNoteToMove.getBody();

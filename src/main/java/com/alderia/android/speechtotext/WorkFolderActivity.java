@@ -1623,6 +1623,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
                 // Remove from database so the note can be found and re-saved
                 notes.remove(i);
+                noteAdapter.notifyDataSetChanged();
 
                 noteStore.remove(note);
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ContextMenu;
@@ -44,6 +45,11 @@ import store.TrashFolderStore;
 @RunWith(RobolectricTestRunner.class)
 public class OlderFolderScreensTest {
 
+    private static final Class<?>[] SCREENS = {EducationFolderActivity.class, HighPriorityFolderActivity.class,
+            IdeasFolderActivity.class, MedicalFolderActivity.class, PaymentsFolderActivity.class,
+            PersonalFolderActivity.class, WorkFolderActivity.class, SearchEditorActivity.class};
+    private static final String[] KEYS = {"education", "priority", "ideas", "medical", "payments", "personal", "work", "notes"};
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static Note note(ItemStore store, String key, String body) {
@@ -72,17 +78,28 @@ public class OlderFolderScreensTest {
 
     @Test
     public void eachScreenListsItsFolder() {
-        Class<?>[] screens = {EducationFolderActivity.class, HighPriorityFolderActivity.class, IdeasFolderActivity.class,
-                MedicalFolderActivity.class, PaymentsFolderActivity.class, PersonalFolderActivity.class,
-                WorkFolderActivity.class, SearchEditorActivity.class};
-        String[] keys = {"education", "priority", "ideas", "medical", "payments", "personal", "work", "notes"};
-        for (int i = 0; i < screens.length; i++) {
-            Activity empty = open(screens[i].asSubclass(Activity.class));
+        for (int i = 0; i < SCREENS.length; i++) {
+            Activity empty = open(SCREENS[i].asSubclass(Activity.class));
             assertEquals(View.VISIBLE, empty.findViewById(R.id.emptySearch).getVisibility());
-            context.getSharedPreferences(keys[i], Context.MODE_PRIVATE).edit().putString(" 01-02-2024  10:00:00 ", "milk").commit();
-            ListView list = list(open(screens[i].asSubclass(Activity.class)));
-            assertEquals(screens[i].getSimpleName(), 1, list.getAdapter().getCount());
+            context.getSharedPreferences(KEYS[i], Context.MODE_PRIVATE).edit().putString(" 01-02-2024  10:00:00 ", "milk").commit();
+            ListView list = list(open(SCREENS[i].asSubclass(Activity.class)));
+            assertEquals(SCREENS[i].getSimpleName(), 1, list.getAdapter().getCount());
             assertEquals("milk", ((Note) list.getAdapter().getItem(0)).getBody());
+        }
+    }
+
+    @Test
+    public void erasingATappedNoteDropsItsRowOnEachScreen() {
+        for (int i = 0; i < SCREENS.length; i++) {
+            SharedPreferences store = context.getSharedPreferences(KEYS[i], Context.MODE_PRIVATE);
+            store.edit().putString(" 01-02-2024  10:00:00 ", "milk").putString(" 01-02-2024  10:00:01 ", "bread").commit();
+            Activity screen = open(SCREENS[i].asSubclass(Activity.class));
+            list(screen).performItemClick(null, 0, 0);
+            goBackFromEditor(screen, "");
+            assertEquals(SCREENS[i].getSimpleName(), 1, list(screen).getChildCount());
+            Object left = store.getAll().values().iterator().next();
+            list(screen).performItemClick(null, 0, 0);
+            assertEquals(left, shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("text"));
         }
     }
 
