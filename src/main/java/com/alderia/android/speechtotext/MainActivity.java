@@ -83,10 +83,12 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The editor's result replaces the note under a new key, as in the folder screen.
+        // The editor's result replaces the note under a new key, or under its old key when it
+        // comes back as listed, as in the folder screen.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             Note note = new Note();
             note.setKey(data.getStringExtra("key"));
+            List<Note> listed = notesRepository.loadAll();
             notesRepository.remove(note);
             note.setKey(Note.currentTimestamp());
             note.setDate(data.getStringExtra("created"));
@@ -94,6 +96,9 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
             note.setBody(data.getStringExtra("text"));
             note.setTint(data.getIntExtra("color", note.getTint()));
             note.setViews(data.getStringExtra("views"));
+            if (listed.contains(note)) {
+                note.setKey(data.getStringExtra("key"));
+            }
             if (!note.isEmpty()) {
                 notesRepository.save(note);
             }

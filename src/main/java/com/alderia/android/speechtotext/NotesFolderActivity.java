@@ -855,7 +855,8 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         Note note = new Note();
 
         // Request 1001 returns an edited note. The old entry is removed by its "key" extra, and
-        // the result is saved under a new timestamp key. An empty result is therefore never saved,
+        // the result is saved under a new timestamp key, or under the old key when it comes back
+        // as listed. An empty result is therefore never saved,
         // and the original note stays deleted. The list is reloaded whatever the result code.
         if (requestCode == 1001) {
             note.setKey(data.getStringExtra("key"));
@@ -868,6 +869,9 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                 note.setBody(data.getStringExtra("text"));
                 note.setTint(data.getIntExtra("color", note.getTint()));
                 note.setViews(data.getStringExtra("views"));
+                if (notes.contains(note)) {
+                    note.setKey(data.getStringExtra("key"));
+                }
 
                 if (!note.isEmpty()) {
                     currentFolder.save(note);

@@ -69,22 +69,24 @@ public class NotesFolderActivityTest {
         return ((NoteAdapter) ((NotesView) a.findViewById(android.R.id.list)).getAdapter()).getCurrentList();
     }
 
-    private View row(NotesFolderActivity a, int position) {
-        RecyclerView list = a.findViewById(android.R.id.list);
+    private View row(Activity a, int position) {
+        RecyclerView list = a.findViewById(a instanceof MainActivity ? R.id.notes_view : android.R.id.list);
         list.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(800, EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Opens the editor the folder started, checks what it shows, types and goes back. */
-    private void edit(NotesFolderActivity a, String shows, String title, String text) {
+    /** Opens the editor the screen started, checks what it shows, types (unless null) and goes back. */
+    private void edit(Activity a, String shows, String title, String text) {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1001, started.requestCode);
         NoteEditorActivity e = Robolectric.buildActivity(NoteEditorActivity.class, started.intent).setup().get();
         EditText textView = e.findViewById(R.id.note_editor_text);
         assertEquals(shows, textView.getText().toString().trim());
-        ((EditText) e.findViewById(R.id.note_editor_title)).setText(title);
-        textView.setText(text);
+        if (text != null) {
+            ((EditText) e.findViewById(R.id.note_editor_title)).setText(title);
+            textView.setText(text);
+        }
         e.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(e).getResultIntent());
@@ -116,6 +118,21 @@ public class NotesFolderActivityTest {
         assertEquals(CREATED, stored.get(0).getDate());
         assertTrue(stored.get(0).getBody().contains("New text"));
         assertEquals(stored, shown(a));
+    }
+
+    @Test
+    public void backWithoutAChangeKeepsTheNote() {
+        note(new NotesStore(ctx), OLD, CREATED, "<p dir=\"ltr\">Old text</p>\n");
+        NotesFolderActivity a = open("MAIN");
+        row(a, 0).performClick();
+        edit(a, "Old text", null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(main, 0).performClick();
+        edit(main, "Old text", null, null);
+
+        List<Note> stored = new NotesStore(ctx).loadAll();
+        assertEquals(1, stored.size());
+        assertEquals(OLD, stored.get(0).getKey());
     }
 
     @Test
