@@ -13,10 +13,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,22 +74,24 @@ public class NotesFolderActivityTest {
         return ((NoteAdapter) ((NotesView) a.findViewById(android.R.id.list)).getAdapter()).getCurrentList();
     }
 
-    private View row(NotesFolderActivity a, int position) {
-        RecyclerView list = a.findViewById(android.R.id.list);
+    private View row(Activity a, int position) {
+        RecyclerView list = a.findViewById(a instanceof MainActivity ? R.id.notes_view : android.R.id.list);
         list.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(800, EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Opens the editor the folder started, checks what it shows, types and goes back. */
-    private void edit(NotesFolderActivity a, String shows, String title, String text) {
+    /** Opens the editor the screen started, checks what it shows, types (unless null) and goes back. */
+    private void edit(Activity a, String shows, String title, String text) {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1001, started.requestCode);
         NoteEditorActivity e = Robolectric.buildActivity(NoteEditorActivity.class, started.intent).setup().get();
         EditText textView = e.findViewById(R.id.note_editor_text);
         assertEquals(shows, textView.getText().toString().trim());
-        ((EditText) e.findViewById(R.id.note_editor_title)).setText(title);
-        textView.setText(text);
+        if (text != null) {
+            ((EditText) e.findViewById(R.id.note_editor_title)).setText(title);
+            textView.setText(text);
+        }
         e.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(e).getResultIntent());
@@ -119,6 +123,21 @@ public class NotesFolderActivityTest {
         assertEquals(CREATED, stored.get(0).getDate());
         assertTrue(stored.get(0).getBody().contains("New text"));
         assertEquals(stored, shown(a));
+    }
+
+    @Test
+    public void backWithoutAChangeKeepsTheNote() {
+        note(new NotesStore(ctx), OLD, CREATED, "<p dir=\"ltr\">Old text</p>\n");
+        NotesFolderActivity a = open("MAIN");
+        row(a, 0).performClick();
+        edit(a, "Old text", null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(main, 0).performClick();
+        edit(main, "Old text", null, null);
+
+        List<Note> stored = new NotesStore(ctx).loadAll();
+        assertEquals(1, stored.size());
+        assertEquals(OLD, stored.get(0).getKey());
     }
 
     @Test
@@ -227,6 +246,30 @@ public class NotesFolderActivityTest {
         assertEquals("Call Bob", shown(a).get(0).getBody());
         a.onQueryTextChange("");
         assertEquals(2, shown(a).size());
+    }
+
+    @Test
+    public void markerShowsOnTheRowInItsColour() {
+        note(new NotesStore(ctx), OLD, CREATED, "<p dir=\"ltr\">Buy milk</p>\n");
+        NotesFolderActivity a = open("MAIN");
+        int[] items = {1012, 1011, 1013, 1010};
+        int[] colours = {android.R.color.holo_orange_dark, android.R.color.holo_green_dark, 0,
+                android.R.color.holo_blue_dark};
+        for (int i = 0; i < items.length; i++) {
+            row(a, 0).performLongClick();
+            a.onContextItemSelected(new RoboMenuItem(items[i]));
+            View row = row(a, 0);
+            assertEquals("Buy milk", ((TextView) row.findViewById(R.id.note_text)).getText().toString());
+            View marker = row.findViewById(R.id.note_marker);
+            assertEquals(colours[i] == 0 ? View.GONE : View.VISIBLE, marker.getVisibility());
+            if (colours[i] != 0) {
+                assertEquals(ctx.getColor(colours[i]), ((ColorDrawable) marker.getBackground()).getColor());
+            }
+        }
+        NotesFolderActivity.setContextMenuOpen(a, false); // as the popup's dismiss does
+        row(a, 0).performClick(); // the editor shows the text alone and keeps the marker
+        edit(a, "Buy milk", "", "Buy oat milk");
+        assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.note_marker).getVisibility());
     }
 
     @Test

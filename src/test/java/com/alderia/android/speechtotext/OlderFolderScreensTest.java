@@ -8,13 +8,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -41,6 +44,11 @@ import store.TrashFolderStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderFolderScreensTest {
+
+    private static final Class<?>[] SCREENS = {EducationFolderActivity.class, HighPriorityFolderActivity.class,
+            IdeasFolderActivity.class, MedicalFolderActivity.class, PaymentsFolderActivity.class,
+            PersonalFolderActivity.class, WorkFolderActivity.class, SearchEditorActivity.class};
+    private static final String[] KEYS = {"education", "priority", "ideas", "medical", "payments", "personal", "work", "notes"};
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -70,17 +78,28 @@ public class OlderFolderScreensTest {
 
     @Test
     public void eachScreenListsItsFolder() {
-        Class<?>[] screens = {EducationFolderActivity.class, HighPriorityFolderActivity.class, IdeasFolderActivity.class,
-                MedicalFolderActivity.class, PaymentsFolderActivity.class, PersonalFolderActivity.class,
-                WorkFolderActivity.class, SearchEditorActivity.class};
-        String[] keys = {"education", "priority", "ideas", "medical", "payments", "personal", "work", "notes"};
-        for (int i = 0; i < screens.length; i++) {
-            Activity empty = open(screens[i].asSubclass(Activity.class));
+        for (int i = 0; i < SCREENS.length; i++) {
+            Activity empty = open(SCREENS[i].asSubclass(Activity.class));
             assertEquals(View.VISIBLE, empty.findViewById(R.id.emptySearch).getVisibility());
-            context.getSharedPreferences(keys[i], Context.MODE_PRIVATE).edit().putString(" 01-02-2024  10:00:00 ", "milk").commit();
-            ListView list = list(open(screens[i].asSubclass(Activity.class)));
-            assertEquals(screens[i].getSimpleName(), 1, list.getAdapter().getCount());
+            context.getSharedPreferences(KEYS[i], Context.MODE_PRIVATE).edit().putString(" 01-02-2024  10:00:00 ", "milk").commit();
+            ListView list = list(open(SCREENS[i].asSubclass(Activity.class)));
+            assertEquals(SCREENS[i].getSimpleName(), 1, list.getAdapter().getCount());
             assertEquals("milk", ((Note) list.getAdapter().getItem(0)).getBody());
+        }
+    }
+
+    @Test
+    public void erasingATappedNoteDropsItsRowOnEachScreen() {
+        for (int i = 0; i < SCREENS.length; i++) {
+            SharedPreferences store = context.getSharedPreferences(KEYS[i], Context.MODE_PRIVATE);
+            store.edit().putString(" 01-02-2024  10:00:00 ", "milk").putString(" 01-02-2024  10:00:01 ", "bread").commit();
+            Activity screen = open(SCREENS[i].asSubclass(Activity.class));
+            list(screen).performItemClick(null, 0, 0);
+            goBackFromEditor(screen, "");
+            assertEquals(SCREENS[i].getSimpleName(), 1, list(screen).getChildCount());
+            Object left = store.getAll().values().iterator().next();
+            list(screen).performItemClick(null, 0, 0);
+            assertEquals(left, shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("text"));
         }
     }
 
@@ -175,6 +194,21 @@ public class OlderFolderScreensTest {
     }
 
     @Test
+    public void rowsShowAndSearchTheTypedText() {
+        EducationFolderActivity activity = open(EducationFolderActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_create);
+        goBackFromEditor(activity, "Buy oat milk");
+        ListView list = list(activity);
+        assertEquals("Buy oat milk", ((TextView) list.getChildAt(0)).getText().toString());
+        Toolbar toolbar = activity.findViewById(R.id.my_awesome_toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("LTR", false);
+        assertEquals(0, list.getAdapter().getCount());
+        search.setQuery("OAT", false);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void clearEmptiesTheFolderAfterYes() {
         EducationStore education = new EducationStore(context);
         note(education, " 01-02-2024  10:00:00 ", "milk");
@@ -183,6 +217,16 @@ public class OlderFolderScreensTest {
         clickYes();
         assertTrue(education.loadAll().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptySearch).getVisibility());
+    }
+
+    /** Opens the editor the screen started, types the text and goes back. */
+    private static void goBackFromEditor(Activity screen, String text) {
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        NoteEditorActivity editor = Robolectric.buildActivity(NoteEditorActivity.class, started).setup().get();
+        ((EditText) editor.findViewById(R.id.note_editor_text)).setText(text);
+        editor.onBackPressed();
+        shadowOf(screen).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickYes() {
