@@ -856,9 +856,9 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         Note note = new Note();
 
         // Request 1001 returns an edited note. The old entry is removed by its "key" extra, and
-        // the result is saved under a new timestamp key, or under the old key when it comes back
-        // as listed. An empty result is therefore never saved,
+        // the result is saved under a new timestamp key. An empty result is therefore never saved,
         // and the original note stays deleted. The list is reloaded whatever the result code.
+        // A result that comes back as listed (unchanged) keeps the old key.
         if (requestCode == 1001) {
             note.setKey(data.getStringExtra("key"));
 
