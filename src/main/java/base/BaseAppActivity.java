@@ -36,9 +36,10 @@ public abstract class BaseAppActivity extends AppCompatActivity
 
     @Override
     protected void attachBaseContext(Context base) {
-        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        super.attachBaseContext(base);
+        Configuration configuration = new Configuration();
         configuration.setLocale(LocaleUtil.getLocale());
-        super.attachBaseContext(base.createConfigurationContext(configuration));
+        applyOverrideConfiguration(configuration);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alderia.android.speechtotext;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -83,7 +85,7 @@ public class StackWidgetTest {
 
     @Test
     public void noteSavedOnTheFolderScreenReachesTheWidgetsAndRefreshesTheRows() {
-        widgets.createWidget(StackWidgetProvider.class, R.layout.new_widget_list_layout);
+        int widget = widgets.createWidget(StackWidgetProvider.class, R.layout.new_widget_list_layout);
         RemoteViewsFactory factory = factory(StackWidgetProvider.WIDGET_TYPE);
         assertEquals(0, factory.getCount());
 
@@ -97,6 +99,9 @@ public class StackWidgetTest {
                 .filter(i -> AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction())).findFirst().get();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).stream()
                 .anyMatch(receiver -> receiver instanceof StackWidgetProvider));
+        // The provider asks the sending screen's context which widgets to refresh.
+        assertArrayEquals(new int[] {widget}, AppWidgetManager.getInstance(folder)
+                .getAppWidgetIds(new ComponentName(folder, StackWidgetProvider.class)));
         factory.onDataSetChanged();
         assertEquals("Buy milk|", rows(factory, R.layout.note_row));
     }
