@@ -94,15 +94,7 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
             note.setKey(data.getStringExtra("key"));
             List<Note> listed = notesRepository.loadAll();
             notesRepository.remove(note);
-            note.setKey(Note.currentTimestamp());
-            note.setDate(data.getStringExtra("created"));
-            note.setTitle(data.getStringExtra("title"));
-            note.setBody(data.getStringExtra("text"));
-            note.setTint(data.getIntExtra("color", note.getTint()));
-            note.setViews(data.getStringExtra("views"));
-            if (listed.contains(note)) {
-                note.setKey(data.getStringExtra("key"));
-            }
+            note = NotesFolderActivity.editedNote(data, listed);
             if (!note.isEmpty()) {
                 notesRepository.save(note);
             }

@@ -494,6 +494,24 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
      * Notify widget that something has changed.
      */
 
+    /**
+     * The note that the editor's result holds: under a new timestamp key, or under its old key
+     * when it comes back as one of the listed notes (unchanged).
+     */
+    static Note editedNote(Intent data, List<Note> listed) {
+        Note note = new Note();
+        note.setKey(Note.currentTimestamp());
+        note.setDate(data.getStringExtra("created"));
+        note.setTitle(data.getStringExtra("title"));
+        note.setBody(data.getStringExtra("text"));
+        note.setTint(data.getIntExtra("color", note.getTint()));
+        note.setViews(data.getStringExtra("views"));
+        if (listed.contains(note)) {
+            note.setKey(data.getStringExtra("key"));
+        }
+        return note;
+    }
+
     private void notifyWidgetUpdate() {
         Intent widgetIntent = new Intent(
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -864,15 +882,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
             if (resultCode == RESULT_OK) {
                 currentFolder.remove(note);
-                note.setKey(Note.currentTimestamp());
-                note.setDate(data.getStringExtra("created"));
-                note.setTitle(data.getStringExtra("title"));
-                note.setBody(data.getStringExtra("text"));
-                note.setTint(data.getIntExtra("color", note.getTint()));
-                note.setViews(data.getStringExtra("views"));
-                if (notes.contains(note)) {
-                    note.setKey(data.getStringExtra("key"));
-                }
+                note = editedNote(data, notes);
 
                 if (!note.isEmpty()) {
                     currentFolder.save(note);
