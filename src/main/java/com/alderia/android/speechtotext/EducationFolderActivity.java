@@ -80,6 +80,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 	List<app.notes.Note> deletedNotes;
 	List<app.notes.Note> folderNotes;
 	app.notes.Note currentNote;
+	// The note a tap took out for the editor, put back if the editor gives no result.
+	app.notes.Note tappedNote;
 	app.notes.Note lastDeletedNote;
 	app.notes.Note settingNote;
 
@@ -687,13 +689,15 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 														public void onItemClick (AdapterView<?> parent, View view, int position, long id)
 														{
 															// The tapped note is removed from the list and the
-															// store before the editor opens. It comes back only
+															// store before the editor opens. It comes back
 															// through onActivityResult, as a new note with a
-															// fresh key and the same text.
+															// fresh key and the same text, or as it was if the
+															// editor gives no result.
 															app.notes.Note note = (app.notes.Note) notes.get (position);
 															notes.remove (position);
 															adapter.notifyDataSetChanged();
 															noteStore.remove (note);
+															tappedNote = note;
 															String noteText = note.getBody();
 															app.notes.Note editedNote = app.notes.Note.create();
 															editedNote.setBody (noteText);
@@ -771,6 +775,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 				notifyWidgets();
 			}
 		}
+		else if (requestCode == 1001 && tappedNote != null)
+		{
+			noteStore.save (tappedNote);
+			refreshNotes();
+		}
+		tappedNote = null;
 
 		if (requestCode == 1 && requestCode == 1 && resultCode == RESULT_OK)
 		{

@@ -66,6 +66,8 @@ import java.util.Locale;
 
 public class HighPriorityFolderActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     Note currentNote;
+    // The note a tap took out for the editor, put back if the editor gives no result.
+    Note tappedNote;
     TextToSpeech tts;
     int ttsStatus;
     NoteListAdapter noteAdapter;
@@ -589,7 +591,11 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     // Update our Widget View in case in use!
                     sendWidgetUpdate();
                 }
+            } else if (tappedNote != null) {
+                noteStore.save(tappedNote);
+                refreshNotes();
             }
+            tappedNote = null;
         }
 
         //============================================================
@@ -1440,11 +1446,13 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The note is taken out of the list and out of this folder before the editor
                 // opens, and the editor is given a fresh key. The note comes back only through
-                // onActivityResult. If the editor returns empty text, the note stays removed.
+                // onActivityResult. If the editor returns empty text, the note stays removed; if
+                // it gives no result, the note is put back.
                 Note noteEdit = currentNotes.get(position);
                 currentNotes.remove(position);
                 noteAdapter.notifyDataSetChanged();
                 noteStore.remove(noteEdit);
+                tappedNote = noteEdit;
                 String strNote = noteEdit.getBody();
                 // Now let's open the note editor activity
                 Note noteAbsolute = Note.create();

@@ -84,6 +84,8 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
     TrashStore deletedNoteStore;
     Note currentNote;
+    // The note a tap took out for the editor, put back if the editor gives no result.
+    Note tappedNote;
     List<Note> deletedNotes;
     Note lastDeletedNote;
     NoteListAdapter noteAdapter;
@@ -330,13 +332,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 Note note = notes.get(i);
 
                 // The note is removed from the list and the store before the editor opens. It
-                // returns only through onActivityResult as a new note with a fresh key. If the
-                // editor comes back empty or not OK, the original is not re-saved.
+                // returns through onActivityResult as a new note with a fresh key. If the editor
+                // comes back empty, the original is not re-saved; if not OK, it is put back.
                 notes.remove(i);
                 noteAdapter.notifyDataSetChanged();
 
                 // Delete the requested saved note and return
                 noteStore.remove(note);
+                tappedNote = note;
 
                 // Reopen the note text in the editor as a new note
                 String noteValue = note.getBody();
@@ -417,7 +420,11 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     sendWidgetUpdate();
 
                 }
+            } else if (tappedNote != null) {
+                noteStore.save(tappedNote);
+                refreshNotes();
             }
+            tappedNote = null;
         }
 
         int requestCode2 = 1;

@@ -115,6 +115,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * after a swipe delete or a clear.
      */
     Note selectedNote;
+    // The note a tap took out for the editor, put back if the editor gives no result.
+    Note tappedNote;
     /**
      * Opens the editor for a fresh note under request code 1001. The note is only stored here when
      * the editor returns RESULT_OK with non-empty text.
@@ -547,7 +549,12 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     refreshNotes();
                     broadcastWidgetUpdate();
                 }
+            } else if (tappedNote != null) {
+                // No result from the editor: the tapped note goes back into the folder
+                noteStore.save(tappedNote);
+                refreshNotes();
             }
+            tappedNote = null;
         }
         // To add voice notes to the folder
         if (requestCode == 1 && requestCode == 1) {
@@ -1255,6 +1262,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 currentNotes.remove(position);
                 noteAdapter.notifyDataSetChanged();
                 noteStore.remove(note);
+                tappedNote = note;
                 final Note note1 = note;
                 String text = note1.getBody();
                 // The copy gets a new key from Note.create and only the text carries over, so the

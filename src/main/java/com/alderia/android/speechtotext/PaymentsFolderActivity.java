@@ -95,6 +95,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     NoteListAdapter notesAdapter;
     List<Note> notes;
     Note currentNote;
+    // The note a tap took out for the editor, put back if the editor gives no result.
+    Note tappedNote;
     List<Note> deletedNotes;
     Note lastDeletedNote;
     FrameLayout emptySearchView;
@@ -298,7 +300,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         //  Provide click-click capability to redirect back to the Note Editor for full screen editing
         dismissNotes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // Tapping a row takes the note out of the list and the store before the editor opens.
-            // It returns only through onActivityResult, under a fresh key from Note.create().
+            // It returns through onActivityResult, under a fresh key from Note.create(), or as it
+            // was if the editor gives no result.
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
 
@@ -309,6 +312,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 notes.remove(position);
                 notesAdapter.notifyDataSetChanged();
                 notesStore.remove(note);
+                tappedNote = note;
                 String existingText = note.getBody();
                 Note newNote = Note.create();
                 newNote.setBody(existingText);
@@ -745,7 +749,11 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 refreshList();
                 broadcastWidgetUpdate();
             }
+        } else if (requestCode == REQUEST_CREATE_NOTE && tappedNote != null) {
+            notesStore.save(tappedNote);
+            refreshList();
         }
+        tappedNote = null;
 
         // Recognizer results use request code 1. EXTRA_RESULTS is ordered best match first, and
         // only that entry becomes a new note.

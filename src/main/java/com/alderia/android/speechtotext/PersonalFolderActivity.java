@@ -81,6 +81,8 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
      */
     private int selectedPosition;
     Note currentNote;
+    // The note a tap took out for the editor, put back if the editor gives no result.
+    Note tappedNote;
     /**
      * The note most recently restored by undo.
      */
@@ -511,7 +513,11 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 refreshNotes();
                 sendWidgetUpdate();
             }
+        } else if (requestCode == 1001 && tappedNote != null) {
+            personalFolder.save(tappedNote);
+            refreshNotes();
         }
+        tappedNote = null;
         //now create a second "if statement" to process items from VoiceRecognition inputs
         if (requestCode == 1 && requestCode == 1 &&
                 resultCode == RESULT_OK) {
@@ -1176,11 +1182,13 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                         // A short click removes the note from the list and from storage before
                         // editing. The editor receives a copy with a fresh key from Note.create.
                         // Its result comes back as request 1001 and is stored as a new note. If
-                        // the editor returns empty text, the note is not added back.
+                        // the editor returns empty text, the note is not added back; if it gives
+                        // no result, the note is put back as it was.
                         Note note = notes.get(position);
                         notes.remove(position); //remove it from the list
                         adapter.notifyDataSetChanged();
                         personalFolder.remove(note);             //remove it from the personal folder storage
+                        tappedNote = note;
                         String t = note.getBody();        //grab the underlying text
                         Note note2 = Note.create();//then build a replica of the original note
                         note2.setBody(t);

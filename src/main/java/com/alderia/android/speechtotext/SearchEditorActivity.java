@@ -65,6 +65,8 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      */
     private static final int NOTE_CREATE = 1001;
     app.notes.Note newNote; // selected note
+    // The note a tap took out for the editor, put back if the editor gives no result.
+    app.notes.Note tappedNote;
     //  Text to Speech (TTS)
     TextToSpeech tts;
     /**
@@ -470,7 +472,11 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 refreshList();
                 sendWidgetUpdate();
             }
+        } else if (requestCode == NOTE_CREATE && tappedNote != null) {
+            noteStore.save(tappedNote);
+            refreshList();
         }
+        tappedNote = null;
         // Request code 1 is a speech recognition result. EXTRA_RESULTS lists candidates in order,
         // and only the first is stored as a new note.
         if (requestCode == 1) {
@@ -1133,10 +1139,11 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 Note selectedNoteToMove = notes.get(i);
                 // The tapped note is taken out of notes and the store before the editor opens. The
                 // editor gets a new key from Note.create with the old text. If it comes back with
-                // empty text or not OK, nothing is re-added, and the tapped note stays removed.
+                // empty text, nothing is re-added; if not OK, the tapped note is put back.
                 notes.remove(i);
                 adapter.notifyDataSetChanged();
                 noteStore.remove(selectedNoteToMove);
+                tappedNote = selectedNoteToMove;
 
                 String selectedText = selectedNoteToMove.getBody();
                 // Launch note editor and copy result

@@ -112,6 +112,8 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     SoundStore settingsStore;
     List<Note> notes;
     Note currentNote;
+    // The note a tap took out for the editor, put back if the editor gives no result.
+    Note tappedNote;
     List<Note> undoNotes;
     Note undoneNote;
     List<Note> flagList;
@@ -757,7 +759,12 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
+        } else if (requestCode == ADD_NOTE_REQUEST && tappedNote != null) {
+            // No result from the editor: put the tapped note back
+            noteStore.save(tappedNote);
+            refreshNotes();
         }
+        tappedNote = null;
 
         // Check if the voice recognition is used to listen for note
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
@@ -1626,6 +1633,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 noteAdapter.notifyDataSetChanged();
 
                 noteStore.remove(note);
+                tappedNote = note;
 
                 // Create a current note object to hold the data
                 String noteText = note.getBody();

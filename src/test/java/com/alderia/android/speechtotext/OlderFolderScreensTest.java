@@ -104,6 +104,20 @@ public class OlderFolderScreensTest {
     }
 
     @Test
+    public void aTappedNoteComesBackWhenTheEditorGivesNoResult() {
+        for (int i = 0; i < SCREENS.length; i++) {
+            SharedPreferences store = context.getSharedPreferences(KEYS[i], Context.MODE_PRIVATE);
+            store.edit().putString(" 01-02-2024  10:00:00 ", "milk").commit();
+            Activity screen = open(SCREENS[i].asSubclass(Activity.class));
+            list(screen).performItemClick(null, 0, 0);
+            Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(started, Activity.RESULT_CANCELED, null);
+            assertEquals(SCREENS[i].getSimpleName(), List.of("milk"), List.copyOf(store.getAll().values()));
+            assertEquals(1, list(screen).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void addThroughEditorSavesHereAndLeavesMain() {
         note(new NotesStore(context), " 01-02-2024  10:00:00 ", "draft");
         EducationFolderActivity activity = open(EducationFolderActivity.class);
