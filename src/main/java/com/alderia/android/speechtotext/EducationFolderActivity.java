@@ -1518,6 +1518,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 					lastDeletedNote = deletedNotes.get (deletedNotes.size() - 1);
 					deletedNotes.remove (lastDeletedNote);
 					deletedNotesFolder.remove (lastDeletedNote);
+					archiveFolder.remove (lastDeletedNote);
 
 					Toast.makeText (getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 

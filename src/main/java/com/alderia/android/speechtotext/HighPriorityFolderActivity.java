@@ -1703,6 +1703,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     restoredNote = deletedNotes.get(deletedNotes.size() - 1);
                     deletedNotes.remove(restoredNote);
                     deletedNotesStore.remove(restoredNote);
+                    archiveFolder.remove(restoredNote);
                     Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 
                     // Two pairs of line breaks and a marker sentence are appended, so the user can

@@ -664,6 +664,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
                 // Delete last saved note
                 deletedNoteStore.remove(lastDeletedNote);
+                recentNoteStore.remove(lastDeletedNote);
 
                 Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 

@@ -1485,6 +1485,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     restoredNote = deletedNoteList.get(deletedNoteList.size() - 1); // Restore the most recently deleted note
                     deletedNoteList.remove(restoredNote); // From instance
                     deletedNotes.remove(restoredNote); // From the deleted notes store
+                    recentlyViewedNotes.remove(restoredNote);
                     Toast.makeText(getApplicationContext(),
                             R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
                     // Example: "Buy milk" becomes "Buy milk", four line breaks, then "(Recovered

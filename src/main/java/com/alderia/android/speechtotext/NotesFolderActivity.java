@@ -626,10 +626,9 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // Id 1022 is added only in the trash folder. It goes to moveNoteToTrash, which
-                // there removes the note from the trash store without saving it anywhere else.
-                // Every other id goes through onContextItemSelected.
-                return item.getItemId() == 1022 ? moveNoteToTrash(position, note) : onContextItemSelected(item);
+                // Id 1022 is added only in the trash folder; onContextItemSelected moves the note
+                // back to the main folder, as for id 1052.
+                return onContextItemSelected(item);
             }
         });
 
@@ -948,7 +947,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             moveNoteToFolder(selectedPosition, personalFolder);
         } else if (item.getItemId() == 1050) {
             moveNoteToFolder(selectedPosition, workFolder);
-        } else if (item.getItemId() == 1052) {
+        } else if (item.getItemId() == 1052 || item.getItemId() == 1022) {
             // The main folder uses its own message instead of the generic "moved to" text.
             removeNoteFromList(selectedPosition, mainFolder, false);
             announceMessage(getString(R.string.note_moved_main));
@@ -1349,6 +1348,9 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
@@ -1386,13 +1388,13 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                 // With an empty undo list, "nothing to undo" is always shown as a toast. It is
                 // also spoken only when speech is on and the language is usable.
                 if (recoverableNotes.size() == 0) {
-                    if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA
-                            || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
-                        ColorUtil.showToast(this,
-                                R.string.error_text_to_speech_language,
-                                Toast.LENGTH_SHORT);
-                    } else {
-                        if (speechSetting.getBody().contains("on")) {
+                    if (speechSetting.getBody().contains("on")) {
+                        if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA
+                                || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                            ColorUtil.showToast(this,
+                                    R.string.error_text_to_speech_language,
+                                    Toast.LENGTH_SHORT);
+                        } else {
                             textToSpeech.speak(getString(R.string.no_notes_found),
                                     TextToSpeech.QUEUE_FLUSH, null);
                         }
@@ -1400,12 +1402,13 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                     ColorUtil.showToast(this, R.string.nothing_to_undo);
                 } else {
                     // Restores the most recently added entry of the undo list and removes it from
-                    // that store. The note is saved into the current folder with a recovery
-                    // sentence appended to its body.
+                    // that store and the trash folder. The note is saved into the current folder
+                    // with a recovery sentence appended to its body.
                     Note deletedNote = recoverableNotes
                             .get(recoverableNotes.size() - 1);
                     recoverableNotes.remove(deletedNote);
                     recentlyDeletedNotes.remove(deletedNote);
+                    trashFolder.remove(deletedNote);
                     ColorUtil.showToast(this, R.string.undo_note);
                     deletedNote.setBody(deletedNote.getBody().toString()
                             .concat("<br/>\n<br/>\n(Recovered Note, Delete this sentence)"));

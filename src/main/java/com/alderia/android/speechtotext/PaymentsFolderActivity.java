@@ -1466,6 +1466,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                     lastDeletedNote = deletedNotes.get(deletedNotes.size() - 1);
                     deletedNotes.remove(lastDeletedNote);
                     deletedNotesStore.remove(lastDeletedNote);
+                    trashStore.remove(lastDeletedNote);
                     Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
                     String appendText = "\n\n(Recovered Note, Delete this sentence)";
                     // appendText already starts with two newlines and concat adds two more. For

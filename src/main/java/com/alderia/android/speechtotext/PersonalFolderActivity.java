@@ -1408,6 +1408,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                     undoneNote = deletedList.get(deletedList.size() - 1);//just get last note deleted
                     deletedList.remove(undoneNote);//remove it from the deleted list
                     deletedNotes.remove(undoneNote);//and from the deleted notes storage
+                    archiveFolder.remove(undoneNote);
                     Toast.makeText(getApplicationContext(),R.string.Undo_Successful,Toast.LENGTH_SHORT).show();
                     String t = undoneNote.getBody().toString();//grab the underlying text detail to work with concat
                     // A recovery sentence is appended after the original text, so any priority

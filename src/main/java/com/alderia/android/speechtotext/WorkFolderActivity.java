@@ -1887,6 +1887,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                     undoneNote = undoNotes.get(lastNote);
                     undoNotes.remove(undoneNote);
                     undoStore.remove(undoneNote);
+                    archiveStore.remove(undoneNote);
                     emptyView.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), R.string.Undo_Successful,
                             Toast.LENGTH_SHORT).show();

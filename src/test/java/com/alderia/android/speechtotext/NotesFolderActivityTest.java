@@ -201,6 +201,16 @@ public class NotesFolderActivityTest {
     }
 
     @Test
+    public void recoverInTheTrashPutsTheNoteBackInMain() {
+        note(new TrashFolderStore(ctx), OLD, CREATED, "Milk");
+        NotesFolderActivity a = open("TRASH");
+        row(a, 0).performLongClick();
+        a.onContextItemSelected(new RoboMenuItem(1022));
+        assertTrue(new TrashFolderStore(ctx).loadAll().isEmpty());
+        assertEquals("Milk", new NotesStore(ctx).loadAll().get(0).getBody());
+    }
+
+    @Test
     public void moveThroughLongPressMenuUnlessFolderLocked() {
         note(new NotesStore(ctx), OLD, CREATED, "Milk");
         NotesFolderActivity a = open("MAIN");
