@@ -89,7 +89,7 @@ public class SmoothingFilter
 		s.y = (sy / tWeight);
 		s.vy = (svy / stWeight);
 		s.vx = (svx / stWeight);
-		s.time = st;
+		s.time = (long) (st / tWeight);
 		s.type = history.get(0).type;
 
 		return s;

@@ -50,4 +50,20 @@ public class MarkersActivityTest {
             assertEquals(p.x / 2 + 5, p.y, 0.001);
         }
     }
+
+    @Test
+    public void smoothedTimeIsWeightedLikeThePosition() {
+        List<Sample> out = new java.util.ArrayList<>();
+        SmoothingFilter filter = new SmoothingFilter(8, 0.5f, 0.5f, s -> out.add(new Sample(s)));
+        Sample s = new Sample();
+        s.x = 4;
+        s.time = 400;
+        filter.addSample(s);
+        s.x = 2;
+        s.time = 200;
+        filter.addSample(s);
+        // Newest first: (2 + 4 * 0.5) / 1.5, and the same weights for the time.
+        assertEquals(8 / 3f, out.get(1).x, 0.001);
+        assertEquals(266, out.get(1).time);
+    }
 }
