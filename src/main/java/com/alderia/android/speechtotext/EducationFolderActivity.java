@@ -44,8 +44,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import sort.DateComparator;
 
 /**
  * Shows the notes of one folder store. From here they can be sorted by priority or age, moved to
@@ -253,9 +256,10 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		List <app.notes.Note> mixed = new ArrayList<>();
 
 		notes = noteStore.loadAll();
+		Collections.sort (notes, new DateComparator (false, true));
 
-		// Reverses the stored order, and the refill below saves that order back to the store.
-		// Calling this twice restores the original order: A,B,C becomes C,B,A, then A,B,C again.
+		// Reverses the notes put oldest first by their key's date, so the newest come first each
+		// time; the refill below saves them back to the store.
 		for (int i = notes.size() - 1; i >= 0; --i) { newest.add(notes.get(i)); }
 
 		for (int i = 0; i < newest.size(); ++i){ mixed.add(newest.get(i)); }

@@ -61,8 +61,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import sort.DateComparator;
 
 public class HighPriorityFolderActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     Note currentNote;
@@ -230,13 +233,13 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         List<Note> priorMoreNotes = new ArrayList<Note>();
         currentNotes = noteStore.loadAll();
+        Collections.sort(currentNotes, new DateComparator(false, true));
 
         // Now make a list containing all notes in reverse order to form a new list
 
         int intPosition = 0;
-        // This walks the stored list from last to first. With stored notes [A, B, C] the result is
-        // [C, B, A]. Because the store is then rewritten in that order, choosing this sort again
-        // gives back [A, B, C].
+        // This walks the list, oldest first by the key's date, from last to first. With notes
+        // [A, B, C] the result is [C, B, A], newest first, however often this sort is chosen.
         for(int i = currentNotes.size() - 1; i >= intPosition; i--){
             Note temp5 = currentNotes.get(i);
             priorMoreNotes.add(temp5);

@@ -59,8 +59,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import sort.DateComparator;
 
 /**
  * Shows the Ideas folder's notes. Swipe deletes with up to 10 undo steps, the context menu moves,
@@ -1480,6 +1483,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         notes = noteStore.loadAll();
+        Collections.sort(notes, new DateComparator(false, true));
 
         List<Note> tempNote = new ArrayList<>();
         List<Note> tempSortedHighToLow = new ArrayList<>();

@@ -60,8 +60,11 @@ import store.HistoryStore;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import sort.DateComparator;
 
 /**
  * Lists the notes of the medical folder and lets the user create, sort, search, move, share, print,
@@ -232,6 +235,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         List<Note> reverseNotes = new ArrayList<>();
         List<Note> activeNotes = new ArrayList<>();
         currentNotes = noteStore.loadAll();
+        Collections.sort(currentNotes, new DateComparator(false, true));
         for (int i = currentNotes.size() - 1; i >= 0; i--) {
             reverseNotes.add(currentNotes.get(i));
         }

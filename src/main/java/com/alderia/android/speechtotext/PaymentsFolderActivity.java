@@ -60,8 +60,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import sort.DateComparator;
 
 /**
  * Shows the notes of the payments folder. Rows can be swiped to the trash, reordered by recency or
@@ -377,6 +380,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         }
 
         notes = notesStore.loadAll();
+        Collections.sort(notes, new DateComparator(false, true));
         List<Note> reversedList = new ArrayList<>();
 
         for (int i = notes.size() - 1; i >= 0; i--) {
@@ -411,8 +415,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             toast.show();
         }
 
-        // Clearing and re-adding the store makes the reversed order permanent. A second call flips
-        // it back to the original order.
+        // The store is cleared and refilled; a second call lists the newest first again.
         notesStore.clearAll();
 
         notes.clear();

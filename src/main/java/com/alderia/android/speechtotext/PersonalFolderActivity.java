@@ -59,8 +59,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import sort.DateComparator;
 
 /**
  * Shows the personal folder's notes and acts on them. Notes can be sorted and counted by priority
@@ -211,6 +214,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         List<Note> reverseNotes = new ArrayList<>();
         List<Note> viewAllNotes = new ArrayList<>();
         notes = personalFolder.loadAll();
+        Collections.sort(notes, new DateComparator(false, true));
         for (int i = notes.size() - 1; i >= 0; i--) {
             reverseNotes.add(notes.get(i));
         }

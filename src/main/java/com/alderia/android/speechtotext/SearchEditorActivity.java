@@ -49,8 +49,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import sort.DateComparator;
 
 /**
  * EZ Notes
@@ -211,6 +214,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         List<app.notes.Note> sequentialNotes = new ArrayList<>();   // new list
         List<app.notes.Note> tempList = new ArrayList<>();     // tempList
         notes = noteStore.loadAll();         // get all notes
+        Collections.sort(notes, new DateComparator(false, true));   // oldest first by key date
         // To sort newest to oldest loop thru and assign to temporary list
         for (int i = notes.size() - 1; i >= 0; i--){
             // Add notes into an order in opposite direction

@@ -61,8 +61,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import sort.DateComparator;
 
 /**
  * WorkFolder Activity for users to access Work Folder Notes and combines
@@ -297,12 +300,13 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         // Assign all the existing notes to the Work notes object
         notes = noteStore.loadAll();
+        Collections.sort(notes, new DateComparator(false, true));
 
         // Loop through the notes in reverse order
         // and add the last note first
         for (int index = notes.size() - 1; index >= 0; index--) {
-            // This reverses the current stored order, e.g. [A, B, C] becomes [C, B, A]. Choosing
-            // this option twice restores the original order.
+            // This reverses the notes sorted oldest first by key date, e.g. [A, B, C] becomes
+            // [C, B, A], newest first, each time this option is chosen.
             reversedNotes.add(notes.get(index));
         }
 

@@ -118,6 +118,20 @@ public class OlderFolderScreensTest {
     }
 
     @Test
+    public void newestFirstListsByDateOnEachScreen() {
+        for (int i = 0; i < SCREENS.length; i++) {
+            context.getSharedPreferences(KEYS[i], Context.MODE_PRIVATE).edit().putString(" 12-01-2023  10:00:00 ", "old")
+                    .putString(" 01-05-2024  10:00:00 ", "new").putString(" 01-04-2024  10:00:00 ", "mid").commit();
+            Activity screen = open(SCREENS[i].asSubclass(Activity.class));
+            for (int press = 0; press < 2; press++) {
+                shadowOf(screen).clickMenuItem(R.id.menu_list_newest);
+                assertEquals(SCREENS[i].getSimpleName(), "new", ((Note) list(screen).getAdapter().getItem(0)).getBody());
+                assertEquals("old", ((Note) list(screen).getAdapter().getItem(2)).getBody());
+            }
+        }
+    }
+
+    @Test
     public void addThroughEditorSavesHereAndLeavesMain() {
         note(new NotesStore(context), " 01-02-2024  10:00:00 ", "draft");
         EducationFolderActivity activity = open(EducationFolderActivity.class);
