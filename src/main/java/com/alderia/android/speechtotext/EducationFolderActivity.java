@@ -1361,7 +1361,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Toast.makeText (this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
 			// Html.fromHtml turns any remaining tags and entities in the search text into plain
 			// text before it is appended to the query.
-			String stringUrl = "http://www.google.com/#q=" + Html.fromHtml(search);
+			String stringUrl = "http://www.google.com/#q=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
 			Intent launchbrowser = new Intent (Intent.ACTION_VIEW, uriUrl);
 			startActivity (launchbrowser);
@@ -1375,7 +1375,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 
 			Toast.makeText (this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
-			String stringUrl = "https://www.youtube.com/results?search_query=" + Html.fromHtml(search);
+			String stringUrl = "https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
 			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
 			startActivity (search_by_text);
@@ -1389,7 +1389,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 
 			Toast.makeText (this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
-			String stringUrl = "http://www.webmd.com/search/search_results/default.aspx?query=" + Html.fromHtml(search);
+			String stringUrl = "http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
 			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
 			startActivity (search_by_text);
@@ -1417,7 +1417,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			search = note.getBody().substring(point + 1, note.getBody().length()).toString().trim();
 
 			Toast.makeText (this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
-			String stringUrl = "https://en.oxforddictionaries.com/definition/" + Html.fromHtml (search);
+			String stringUrl = "https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml (search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
 			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
 			startActivity (search_by_text);
@@ -1430,7 +1430,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			int point = search.indexOf (">");
 			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
-			String stringUrl = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Html.fromHtml(search);
+			String stringUrl = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
 			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
 			startActivity (search_by_text);
@@ -1456,7 +1456,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			int point = search.indexOf (">");
 			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
-			String stringUrl = "http://www.nextag.com/" + Html.fromHtml(search);
+			String stringUrl = "http://www.nextag.com/" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
 			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
 			startActivity (search_by_text);

@@ -1095,7 +1095,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
             toast.show();
 
-            Uri uri = Uri.parse("http://www.google.com/#q=" + Html.fromHtml(strNote));
+            Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(sendIntent);
@@ -1110,7 +1110,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT);
             toast.show();
 
-            Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Html.fromHtml(strNote));
+            Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(sendIntent);
@@ -1125,7 +1125,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT);
             toast.show();
 
-            Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Html.fromHtml(strNote));
+            Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(sendIntent);
@@ -1155,7 +1155,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT);
             toast.show();
 
-            Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Html.fromHtml(strNote));
+            Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(strNote).toString()));
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(sendIntent);
@@ -1170,7 +1170,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT);
             toast.show();
 
-            Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Html.fromHtml(strNote));
+            Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(sendIntent);
@@ -1200,7 +1200,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT);
             toast.show();
 
-            Uri uri = Uri.parse("http://www.nextag.com/" + Html.fromHtml(strNote));
+            Uri uri = Uri.parse("http://www.nextag.com/" + Uri.encode(Html.fromHtml(strNote).toString()));
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(sendIntent);

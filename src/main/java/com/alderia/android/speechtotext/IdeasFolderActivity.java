@@ -1336,7 +1336,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Spanned searchTerm = Html.fromHtml(removeFontTags);
 
 
-            Uri uri = Uri.parse("http://www.google.com/#q=" + searchTerm);
+            Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(searchTerm.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -1352,7 +1352,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Spanned searchTerm = Html.fromHtml(removeFontTags);
 
 
-            Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + searchTerm);
+            Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(searchTerm.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
 
@@ -1369,7 +1369,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Spanned searchTerm = Html.fromHtml(removeFontTags);
 
 
-            Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + searchTerm);
+            Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(searchTerm.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
 
@@ -1404,7 +1404,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Spanned searchTerm = Html.fromHtml(removeFontTags);
 
 
-            Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + searchTerm);
+            Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(searchTerm.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -1422,7 +1422,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Spanned searchTerm = Html.fromHtml(removeFontTags);
 
 
-            Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + searchTerm); // Shop on Amazon
+            Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(searchTerm.toString())); // Shop on Amazon
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -1454,7 +1454,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             Spanned searchTerm = Html.fromHtml(removeFontTags);
 
 
-            Uri uri = Uri.parse("http://www.nextag.com/" + searchTerm); // Shop on NexTag
+            Uri uri = Uri.parse("http://www.nextag.com/" + Uri.encode(searchTerm.toString())); // Shop on NexTag
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }

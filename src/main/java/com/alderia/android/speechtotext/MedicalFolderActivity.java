@@ -994,7 +994,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             // fromHtml removes any markup left after the first ">" before the text is appended to
             // the search URL.
             Spanned htmlText = Html.fromHtml(nameOfApp);
-            Uri webpage = Uri.parse("http://www.google.com/#q=" + htmlText);
+            Uri webpage = Uri.parse("http://www.google.com/#q=" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
         }
@@ -1007,7 +1007,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
             Spanned htmlText = Html.fromHtml(nameOfApp);
-            Uri webpage = Uri.parse("https://www.youtube.com/results?search_query=" + htmlText);
+            Uri webpage = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
         }
@@ -1020,7 +1020,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
             Spanned htmlText = Html.fromHtml(nameOfApp);
-            Uri webpage = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + htmlText);
+            Uri webpage = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
         }
@@ -1044,7 +1044,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
             Spanned htmlText = Html.fromHtml(nameOfApp);
-            Uri webpage = Uri.parse("https://en.oxforddictionaries.com/definition/" + htmlText);
+            Uri webpage = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
         }
@@ -1057,7 +1057,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
             Spanned htmlText = Html.fromHtml(nameOfApp);
-            Uri webpage = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + htmlText);
+            Uri webpage = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
         }
@@ -1081,7 +1081,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
             Spanned htmlText = Html.fromHtml(nameOfApp);
-            Uri webpage = Uri.parse("http://www.nextag.com/" + htmlText);
+            Uri webpage = Uri.parse("http://www.nextag.com/" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
         }

@@ -1251,7 +1251,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
 
-            Uri googleWebSearch = Uri.parse("http://www.google.com/#q=" + Html.fromHtml(refinedString));
+            Uri googleWebSearch = Uri.parse("http://www.google.com/#q=" + Uri.encode(Html.fromHtml(refinedString).toString()));
             Intent webGoogleSearch = new Intent(Intent.ACTION_VIEW, googleWebSearch);
             startActivity(webGoogleSearch);
         }
@@ -1264,7 +1264,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
 
-            Uri youTubeSearch = Uri.parse("https://www.youtube.com/results?search_query=" + Html.fromHtml(refinedString));
+            Uri youTubeSearch = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(refinedString).toString()));
             Intent webYouTubeSearch = new Intent(Intent.ACTION_VIEW, youTubeSearch);
             startActivity(webYouTubeSearch);
         }
@@ -1277,7 +1277,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
 
-            Uri webMDSearch = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Html.fromHtml(refinedString));
+            Uri webMDSearch = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(refinedString).toString()));
             Intent webWebMDSearch = new Intent(Intent.ACTION_VIEW, webMDSearch);
             startActivity(webWebMDSearch);
         }
@@ -1303,7 +1303,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
 
-            Uri dictionarySearch = Uri.parse("https://en.oxforddictionaries.com/definition/" + Html.fromHtml(refinedString));
+            Uri dictionarySearch = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(refinedString).toString()));
             Intent webDictionarySearch = new Intent(Intent.ACTION_VIEW, dictionarySearch);
             startActivity(webDictionarySearch);
         }
@@ -1316,7 +1316,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
 
-            Uri amazonShopping = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Html.fromHtml(refinedString));
+            Uri amazonShopping = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(refinedString).toString()));
             Intent webAmazonShopping = new Intent(Intent.ACTION_VIEW, amazonShopping);
             startActivity(webAmazonShopping);
         }
@@ -1342,7 +1342,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
 
-            Uri nextagShopping = Uri.parse("http://www.nextag.com/" + Html.fromHtml(refinedString));
+            Uri nextagShopping = Uri.parse("http://www.nextag.com/" + Uri.encode(Html.fromHtml(refinedString).toString()));
             Intent webNextagShopping = new Intent(Intent.ACTION_VIEW, nextagShopping);
             startActivity(webNextagShopping);
         }

@@ -907,7 +907,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             int inti = t.indexOf(">");//position of the '>' character
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
-            String searchUrl = "http://www.google.com/#q=" + Html.fromHtml(te);
+            String searchUrl = "http://www.google.com/#q=" + Uri.encode(Html.fromHtml(te).toString());
             Uri uri = Uri.parse(searchUrl);            
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
             
@@ -922,7 +922,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             
             Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
 
-            String searchUrl = "https://www.youtube.com/results?search_query=" + Html.fromHtml(te);
+            String searchUrl = "https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(te).toString());
             Uri uri = Uri.parse(searchUrl);           
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -938,7 +938,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
             Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
 
-            String searchUrl ="http://www.webmd.com/search/search_results/default.aspx?query=" + Html.fromHtml(te);
+            String searchUrl ="http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(te).toString());
             Uri uri = Uri.parse(searchUrl);            
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -967,7 +967,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
 
-            String searchUrl = "https://en.oxforddictionaries.com/definition/" + Html.fromHtml(te);
+            String searchUrl = "https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(te).toString());
             Uri uri = Uri.parse(searchUrl);            
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -981,7 +981,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
 
-            String searchUrl ="http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Html.fromHtml(te);
+            String searchUrl ="http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(te).toString());
             Uri uri = Uri.parse(searchUrl);            
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -1007,7 +1007,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
 
-            String searchUrl ="http://www.nextag.com/" + Html.fromHtml(te);
+            String searchUrl ="http://www.nextag.com/" + Uri.encode(Html.fromHtml(te).toString());
             Uri uri = Uri.parse(searchUrl);            
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));

@@ -698,9 +698,9 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
         msg.show();
-        // The phrase is appended to the URL as it is, without URL encoding.
+        // The phrase is URL-encoded before it is appended.
         String myQuery = Html.fromHtml(searchPhrase).toString();
-        Uri uri = Uri.parse("http://www.google.com/#q=" + myQuery);
+        Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(myQuery));
         Intent googleIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(googleIntent);
     }
@@ -717,7 +717,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         Toast msg = Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT);
         msg.show();
         String myQuery = Html.fromHtml(youtubePhrase).toString();
-        Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + myQuery);
+        Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(myQuery));
         Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(youtubeIntent);
     }
@@ -734,7 +734,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         Toast msg = Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT);
         msg.show();
         String myQuery = Html.fromHtml(webmdPhrase).toString();
-        Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + myQuery);
+        Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(myQuery));
         Intent webmdIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(webmdIntent);
     }
@@ -770,7 +770,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // Use search engine from within website
         String phrase = Html.fromHtml(oxfordWordDefinition).toString();
         // must be a single word or url won't work
-        String oxfordWithSearchExpression = "https://en.oxforddictionaries.com/definition/" + phrase;
+        String oxfordWithSearchExpression = "https://en.oxforddictionaries.com/definition/" + Uri.encode(phrase.toString());
         Uri uri = Uri.parse(oxfordWithSearchExpression);
         Intent oxfordSearch = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(oxfordSearch);
@@ -790,7 +790,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // Use search engine from within website
         String whatProduct = Html.fromHtml(amazonProductName).toString();
         // must be a single word or url won't work
-        String amazonWithExpression = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + whatProduct;
+        String amazonWithExpression = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(whatProduct.toString());
         Uri uri = Uri.parse(amazonWithExpression);
         Intent amazonIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(amazonIntent);
@@ -828,7 +828,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // Use search engine from within website
         String whatProduct = Html.fromHtml(nexTagProductName).toString();
         // must be a single word or url won't work
-        String nexTagExpression = "http://www.nextag.com/" + whatProduct;
+        String nexTagExpression = "http://www.nextag.com/" + Uri.encode(whatProduct.toString());
         Uri uri = Uri.parse(nexTagExpression);
         Intent nexTagIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(nexTagIntent);

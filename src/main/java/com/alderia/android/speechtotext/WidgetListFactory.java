@@ -38,7 +38,8 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
 
     @Override
     public long getItemId(int position) {
-        // Ids are list positions, so after a reload the same id can name a different note.
+        // Ids are list positions, so after a reload the same id can name a different note;
+        // hasStableIds therefore says false.
         return position;
     }
 
@@ -82,7 +83,7 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
 
     @Override
     public boolean hasStableIds() {
-        return (true);
+        return (false);
     }
 
     @Override

@@ -1309,7 +1309,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
-            Uri uri = Uri.parse("http://www.google.com/#q=" + Html.fromHtml(noteText));
+            Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(Html.fromHtml(noteText).toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -1323,7 +1323,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
-            Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Html.fromHtml(noteText));
+            Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(noteText).toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -1337,7 +1337,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
-            Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Html.fromHtml(noteText));
+            Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(noteText).toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -1363,7 +1363,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
-            Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Html.fromHtml(noteText));
+            Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(noteText).toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -1377,7 +1377,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
-            Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Html.fromHtml(noteText));
+            Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(noteText).toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -1402,7 +1402,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
-            Uri uri = Uri.parse("http://www.nextag.com/" + Html.fromHtml(noteText));
+            Uri uri = Uri.parse("http://www.nextag.com/" + Uri.encode(Html.fromHtml(noteText).toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }

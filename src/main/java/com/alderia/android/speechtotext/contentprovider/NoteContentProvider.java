@@ -75,7 +75,7 @@ public class NoteContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
         getContext().getContentResolver().notifyChange(uri,null);
-        return Uri.parse("todolist" + "/" + id);
+        return Uri.parse(contentUri + "/" + id);
     }
 
     @Override
