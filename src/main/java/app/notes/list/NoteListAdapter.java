@@ -88,35 +88,43 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
 			} catch (Exception ignored) { }
 
 			// Each part has its own try so a missing index or a non-numeric flag affects only that
-			// part. The flag is checked before setText, so a bad flag also leaves that part's text
-			// unset.
+			// part. The flag is checked before setText, so a missing index or a bad flag leaves that
+			// part's text empty, and the strike is set or cleared to match the flag.
 			try {
 				if(Integer.parseInt(strikeCheckArray.get(0).toString()) == 1) {
-					holder.firstPart1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.firstPart1.setPaintFlags(holder.firstPart1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+				} else {
+					holder.firstPart1.setPaintFlags(holder.firstPart1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				holder.firstPart1.setText(noteArray.get(0).toString());
-			} catch (Exception ignored) { }
+			} catch (Exception ignored) { holder.firstPart1.setText(null); }
 
 			try {
 				if(Integer.parseInt(strikeCheckArray.get(1).toString()) == 1) {
-					holder.firstPart2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.firstPart2.setPaintFlags(holder.firstPart2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+				} else {
+					holder.firstPart2.setPaintFlags(holder.firstPart2.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				holder.firstPart2.setText(noteArray.get(1).toString());
-			} catch (Exception ignored) { }
+			} catch (Exception ignored) { holder.firstPart2.setText(null); }
 
 			try {
 				if(Integer.parseInt(strikeCheckArray.get(2).toString()) == 1) {
-					holder.firstPart3.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.firstPart3.setPaintFlags(holder.firstPart3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+				} else {
+					holder.firstPart3.setPaintFlags(holder.firstPart3.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				holder.firstPart3.setText(noteArray.get(2).toString());
-			} catch (Exception ignored) { }
+			} catch (Exception ignored) { holder.firstPart3.setText(null); }
 
 			try {
 				if(Integer.parseInt(strikeCheckArray.get(3).toString()) == 1) {
-					holder.firstPart4.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.firstPart4.setPaintFlags(holder.firstPart4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+				} else {
+					holder.firstPart4.setPaintFlags(holder.firstPart4.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				holder.firstPart4.setText(noteArray.get(3).toString());
-			} catch (Exception ignored) { }
+			} catch (Exception ignored) { holder.firstPart4.setText(null); }
 		} catch (JSONException ignored) { }
 
 		// The position is stored on the view and read back in the listeners, which take the note
@@ -173,7 +181,8 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
 			}
 		});
 
-		// The second note is bound only when the row holds exactly two notes.
+		// The second note is bound only when the row holds exactly two notes; otherwise it is hidden,
+		// as the layout starts it, so a reused row shows no note of another row.
 		if(notes.get(position).size() == 2) {
 			holder.secondRow.setVisibility(View.VISIBLE);
 
@@ -187,31 +196,39 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
 
 				try {
 					if(Integer.parseInt(strikeCheckArray.get(0).toString()) == 1) {
-						holder.secondPart1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.secondPart1.setPaintFlags(holder.secondPart1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+					} else {
+						holder.secondPart1.setPaintFlags(holder.secondPart1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 					}
 					holder.secondPart1.setText(noteArray.get(0).toString());
-				} catch (Exception ignored) { }
+				} catch (Exception ignored) { holder.secondPart1.setText(null); }
 
 				try {
 					if(Integer.parseInt(strikeCheckArray.get(1).toString()) == 1) {
-						holder.secondPart2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.secondPart2.setPaintFlags(holder.secondPart2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+					} else {
+						holder.secondPart2.setPaintFlags(holder.secondPart2.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 					}
 					holder.secondPart2.setText(noteArray.get(1).toString());
-				} catch (Exception ignored) { }
+				} catch (Exception ignored) { holder.secondPart2.setText(null); }
 
 				try {
 					if(Integer.parseInt(strikeCheckArray.get(2).toString()) == 1) {
-						holder.secondPart3.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.secondPart3.setPaintFlags(holder.secondPart3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+					} else {
+						holder.secondPart3.setPaintFlags(holder.secondPart3.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 					}
 					holder.secondPart3.setText(noteArray.get(2).toString());
-				} catch (Exception ignored) { }
+				} catch (Exception ignored) { holder.secondPart3.setText(null); }
 
 				try {
 					if(Integer.parseInt(strikeCheckArray.get(3).toString()) == 1) {
-						holder.secondPart4.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.secondPart4.setPaintFlags(holder.secondPart4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+					} else {
+						holder.secondPart4.setPaintFlags(holder.secondPart4.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 					}
 					holder.secondPart4.setText(noteArray.get(3).toString());
-				} catch (Exception ignored) { }
+				} catch (Exception ignored) { holder.secondPart4.setText(null); }
 			} catch (JSONException e) {
 				Log.e(logTag, "Exception caught=", e);
 			}
@@ -261,6 +278,8 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
 					return true;
 				}
 			});
+		} else {
+			holder.secondRow.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alderia.android.speechtotext.contentprovider.NoteContentProvider;
 
+import app.notes.list.NoteListAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,25 @@ public class ToDoListActivityTest {
         TextView struck = firstCard(list.get()).findViewById(R.id.note_text_2);
         assertEquals("milk", struck.getText().toString());
         assertNotEquals(0, struck.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    @Test
+    public void aReusedCardShowsOnlyItsOwnRow() {
+        insert("A", "[\"a1\",\"a2\"]", "[1,0]");
+        insert("B", "[\"b1\"]", "[0]");
+        insert("C", "[\"c1\"]", "[0]");
+        RecyclerView list = Robolectric.buildActivity(ToDoListActivity.class).setup().get()
+                .findViewById(R.id.todo_list);
+        NoteListAdapter adapter = (NoteListAdapter) list.getAdapter();
+        NoteListAdapter.NoteViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+
+        TextView first = holder.itemView.findViewById(R.id.note_text_1);
+        assertEquals("c1", first.getText().toString());
+        assertEquals(0, first.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals("", text(holder.itemView, R.id.note_text_2));
+        assertNotEquals(View.VISIBLE, holder.itemView.findViewById(R.id.row_note_2).getVisibility());
     }
 
     @Test
