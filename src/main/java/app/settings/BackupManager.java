@@ -27,8 +27,10 @@ import android.text.TextUtils;
 import java.io.File;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Process-wide singleton: initializeInstance must run before getInstance. The static instance
@@ -83,10 +85,12 @@ public class BackupManager {
     ));
 
     /**
-     * Shared by formatSize. The rounding mode is set when the instance is built, which always
+     * Shared by formatSize, which parses what it formats, so the decimal point is fixed rather
+     * than the device's. The rounding mode is set when the instance is built, which always
      * happens before formatSize can run.
      */
-    private static final DecimalFormat decimalFormat = new DecimalFormat("#.0");
+    private static final DecimalFormat decimalFormat = new DecimalFormat("#.0",
+            DecimalFormatSymbols.getInstance(Locale.US));
     private Context context;
 
     private BackupManager(Context context) {
@@ -234,9 +238,10 @@ public class BackupManager {
                     FileUtils.zip(cacheFile, autoBackupFile);
                 }
             } catch (Exception exception) {
-                // A zip failure is only printed. The returned path is picked by local regardless,
-                // so callers check that it exists.
+                // A zip failure drops the partial archive and returns null, as a failed save does.
                 exception.printStackTrace();
+                FileUtils.delete(local ? backupFile : autoBackupFile);
+                return null;
             } finally {
                 FileUtils.delete(cacheFile);
             }
