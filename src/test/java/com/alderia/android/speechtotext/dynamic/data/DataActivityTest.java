@@ -233,7 +233,8 @@ public class DataActivityTest {
             assertTrue(new String(zip.getInputStream(zip.getEntry("education.prefs")).readAllBytes())
                     .contains("Lecture"));
             assertTrue(zip.getEntry("notes.prefs") != null && zip.getEntry("notetable.db.db") != null
-                    && zip.getEntry(app.getPackageName() + "_preferences.prefs") != null);
+                    && zip.getEntry(app.getPackageName() + "_preferences.prefs") != null
+                    && zip.getEntry("travel.prefs") != null);
         }
     }
 
