@@ -1,5 +1,6 @@
 package sort;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
@@ -36,7 +37,12 @@ public class DateComparator implements Comparator<Object> {
             // descending.
             return (descending) ? Integer.compare(- compareDates, 0) : Integer.compare(compareDates, 0);
         } catch (Exception exception) {
-            return - 1;
+            // A date or key that is missing or does not parse sorts after every one that does, and
+            // level with another such one, so the order stays the same both ways round.
+            return Boolean.compare(dateFormat.parse(String.valueOf(isCreated ? firstNote.getKey()
+                    : firstNote.getDate()), new ParsePosition(0)) == null,
+                    dateFormat.parse(String.valueOf(isCreated ? secondNote.getKey()
+                    : secondNote.getDate()), new ParsePosition(0)) == null);
         }
     }
 }

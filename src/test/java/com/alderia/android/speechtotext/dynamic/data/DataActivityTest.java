@@ -185,19 +185,20 @@ public class DataActivityTest {
         save(store, " 01-10-2024  10:00:00 ", " 03-01-2020  10:00:00 ", "A");
         save(store, " 06-10-2024  10:00:00 ", " 01-01-2020  10:00:00 ", "B");
         save(store, " 12-10-2023  10:00:00 ", " 02-01-2020  10:00:00 ", "C");
+        save(store, "2024-10-02 10:00:00", "D");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NotesFolderActivity folder = Robolectric.buildActivity(NotesFolderActivity.class).setup().get();
-        assertEquals("CAB", shown(main, R.id.notes_view));
+        assertEquals("CABD", shown(main, R.id.notes_view));
         DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
 
         choose(data, "pref_settings_notes_sort_date", "1");
-        assertEquals("BAC", shown(main, R.id.notes_view));
-        assertEquals("BAC", shown(folder, android.R.id.list));
+        assertEquals("BACD", shown(main, R.id.notes_view));
+        assertEquals("BACD", shown(folder, android.R.id.list));
         assertEquals("Newest first by date modified", ShadowToast.getTextOfLatestToast());
 
         choose(data, "pref_settings_notes_sort", "1");
-        assertEquals("ACB", shown(main, R.id.notes_view));
-        assertEquals("ACB", shown(folder, android.R.id.list));
+        assertEquals("ACBD", shown(main, R.id.notes_view));
+        assertEquals("ACBD", shown(folder, android.R.id.list));
         assertEquals("Newest first by date created", ShadowToast.getTextOfLatestToast());
     }
 
