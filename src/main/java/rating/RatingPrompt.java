@@ -60,9 +60,8 @@ public class RatingPrompt {
     }
 
     private long getLastReminderTime() {
-        // With no stored reminder, the interval counts from LaunchTimestamp.startTime, set when
-        // that field is first read in this process.
-        return CacheManager.getInstance().loadLong("dynamic_rating", buildKey("last_reminder"), LaunchTimestamp.startTime);
+        // With no stored reminder there is no wait to count, so the interval has passed.
+        return CacheManager.getInstance().loadLong("dynamic_rating", buildKey("last_reminder"), 0L);
     }
 
     private int getLaunchCount() {

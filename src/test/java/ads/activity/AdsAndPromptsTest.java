@@ -94,6 +94,18 @@ public class AdsAndPromptsTest {
     }
 
     @Test
+    public void ratingIsDueDaysAfterTheFirstLaunchWithNoReminderYet() {
+        RatingPrompt prompt = RatingPrompt.getInstance(RuntimeEnvironment.getApplication())
+                .setLaunchCountThreshold(5).setFirstLaunchDays(2).setReminderDays(2);
+        CacheManager.getInstance().saveLong("dynamic_rating", prompt.buildKey("first_launch"),
+                System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L);
+        for (int i = 0; i < 5; i++) {
+            prompt.recordLaunch();
+        }
+        assertTrue(prompt.shouldShowRating());
+    }
+
+    @Test
     public void premiumHintOnFourthLaunchWhileAdsAreOn() {
         for (int i = 0; i < 3; i++) {
             assertNull(dialog(launch(), HintDialog.class.getName()));
