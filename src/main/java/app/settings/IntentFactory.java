@@ -43,7 +43,8 @@ public class IntentFactory {
         if (!"ads_locale_system".equals(LocaleUtil.getLanguageTag(false))) {
             speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
 
-            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, language);
+            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                    RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, language);
         }
 

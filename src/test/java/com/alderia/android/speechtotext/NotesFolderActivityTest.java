@@ -179,8 +179,10 @@ public class NotesFolderActivityTest {
         LocaleUtil.setLanguage("pt");
         NotesFolderActivity pt = open("EDUCATION");
         shadowOf(pt).clickMenuItem(R.id.speak_note);
-        assertEquals("pt", shadowOf(pt).getNextStartedActivityForResult().intent
-                .getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        Intent speech = shadowOf(pt).getNextStartedActivityForResult().intent;
+        assertEquals("pt", speech.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM,
+                speech.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
     }
 
     @Test
