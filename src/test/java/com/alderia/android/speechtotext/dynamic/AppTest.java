@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -92,5 +93,8 @@ public class AppTest {
         assertTrue(AppSettings.getInstance().getTheme().isDarkTheme());
         assertEquals(new Locale("pt"), app.D0());
         assertEquals("pt", Locale.getDefault().getLanguage());
+
+        ThemeUtil.setAltTheme("-2");
+        assertEquals(R.style.AppTheme_NoActionBar_Dark_Alt_Amoled, ThemeUtil.getThemeStyleAlt(Color.BLACK));
     }
 }
