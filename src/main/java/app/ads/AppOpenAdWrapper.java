@@ -63,10 +63,8 @@ public class AppOpenAdWrapper extends BaseAd {
             setReused(true);
         } else {
             try {
-                getAdHost().getContext();
-                getAdUnitId();
-                getAdRequest();
-                new AppOpenAd.AppOpenAdLoadCallback() {
+                AppOpenAd.load(getAdHost().getContext(), getAdUnitId(), getAdRequest(),
+                        new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
                         PinkiePie.DianePie();
@@ -82,8 +80,7 @@ public class AppOpenAdWrapper extends BaseAd {
                     public void onAdFailedToLoad(LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
                     }
-                };
-                PinkiePie.DianePie();
+                });
             } catch (Exception e) {}
         }
     }

@@ -5,7 +5,6 @@ import adcore.BaseAd;
 import adhost.BannerAdHost;
 import adsize.AdSizeUtils;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -113,8 +112,7 @@ public class BannerAdWrapper extends BaseAd {
                     }
                 });
 
-                getAdRequest();
-                PinkiePie.DianePie();
+                adView.loadAd(getAdRequest());
             }
         } catch (Exception e) {}
     }

@@ -90,10 +90,8 @@ public class InterstitialAdWrapper extends BaseAd
             // No request is made until the event count reaches the threshold.
             if (isIntervalElapsed()) {
                 try {
-                    getAdHost().getContext();
-                    getAdUnitId();
-                    getAdRequest();
-                    new InterstitialAdLoadCallback() {
+                    InterstitialAd.load(getAdHost().getContext(), getAdUnitId(), getAdRequest(),
+                            new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
                             PinkiePie.DianePie();
@@ -110,8 +108,7 @@ public class InterstitialAdWrapper extends BaseAd
                         public void onAdFailedToLoad(LoadAdError adError) {
                             super.onAdFailedToLoad(adError);
                         }
-                    };
-                    PinkiePie.DianePie();
+                    });
                 } catch (Exception e) {}
             }
         }

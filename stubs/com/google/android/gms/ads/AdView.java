@@ -34,6 +34,10 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** The ad request; no ad ever comes, so the view stays empty and its listener is not called. */
+    public void loadAd(AdRequest adRequest) {
+    }
+
     public void pause() {
         paused = true;
     }

@@ -4,10 +4,18 @@
  */
 package com.google.android.gms.ads.appopen;
 
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class AppOpenAd {
+
+    /** The load request; no ad ever comes, so the callback is never called. */
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+            AppOpenAdLoadCallback loadCallback) {
+    }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 

@@ -4,9 +4,17 @@
  */
 package com.google.android.gms.ads.interstitial;
 
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public abstract class InterstitialAd {
+
+    /** The load request; no ad ever comes, so the callback is never called. */
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+            InterstitialAdLoadCallback loadCallback) {
+    }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 }
