@@ -19,7 +19,7 @@ public class Note {
     /**
      * The key is the identity, so an edited note is seen as the same item that changed.
      */
-    public static final Locale DATE_LOCALE = new Locale("en_US");
+    public static final Locale DATE_LOCALE = Locale.US;
     public static final DiffUtil.ItemCallback<Note> ITEM_CALLBACK = new DiffUtil.ItemCallback<Note>() {
 
         @Override
@@ -252,9 +252,10 @@ public class Note {
 
         try {
 
-            // An empty count becomes "1". Otherwise the value is parsed as a double and
-            // incremented, so a non-numeric value is left as it was and returned.
-            setViews(TextUtils.isEmpty(views) ? String.valueOf(1) : String.valueOf(Double.parseDouble(views) + 1));
+            // An empty count becomes "1". Otherwise the value is parsed as a double (so an older
+            // "2.0" still reads) and stored one higher as a whole count, so a non-numeric value is
+            // left as it was and returned.
+            setViews(TextUtils.isEmpty(views) ? String.valueOf(1) : String.valueOf((long) Double.parseDouble(views) + 1));
 
         } catch (Exception e) {
 

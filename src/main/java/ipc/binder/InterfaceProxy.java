@@ -29,7 +29,7 @@ public class InterfaceProxy implements android.os.IInterface {
             // This rethrows an exception the remote side wrote, before the caller reads any
             // result.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | android.os.RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -57,7 +57,7 @@ public class CheckableNoteAdapter extends ArrayAdapter<String> {
 
 		// The strike setting applies to every row alike.
 		if(strikeCompleted) {
-			holder.titleView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		// Listeners are set on every bind so a reused row reports its current position, not the

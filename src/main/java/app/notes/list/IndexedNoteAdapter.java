@@ -129,7 +129,7 @@ public class IndexedNoteAdapter extends ArrayAdapter<String> {
 		holder.titleView.setText(notes.get(position));
 
 		if(strikeCompleted) {
-			holder.titleView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		// Listeners are rebound every time so reused rows report their current position to the
