@@ -1015,6 +1015,8 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                             if(setting.getBody().contains("on")) {
                                 tts.speak(getString(R.string.Speak_Widget_Reminder), TextToSpeech.QUEUE_FLUSH, null);
                             }
+                            // The rows as swiped: the list is reloaded before the user answers.
+                            final List<Note> swiped = new ArrayList<>(notes);
                             // Prompt user first so when pop up shows up it will flow into this then...
                             showConfirm(new DialogInterface.OnClickListener() {
                                 @Override
@@ -1025,10 +1027,8 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                             // Delete positions at the same time
                                             for (int position : reverseSortedPositions) {
                                                 // reverseSortedPositions runs from highest to
-                                                // lowest, and refreshList reloads notes after every
-                                                // removal. Removing the higher position first leaves
-                                                // every lower position pointing at the same note.
-                                                Note note = notes.get(position);
+                                                // lowest, and each indexes the rows as swiped.
+                                                Note note = swiped.get(position);
                                                 noteStore.remove(note);
                                                 // deletedStore holds at most 10 notes. When it
                                                 // already has 10, it is emptied and restarted with

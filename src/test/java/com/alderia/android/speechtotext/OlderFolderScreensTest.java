@@ -163,14 +163,17 @@ public class OlderFolderScreensTest {
     public void searchEditorSwipeAsksAboutTheWidgetFirst() {
         NotesStore main = new NotesStore(context);
         note(main, " 01-02-2024  10:00:00 ", "milk");
+        note(main, " 01-03-2024  10:00:00 ", "bread");
         // Yes plays the crumble sound; the shadow player needs to know the source.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         SearchEditorActivity activity = open(SearchEditorActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_list_newest);
+        shadowOf(Looper.getMainLooper()).idle();
         swipeFirstRow(list(activity));
-        assertEquals(1, main.loadAll().size());
+        assertEquals(2, main.loadAll().size());
         clickYes();
-        assertTrue(main.loadAll().isEmpty());
-        assertEquals(List.of("milk"), bodies(new TrashStore(context)));
+        assertEquals(List.of("milk"), bodies(main));
+        assertEquals(List.of("bread"), bodies(new TrashStore(context)));
     }
 
     @Test
