@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.pranavpandey.android.dynamic.support.dialog.a_2;
+import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
 
 /**
  * Dialog fragment whose alert dialog subclasses build through onCustomiseBuilder and finish in
@@ -25,19 +25,19 @@ public class AppDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        a_2.a_3 builder = onCustomiseBuilder(new a_2.a_3(requireContext()), savedInstanceState);
-        a_2 dialog = builder.create();
+        DynamicDialog.Builder builder = onCustomiseBuilder(new DynamicDialog.Builder(requireContext()), savedInstanceState);
+        DynamicDialog dialog = builder.create();
         onCustomiseDialog(dialog, builder.getView(), savedInstanceState);
         dialog.setOnShowListener(onShowListener);
 
         return dialog;
     }
 
-    protected a_2.a_3 onCustomiseBuilder(a_2.a_3 builder, @Nullable Bundle savedInstanceState) {
+    protected DynamicDialog.Builder onCustomiseBuilder(DynamicDialog.Builder builder, @Nullable Bundle savedInstanceState) {
         return builder;
     }
 
-    protected void onCustomiseDialog(@NonNull a_2 dialog,
+    protected void onCustomiseDialog(@NonNull DynamicDialog dialog,
             @Nullable View dialogView, @Nullable Bundle savedInstanceState) {
     }
 
@@ -58,8 +58,8 @@ public class AppDialogFragment extends DialogFragment {
         }
     }
 
-    public a_2 getAlertDialog() {
-        return (a_2) getDialog();
+    public DynamicDialog getAlertDialog() {
+        return (DynamicDialog) getDialog();
     }
 
     public void showDialog(FragmentActivity activity) {

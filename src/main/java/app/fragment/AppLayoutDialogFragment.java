@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alderia.android.speechtotext.R;
-import com.pranavpandey.android.dynamic.support.dialog.a_2;
+import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
 
 /**
  * Text input dialog: the layout of getLayoutRes holds the input field; the positive button passes
@@ -31,7 +31,7 @@ public abstract class AppLayoutDialogFragment extends AppDialogFragment {
 
     private OnInputListener onInputListener;
 
-    private a_2.a_3 builder;
+    private DynamicDialog.Builder builder;
 
     private String negativeText;
 
@@ -40,7 +40,7 @@ public abstract class AppLayoutDialogFragment extends AppDialogFragment {
     public abstract @LayoutRes int getLayoutRes();
 
     @Override
-    protected a_2.a_3 onCustomiseBuilder(a_2.a_3 builder, @Nullable Bundle savedInstanceState) {
+    protected DynamicDialog.Builder onCustomiseBuilder(DynamicDialog.Builder builder, @Nullable Bundle savedInstanceState) {
         if (this.builder != null) {
             builder = this.builder;
         }
@@ -51,14 +51,14 @@ public abstract class AppLayoutDialogFragment extends AppDialogFragment {
         input.setText(text);
         input.setSelectAllOnFocus(selectAll);
 
-        return builder.k(positiveText, new DialogInterface.OnClickListener() {
+        return builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (onInputListener != null) {
                     onInputListener.onInput(input.getText().toString());
                 }
             }
-        }).g(negativeText, null).n(view);
+        }).setNegativeButton(negativeText, null).setView(view);
     }
 
     public AppLayoutDialogFragment setText(String text) {
@@ -76,7 +76,7 @@ public abstract class AppLayoutDialogFragment extends AppDialogFragment {
         return this;
     }
 
-    public AppLayoutDialogFragment setBuilder(a_2.a_3 builder) {
+    public AppLayoutDialogFragment setBuilder(DynamicDialog.Builder builder) {
         this.builder = builder;
         return this;
     }

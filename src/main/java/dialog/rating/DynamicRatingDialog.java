@@ -14,6 +14,8 @@ import android.widget.RatingBar;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
+
 import app.color.ColorUtil;
 
 /**
@@ -108,8 +110,8 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
         // The positive button's label and enabled state follow the current rating. The button is
         // disabled while isEmptyRating holds for that rating.
         if (getAlertDialog() != null) {
-            getAlertDialog().j(DialogInterface.BUTTON_POSITIVE).setText(getRatingText(rating));
-            getAlertDialog().j(DialogInterface.BUTTON_POSITIVE).setEnabled(!isEmptyRating(rating));
+            getAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).setText(getRatingText(rating));
+            getAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!isEmptyRating(rating));
         }
     }
 
@@ -121,8 +123,8 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
     }
 
     @Override
-    protected com.pranavpandey.android.dynamic.support.dialog.a_2.a_3 onCustomiseBuilder(
-            com.pranavpandey.android.dynamic.support.dialog.a_2.a_3 builder, Bundle savedInstanceState) {
+    protected DynamicDialog.Builder onCustomiseBuilder(
+            DynamicDialog.Builder builder, Bundle savedInstanceState) {
         // The throwaway LinearLayout only supplies layout params for inflation. Passing false
         // keeps the view detached until the builder sets it as the dialog content.
         View layout = LayoutInflater.from(requireContext()).inflate(
@@ -130,7 +132,7 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
                 new LinearLayout(requireContext()), false);
         RatingBar ratingBar = layout.findViewById(RatingDimenIds.resIdA);
 
-        builder.m(getTitle());
+        builder.setTitle(getTitle());
         ColorUtil.setTextOrHide(layout.findViewById(RatingDimenIds.resIdB), getMessage());
 
         // If the layout has no rating bar, no listener is attached and the submit button does
@@ -148,12 +150,12 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
 
         // The middle button's first label comes from getRatingText(-1f), a rating below zero,
         // before any star is chosen.
-        builder.g(getPositiveText(), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getPositiveText(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onRatingConfirmed(true);
             }
-        }).k(getRatingText(-1f), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(getRatingText(-1f), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Submitting is skipped when the layout has no rating bar.
@@ -161,7 +163,7 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
                     onRatingSubmitted(ratingBar, ratingBar.getRating());
                 }
             }
-        }).i(getNegativeText(), new DialogInterface.OnClickListener() {
+        }).setNeutralButton(getNegativeText(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onRatingConfirmed(false);
@@ -179,8 +181,8 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
             }
         });
 
-        return builder.n(layout)
-                .p(layout.findViewById(RatingDimenIds.resIdC));
+        return builder.setView(layout)
+                .setViewRoot(layout.findViewById(RatingDimenIds.resIdC));
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.pranavpandey.android.dynamic.support.dialog.a_2;
+import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
 
 import com.alderia.android.speechtotext.R;
 import app.billing2.FeatureCatalog;
@@ -45,7 +45,7 @@ public class HintDialog extends AppDialogFragment {
     }
 
     @Override
-    protected a_2.a_3 onCustomiseBuilder(a_2.a_3 listener, @Nullable
+    protected DynamicDialog.Builder onCustomiseBuilder(DynamicDialog.Builder builder, @Nullable
             Bundle savedInstanceState) {
         // The throwaway LinearLayout gives inflation layout params without attaching the view.
         View view = LayoutInflater.from(requireContext())
@@ -57,17 +57,17 @@ public class HintDialog extends AppDialogFragment {
                 String.format(getString(R.string.ads_hints), FeatureCatalog.getFeatures().size()));
 
         // The get listener opens billing from the hosting activity; hide has no listener.
-        listener.j(R.string.ads_get, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ads_get, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 requireActivity().startActivity(IntentFactory
                         .createBillingIntent(requireActivity()));
             }
-        }).f(R.string.ads_hide, null);
+        }).setNegativeButton(R.string.ads_hide, null);
 
         // The prompt view is looked up in the inflated layout, so it must exist in it.
-        return listener
-                .l(R.string.ads_prime_and_trial)
-                .n(view).p(view.findViewById(R.id.ads_hint_prompt));
+        return builder
+                .setTitle(R.string.ads_prime_and_trial)
+                .setView(view).setViewRoot(view.findViewById(R.id.ads_hint_prompt));
     }
 }

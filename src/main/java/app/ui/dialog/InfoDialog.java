@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.text.HtmlCompat;
 
-import com.pranavpandey.android.dynamic.support.dialog.a_2;
+import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
 
 import com.alderia.android.speechtotext.R;
 import app.fragment.AppDialogFragment;
@@ -33,7 +33,7 @@ public class InfoDialog extends AppDialogFragment {
     }
 
     @Override
-    protected void onCustomiseDialog(@NonNull a_2 dialog,
+    protected void onCustomiseDialog(@NonNull DynamicDialog dialog,
             @Nullable View dialogView, @Nullable Bundle savedInstanceState) {
         super.onCustomiseDialog(dialog, dialogView, savedInstanceState);
 
@@ -53,21 +53,21 @@ public class InfoDialog extends AppDialogFragment {
     }
 
     @Override
-    protected a_2.a_3 onCustomiseBuilder(a_2.a_3 listener,
+    protected DynamicDialog.Builder onCustomiseBuilder(DynamicDialog.Builder builder,
             @Nullable Bundle savedInstanceState) {
         // The about text takes the app name first, then the version. The throwaway LinearLayout
         // gives inflation layout params without attaching the view.
-        return listener
-                .c(R.drawable.ads_ic_info)
-                .m(String.format(getString(R.string.ads_text_about),
+        return builder
+                .setIcon(R.drawable.ads_ic_info)
+                .setTitle(String.format(getString(R.string.ads_text_about),
                         AppInfoUtils.getAppName(getContext()), AppInfoUtils.getAppVersion(getContext())))
-                .j(android.R.string.yes,
+                .setPositiveButton(android.R.string.yes,
                         new DialogInterface.OnClickListener() {
                     // The click handler is empty; this button carries only its label.
                     @Override
                     public void onClick(DialogInterface dialog, int which) { }
-                }).n(LayoutInflater.from(getContext())
+                }).setView(LayoutInflater.from(getContext())
                         .inflate(R.layout.ads_layout_dialog_info, new LinearLayout(getContext()),
-                                false)).o(R.id.ads_info_root);
+                                false)).setViewRoot(R.id.ads_info_root);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.pranavpandey.android.dynamic.support.dialog.a_2;
+import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
 
 import com.alderia.android.speechtotext.R;
 import app.fragment.AppDialogFragment;
@@ -63,17 +63,17 @@ public class SwitchDialog extends AppDialogFragment {
     }
 
     @Override
-    protected a_2.a_3 onCustomiseBuilder(
-            a_2.a_3 listener,
+    protected DynamicDialog.Builder onCustomiseBuilder(
+            DynamicDialog.Builder builder,
             @Nullable Bundle savedInstanceState) {
         // The get listener opens billing from the hosting activity; close has no listener.
-        listener.j(R.string.ads_get, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ads_get, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 requireActivity().startActivity(IntentFactory
                         .createBillingIntent(requireActivity()));
             }
-        }).f(R.string.ads_close, null);
+        }).setNegativeButton(R.string.ads_close, null);
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -89,9 +89,9 @@ public class SwitchDialog extends AppDialogFragment {
         });
 
         // The message shown depends only on the status given at construction.
-        return listener
-                .l(R.string.ads_prime_and_trial)
-                .d(isEnabled() ? R.string.ads_info_allow_format
+        return builder
+                .setTitle(R.string.ads_prime_and_trial)
+                .setMessage(isEnabled() ? R.string.ads_info_allow_format
                         : R.string.ads_info_deny_format);
     }
 }

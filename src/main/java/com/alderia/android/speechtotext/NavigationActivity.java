@@ -21,6 +21,7 @@ import app.notes.ItemStore;
 import app.settings.BackupManager;
 import theme.AppSettings;
 
+import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
 import com.pranavpandey.android.dynamic.support.view.base.DynamicInfoView;
 
 /**
@@ -143,8 +144,8 @@ public class NavigationActivity extends SubscriptionAdActivity {
                             folder.saveFolderName(name);
                         }
                     })
-                    .setBuilder(new com.pranavpandey.android.dynamic.support.dialog.a_2.a_3(getContext())
-                            .l(2131886934))
+                    .setBuilder(new DynamicDialog.Builder(getContext())
+                            .setTitle(2131886934))
                     .setNegativeText(getString(2131886390))
                     .setPositiveText(getString(2131886934))
                     .showDialog(NavigationActivity.this);

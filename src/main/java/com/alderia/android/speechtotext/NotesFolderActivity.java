@@ -25,6 +25,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
 import com.alderia.android.speechtotext.dynamic.view.NotesView;
 import com.alderia.android.speechtotext.dynamic.view.NotesView.NoteListener;
 
@@ -1488,13 +1489,13 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                         }
                     }
                 };
-                new com.pranavpandey.android.dynamic.support.dialog.a_2.a_3(this)
-                        .d(R.string.dialog_delete_all_notes)
-                        .j(android.R.string.yes,
+                new DynamicDialog.Builder(this)
+                        .setMessage(R.string.dialog_delete_all_notes)
+                        .setPositiveButton(android.R.string.yes,
                                 dialogListener)
-                        .f(android.R.string.no,
+                        .setNegativeButton(android.R.string.no,
                                 dialogListener)
-                        .q();
+                        .show();
                 break;
 
             case R.id.speak_note:
