@@ -23,32 +23,32 @@ public abstract class DynamicApplication extends Application
     public void onCreate() {
         super.onCreate();
 
-        g();
-        i();
+        onCustomiseTheme();
+        onInitialize();
         PreferenceManager.getDefaultSharedPreferences(this)
                 .registerOnSharedPreferenceChangeListener(this);
         apply();
-        a0(true, false);
+        onDynamicChanged(true, false);
     }
 
     /**
      * The application context.
      */
-    public Context a() {
+    public Context getContext() {
         return this;
     }
 
     /**
      * Applies the theme and the locale again, then tells the app.
      */
-    public void p0(boolean recreate) {
+    public void onAutoThemeChanged(boolean recreate) {
         apply();
-        a0(false, recreate);
+        onDynamicChanged(false, recreate);
     }
 
     private void apply() {
-        setTheme(H0(x()));
-        Locale locale = D0();
+        setTheme(getThemeRes(getDynamicTheme()));
+        Locale locale = getLocale();
         if (locale != null) {
             Configuration configuration = new Configuration(getResources().getConfiguration());
             configuration.setLocale(locale);
@@ -57,65 +57,67 @@ public abstract class DynamicApplication extends Application
     }
 
     /** Initialises the theme. */
-    protected void g() {
+    protected void onCustomiseTheme() {
     }
 
     /** Initialises the app. */
-    protected void i() {
+    protected void onInitialize() {
     }
 
-    /** Whether the alternate (system following) theme is used. */
-    protected boolean j() {
+    /** Whether the work that updates the auto (system following) theme is set up. */
+    protected boolean onSetupDynamicWork() {
         return false;
     }
 
     /** The theme or the locale changed. */
-    public void a0(boolean coloring, boolean recreate) {
+    public void onDynamicChanged(boolean context, boolean recreate) {
     }
 
-    /** The system theme changed. */
-    public void m0(boolean animate) {
+    /** The power save mode changed. */
+    public void onPowerSaveModeChanged(boolean powerSaveMode) {
     }
 
-    public boolean o() {
+    /** Whether the navigation bar takes the theme. */
+    public boolean setNavigationBarTheme() {
         return false;
     }
 
     /** Whether the dark theme is on. */
-    public boolean C0(boolean dark) {
+    public boolean isNightMode(boolean dark) {
         return dark;
     }
 
-    /** The default colour for a colour key. */
-    public int u(int key) {
+    /** The default colour for a colour type. */
+    public int getDefaultColor(int colorType) {
         return 0;
     }
 
     /** The theme style for a theme. */
-    public int H0(AppTheme<?> appTheme) {
+    public int getThemeRes(AppTheme<?> appTheme) {
         return 0;
     }
 
-    public void x0() {
+    /** The navigation bar theme changed. */
+    public void onNavigationBarThemeChanged() {
     }
 
     /** The app's theme. */
-    public AppTheme<?> x() {
+    public AppTheme<?> getDynamicTheme() {
         return null;
     }
 
     /** Whether dynamic colours are used. */
-    public boolean z0() {
+    public boolean isDynamicColor() {
         return false;
     }
 
     /** The app's locale. */
-    public Locale D0() {
+    public Locale getLocale() {
         return null;
     }
 
     /** The locales the app supports. */
-    public String[] X() {
+    public String[] getSupportedLocales() {
         return null;
     }
 

@@ -46,13 +46,13 @@ public class App extends DynamicApplication implements BillingCallback, Configur
 
 
     @Override
-    protected void g() {
+    protected void onCustomiseTheme() {
         ThemeUtil.init();
         applyTheme(true);
     }
 
     @Override
-    protected void i() {
+    protected void onInitialize() {
         PermissionManager.getInstance().setPermissionActivity(PermissionActivity.class);
         PurchaseManager.initialize(this);
         PurchaseManager.getInstance()
@@ -66,48 +66,48 @@ public class App extends DynamicApplication implements BillingCallback, Configur
                 .addFeature(new EditorSketch())
                 .addFeature(new EditorVoiceNotes())
                 .addFeature(new FileTools());
-        BackupManager.initializeInstance(a());
-        NotificationHelper.initialize(a());
+        BackupManager.initializeInstance(getContext());
+        NotificationHelper.initialize(getContext());
     }
 
     @Override
-    protected boolean j() {
+    protected boolean onSetupDynamicWork() {
         return "-3".equals(ThemeUtil.getAltTheme());
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-        super.onSharedPreferenceChanged(sharedPreferences, s);
-        if(CacheManager.isCacheKey(s)) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        super.onSharedPreferenceChanged(sharedPreferences, key);
+        if(CacheManager.isCacheKey(key)) {
             // Cache keys are not listened.
             return;
         }
 
-        switch(s) {
+        switch(key) {
             case "pref_settings_app_theme":
                 if(ThemeUtil.getThemeMode() == -2) {
-                    p0(false);
+                    onAutoThemeChanged(false);
                 }
                 break;
             case "pref_settings_app_theme_day":
                 // Only to get the latest day theme.
                 if(ThemeUtil.getThemeMode() == 2) {
-                    p0(false);
+                    onAutoThemeChanged(false);
                 }
                 break;
             case "pref_settings_app_theme_night":
                 // Only to get the latest night theme.
                 if(ThemeUtil.getThemeMode() == 3) {
-                    p0(false);
+                    onAutoThemeChanged(false);
                 }
                 break;
             case "pref_settings_app_theme_alt":
-                AppSettings.getInstance().setAlternate(j());
-                p0(false);
+                AppSettings.getInstance().setAlternate(onSetupDynamicWork());
+                onAutoThemeChanged(false);
                 break;
             case "pref_settings_app_theme_night_alt":
                 // Only to get the latest night alt theme.
-                p0(false);
+                onAutoThemeChanged(false);
                 break;
             case "pref_settings_app_theme_dynamic_color":
             case "pref_feature_dynamic_color":
@@ -128,14 +128,14 @@ public class App extends DynamicApplication implements BillingCallback, Configur
     }
 
     @Override
-    public void a0(boolean coloring, boolean recreate) {
-        super.a0(coloring, recreate);
+    public void onDynamicChanged(boolean context, boolean recreate) {
+        super.onDynamicChanged(context, recreate);
 
-        if (coloring) {
-            PermissionManager.getInstance().update(a());
-            BackupManager.getInstance().setContext(a());
+        if (context) {
+            PermissionManager.getInstance().update(getContext());
+            BackupManager.getInstance().setContext(getContext());
 
-            NotificationHelper.getInstance().setContext(a());
+            NotificationHelper.getInstance().setContext(getContext());
             NotificationHelper.getInstance().refresh();
         }
 
@@ -150,34 +150,34 @@ public class App extends DynamicApplication implements BillingCallback, Configur
     }
 
     @Override
-    public void m0(boolean animate) {
+    public void onPowerSaveModeChanged(boolean powerSaveMode) {
         if(ThemeUtil.isSystemAmoled()) AppSettings.getInstance().refresh(false, true);
     }
 
     @Override
-    public boolean o() {
+    public boolean setNavigationBarTheme() {
         return false;
     }
 
     @Override
-    public boolean C0(boolean dark) {
+    public boolean isNightMode(boolean dark) {
         return ThemeUtil.isDarkTheme(dark);
     }
 
     @Override
-    public int u(int elevation) {
-        switch (elevation) {
+    public int getDefaultColor(int colorType) {
+        switch (colorType) {
             case 10:
             case 1:
             case 3:
-                return ThemeUtil.getPrimaryColor(elevation);
+                return ThemeUtil.getPrimaryColor(colorType);
             default:
-                return super.u(elevation);
+                return super.getDefaultColor(colorType);
         }
     }
 
     @Override
-    public int H0(AppTheme<?> appTheme) {
+    public int getThemeRes(AppTheme<?> appTheme) {
         if (appTheme != null) {
             return ThemeUtil.getThemeStyleAlt(appTheme.getBackgroundColor(false,
                     false));
@@ -187,27 +187,27 @@ public class App extends DynamicApplication implements BillingCallback, Configur
     }
 
     @Override
-    public void x0() {
+    public void onNavigationBarThemeChanged() {
 
     }
 
     @Override
-    public AppTheme<?> x() {
+    public AppTheme<?> getDynamicTheme() {
         return ThemeUtil.getAppTheme();
     }
 
     @Override
-    public boolean z0() {
+    public boolean isDynamicColor() {
         return ThemeUtil.isDynamicColorActive();
     }
 
     @Override
-    public Locale D0() {
+    public Locale getLocale() {
         return LocaleUtil.getLocale();
     }
 
     @Override
-    public String[] X() {
+    public String[] getSupportedLocales() {
         return LocaleUtil.getSupportedLocales();
     }
 
@@ -228,7 +228,7 @@ public class App extends DynamicApplication implements BillingCallback, Configur
     }
 
     @Override
-    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetails) {
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
 
     }
 

@@ -89,9 +89,9 @@ public class AppTest {
 
         assertEquals(3, ThemeUtil.getThemeMode());
         // The night mode takes the dark style, as getThemeStyle does; AMOLED is for "-2".
-        assertEquals(R.style.AppTheme_NoActionBar_Dark_Alt, app.H0(null));
+        assertEquals(R.style.AppTheme_NoActionBar_Dark_Alt, app.getThemeRes(null));
         assertTrue(AppSettings.getInstance().getTheme().isDarkTheme());
-        assertEquals(new Locale("pt"), app.D0());
+        assertEquals(new Locale("pt"), app.getLocale());
         assertEquals("pt", Locale.getDefault().getLanguage());
 
         ThemeUtil.setAltTheme("-2");
