@@ -44,7 +44,7 @@ public class CacheManager {
     /**
      * A cleared file sends no key: it names no setting.
      */
-    public static boolean isCacheKey(String key) {
+    public static boolean isNullKey(String key) {
         return isEmpty(key);
     }
 

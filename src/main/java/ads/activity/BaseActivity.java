@@ -335,8 +335,8 @@ public abstract class BaseActivity extends BaseAppActivity {
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         super.onSharedPreferenceChanged(sharedPreferences, key);
 
-        // Cache keys are ignored, so cache writes never trigger sort or layout refreshes.
-        if (CacheManager.isCacheKey(key)) {
+        // A cleared file sends no key, so it triggers no sort or layout refresh.
+        if (CacheManager.isNullKey(key)) {
             return;
         }
 

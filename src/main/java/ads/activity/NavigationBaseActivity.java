@@ -696,7 +696,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
             SharedPreferences sharedPreferences, String key) {
         super.onSharedPreferenceChanged(sharedPreferences, key);
 
-        if (CacheManager.isCacheKey(key)) {
+        if (CacheManager.isNullKey(key)) {
             return;
         }
 

@@ -78,8 +78,8 @@ public class App extends DynamicApplication implements BillingCallback, Configur
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         super.onSharedPreferenceChanged(sharedPreferences, key);
-        if(CacheManager.isCacheKey(key)) {
-            // Cache keys are not listened.
+        if(CacheManager.isNullKey(key)) {
+            // A cleared file sends no key.
             return;
         }
 
