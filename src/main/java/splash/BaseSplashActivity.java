@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.settings.ThemeUtil;
 
 /**
- * A splash screen: shows the layout of {@link #e()}, handles the launch intent and, once
- * {@link #g()} milliseconds have passed, calls {@link #t()} to move on.
+ * A splash screen: shows the layout of {@link #getLayoutRes()}, handles the launch intent and, once
+ * {@link #getMinSplashTime()} milliseconds have passed, calls {@link #onPostSplash()} to move on.
  */
 public abstract class BaseSplashActivity extends AppCompatActivity {
 
@@ -24,23 +24,23 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     protected Intent defaultLaunchIntent;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable onSplashEnd = this::t;
+    private final Runnable onSplashEnd = this::onPostSplash;
     private boolean recreated;
 
     /** The layout resource of the splash. */
-    public abstract int e();
+    public abstract int getLayoutRes();
 
     /** Called with the inflated splash layout. */
     public abstract void onViewCreated(View view);
 
     /** Work to do while the splash shows. */
-    public abstract void R();
+    public abstract void doBehindSplash();
 
     /** Called when the splash time has run. */
-    public abstract void t();
+    public abstract void onPostSplash();
 
     /** The time the splash shows, in milliseconds. */
-    public abstract long g();
+    public abstract long getMinSplashTime();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,14 +48,14 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         recreated = savedInstanceState != null;
 
-        View view = getLayoutInflater().inflate(e(), null);
+        View view = getLayoutInflater().inflate(getLayoutRes(), null);
         setContentView(view);
         onViewCreated(view);
-        H2(getIntent(), false);
+        onUpdateIntent(getIntent(), false);
 
-        p();
-        R();
-        handler.postDelayed(onSplashEnd, g());
+        onPreSplash();
+        doBehindSplash();
+        handler.postDelayed(onSplashEnd, getMinSplashTime());
     }
 
     @Override
@@ -70,15 +70,15 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
      * @param intent The intent.
      * @param newIntent {@code true} if it came after the splash was created.
      */
-    protected void H2(Intent intent, boolean newIntent) {
+    protected void onUpdateIntent(Intent intent, boolean newIntent) {
     }
 
     /** Called before the splash time starts. */
-    public void p() {
+    public void onPreSplash() {
     }
 
     /** The colour of the splash: the theme's primary colour. */
-    public int S1() {
+    public int getBackgroundColor() {
         TypedArray a = obtainStyledAttributes(new int[] { androidx.appcompat.R.attr.colorPrimary });
         int color = a.getColor(0, 0);
         a.recycle();
@@ -86,18 +86,18 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     }
 
     /** Colour the system bars of the splash. */
-    public void N2(int color) {
+    public void setSystemBarColor(int color) {
         getWindow().setStatusBarColor(color);
         getWindow().setNavigationBarColor(color);
     }
 
     /** The intent to start when the splash ends, or {@code null}. */
-    public Intent Y2() {
+    public Intent getNextActivityIntent() {
         return defaultLaunchIntent;
     }
 
     /** Start the intent and finish the splash if asked. */
-    public void Z2(Intent intent, boolean finish) {
+    public void startMainActivity(Intent intent, boolean finish) {
         startActivity(intent);
         if (finish) {
             finish();
@@ -105,11 +105,11 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     }
 
     /** Whether the splash is recreated from a saved state. */
-    public boolean o2() {
+    public boolean isRecreated() {
         return recreated;
     }
 
-    public Context a() {
+    public Context getContext() {
         return this;
     }
 }

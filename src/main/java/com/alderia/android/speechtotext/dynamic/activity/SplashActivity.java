@@ -30,7 +30,7 @@ public class SplashActivity extends BaseSplashActivity {
     private Intent launchIntent;
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.activity_splash;
     }
 
@@ -39,9 +39,9 @@ public class SplashActivity extends BaseSplashActivity {
         logoView = view.findViewById(R.id.app_icon_image_view);
         textSwitcher = view.findViewById(R.id.app_text_switcher);
 
-        N2(S1());
+        setSystemBarColor(getBackgroundColor());
         if (logoView instanceof ThemedView) {
-            ColorUtil.setColor(logoView, S1());
+            ColorUtil.setColor(logoView, getBackgroundColor());
 
             ColorUtil.setColor(view.findViewById(R.id.app_name_image_view), ((ThemedView)logoView).getContrastWithColor());
             ColorUtil.setColor(view.findViewById(R.id.app_prefix_image_view), ((ThemedView)logoView).getContrastWithColor());
@@ -50,26 +50,26 @@ public class SplashActivity extends BaseSplashActivity {
 
         textSwitcher.setAnimateFirstView(false);
         textSwitcher.setInAnimation(AnimationController.getInstance().apply(AnimationUtils
-                .loadAnimation(a(), R.anim.anim_fade_in_medium)));
+                .loadAnimation(getContext(), R.anim.anim_fade_in_medium)));
         textSwitcher.setOutAnimation(AnimationController.getInstance().apply(AnimationUtils
-                .loadAnimation(a(), R.anim.anim_fade_out_medium)));
+                .loadAnimation(getContext(), R.anim.anim_fade_out_medium)));
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPreSplash() {
+        super.onPreSplash();
         if (AnimationController.getInstance().isEnabled() && logoView.getDrawable() instanceof Animatable) {
             ((Animatable) logoView.getDrawable()).start();
         }
     }
 
     @Override
-    public void R() {
+    public void doBehindSplash() {
     }
 
     @Override
-    public void t() {
-        Z2(Y2() != null ? Y2()
+    public void onPostSplash() {
+        startMainActivity(getNextActivityIntent() != null ? getNextActivityIntent()
                 : IntentFactory.createMainIntent(this), true);
 
         if (launchIntent != null) {
@@ -78,22 +78,22 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    public int S1() {
+    public int getBackgroundColor() {
         if (!ThemeUtil.isDynamicColorActive()) return ThemeConstants.PRIMARY_COLOR;
 
-        return super.S1();
+        return super.getBackgroundColor();
     }
 
     @Override
-    public long g() {
+    public long getMinSplashTime() {
         return getResources().getInteger(R.integer.app_splash_duration);
     }
 
     @Override
-    protected void H2(Intent intent, boolean fromUriActivity) {
-        super.H2(intent, fromUriActivity);
+    protected void onUpdateIntent(Intent intent, boolean newIntent) {
+        super.onUpdateIntent(intent, newIntent);
 
-        if (intent != null && intent.getAction() != null && !o2()) {
+        if (intent != null && intent.getAction() != null && !isRecreated()) {
             String action = intent.getAction();
 
             switch (action) {
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseSplashActivity {
                     if(BackupManager.getInstance().isBackupIntent(intent)) {
                         launchIntent = IntentFactory.createDataIntent(this);
                         TextSwitcherHelper.setText(textSwitcher, getString(R.string.pri_data_import));
-                    } else if(IntentHandler.handle(a(), intent)) {
+                    } else if(IntentHandler.handle(getContext(), intent)) {
                         TextSwitcherHelper.setText(textSwitcher, getString(R.string.ads_privacy_policy_waiting));
                     } else {
                         TextSwitcherHelper.setText(textSwitcher, null);

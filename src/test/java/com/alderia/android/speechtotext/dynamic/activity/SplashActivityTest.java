@@ -24,7 +24,7 @@ public class SplashActivityTest {
     private Intent next(Intent intent) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(splash.g()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(splash.getMinSplashTime()));
         assertTrue(splash.isFinishing());
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());

@@ -286,7 +286,7 @@ public class DataActivityTest {
     private Intent open(File file) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(splash.g()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(splash.getMinSplashTime()));
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(DataActivity.class.getName(), started.getComponent().getClassName());
         shadowOf(app).clearNextStartedActivities();
