@@ -10,7 +10,6 @@ import app.settings.BackupManager;
 import app.ui.dialog.ToggleDialog;
 import rating.RatingPrompt;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -99,12 +98,7 @@ public abstract class AppOpenAdActivity extends SubscriptionAdActivity
             return;
 
         if (!isChangingConfigurations()) {
-
-
-            PinkiePie.DianePie();
-
-
-
+            appOpenAd.show(this);
         }
     }
     @Override
@@ -112,12 +106,7 @@ public abstract class AppOpenAdActivity extends SubscriptionAdActivity
         // An interstitial is not shown while the app-open ad is showing, so the two do not
         // overlap.
         if (!AdController.isShowing(appOpenAdHelper)) {
-
-
-            PinkiePie.DianePie();
-
-
-
+            interstitialAd.show(this);
         }
     }
 }

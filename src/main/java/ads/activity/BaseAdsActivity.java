@@ -12,7 +12,6 @@ import app.ads.BannerAdWrapper;
 import app.ads.InterstitialAdWrapper;
 import app.settings.BackupManager;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -58,7 +57,7 @@ public abstract class BaseAdsActivity extends BaseActivity
 
     @Override
     public void onInterstitialAdLoaded(InterstitialAd interstitialAd) {
-        PinkiePie.DianePie();
+        interstitialAd.show(this);
     }
 
 

@@ -17,7 +17,6 @@ import app.settings.BackupManager;
 import app.ui.dialog.HintDialog;
 import rating.RatingPrompt;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -35,7 +34,7 @@ public abstract class SimpleAdActivity extends BaseAppActivity
 
     @Override
     public void onInterstitialAdLoaded(InterstitialAd interstitialAd) {
-        PinkiePie.DianePie();
+        interstitialAd.show(this);
     }
 
     @Override

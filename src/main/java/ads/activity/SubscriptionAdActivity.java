@@ -15,7 +15,6 @@ import app.settings.BackupManager;
 import app.ui.dialog.HintDialog;
 import rating.RatingPrompt;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -138,7 +137,7 @@ public abstract class SubscriptionAdActivity extends NavigationBaseActivity
 
     @Override
     public void onInterstitialAdLoaded(InterstitialAd interstitialAd) {
-        PinkiePie.DianePie();
+        interstitialAd.show(this);
     }
 
 

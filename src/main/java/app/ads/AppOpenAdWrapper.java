@@ -4,7 +4,6 @@ import adcore.AdManager;
 import adcore.BaseAd;
 import adhost.AppOpenAdHost;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -67,7 +66,7 @@ public class AppOpenAdWrapper extends BaseAd {
                         new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
-                        PinkiePie.DianePie();
+                        super.onAdLoaded(ad);
                         appOpenAd = ad;
                         appOpenAd.setFullScreenContentCallback(
                                 createFullScreenCallback());

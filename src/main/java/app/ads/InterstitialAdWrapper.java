@@ -7,7 +7,6 @@ import adhost.InterstitialAdHost;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -94,7 +93,7 @@ public class InterstitialAdWrapper extends BaseAd
                             new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
-                            PinkiePie.DianePie();
+                            super.onAdLoaded(interstitialAd);
                             InterstitialAdWrapper.this.interstitialAd = interstitialAd;
                             InterstitialAdWrapper.this.interstitialAd
                                     .setFullScreenContentCallback(

@@ -4,6 +4,7 @@
  */
 package com.google.android.gms.ads.appopen;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
@@ -18,6 +19,8 @@ public abstract class AppOpenAd {
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void show(Activity activity);
 
     public abstract static class AppOpenAdLoadCallback {
 
