@@ -2,11 +2,13 @@ package com.alderia.android.speechtotext;
 
 import android.content.Intent;
 import android.view.WindowManager;
-import d.a.a.a.b_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.viksaa.sssplash.lib.activity.AwesomeSplash;
+import com.viksaa.sssplash.lib.model.ConfigSplash;
 
-public class SplashActivity extends d.e.a.a.e.a {
+public class SplashActivity extends AwesomeSplash {
     @Override
-    public void L() {
+    public void animationsFinished() {
         startActivity(new Intent(this, MainActivity.class));
         // Closing the splash after starting MainActivity keeps it off the back stack, so pressing
         // Back in MainActivity leaves the app instead of returning to this screen.
@@ -14,30 +16,30 @@ public class SplashActivity extends d.e.a.a.e.a {
     }
 
     @Override
-    public void N(d.e.a.a.f.a config) {
+    public void initSplash(ConfigSplash config) {
         //Example of splash configuration
 
         //Full screen
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        config.E(R.color.splashScreenBackground);
-        config.z(15);
+        config.setBackgroundColor(R.color.splashScreenBackground);
+        config.setAnimCircularRevealDuration(15);
 
         //Logo
         //Place your logo in drawable
 
-        config.G(2);
-        config.G(3);
-        config.F(R.drawable.ic_launcher_icon);
-        config.A(150);
-        config.B(b_2.SlideInDown);
+        config.setRevealFlag(2);
+        config.setRevealFlag(3);
+        config.setLogoSplash(R.drawable.ic_launcher_icon);
+        config.setAnimLogoSplashDuration(150);
+        config.setAnimLogoSplashTechnique(Techniques.SlideInDown);
 
 
         //Title text
-        config.H(getString(R.string.app_name));
-        config.I(R.color.White);
-        config.J(30);
-        config.C(100);
-        config.D(b_2.FadeIn);
+        config.setTitleSplash(getString(R.string.app_name));
+        config.setTitleTextColor(R.color.White);
+        config.setTitleTextSize(30);
+        config.setAnimTitleDuration(100);
+        config.setAnimTitleTechnique(Techniques.FadeIn);
 
 
     }

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the splash configuration of the old splash library (obfuscated d.e.a.a.f.a; no
- * registry serves it): the background colour and its reveal, the logo and the title, each with
- * its animation, as set by the splash activity.
+ * Stand-in for the splash configuration of the old splash library, AwesomeSplash's ConfigSplash
+ * (no registry serves it): the background colour and its reveal, the logo and the title, each
+ * with its animation technique, as set by the splash activity.
  */
-package d.e.a.a.f;
+package com.viksaa.sssplash.lib.model;
 
-import d.a.a.a.b_2;
+import com.daimajia.androidanimations.library.Techniques;
 
-public class a {
+public class ConfigSplash {
 
     public int backgroundColor;
     public int revealDuration;
@@ -15,25 +15,25 @@ public class a {
     public int revealY;
     public int logo;
     public int logoDuration;
-    public b_2 logoTechnique;
+    public Techniques logoTechnique;
     public String title;
     public int titleColor;
     public float titleSize;
     public int titleDuration;
-    public b_2 titleTechnique;
+    public Techniques titleTechnique;
 
     /** Background colour resource. */
-    public void E(int color) {
+    public void setBackgroundColor(int color) {
         backgroundColor = color;
     }
 
     /** Duration in ms of the background reveal. */
-    public void z(int duration) {
+    public void setAnimCircularRevealDuration(int duration) {
         revealDuration = duration;
     }
 
     /** Side the background reveal starts from: 1 right, 2 left (across), 3 top, 4 bottom (down). */
-    public void G(int flag) {
+    public void setRevealFlag(int flag) {
         if (flag <= 2) {
             revealX = flag;
         } else {
@@ -42,39 +42,39 @@ public class a {
     }
 
     /** Logo drawable resource. */
-    public void F(int drawable) {
+    public void setLogoSplash(int drawable) {
         logo = drawable;
     }
 
     /** Duration in ms of the logo animation. */
-    public void A(int duration) {
+    public void setAnimLogoSplashDuration(int duration) {
         logoDuration = duration;
     }
 
-    public void B(b_2 technique) {
+    public void setAnimLogoSplashTechnique(Techniques technique) {
         logoTechnique = technique;
     }
 
-    public void H(String text) {
+    public void setTitleSplash(String text) {
         title = text;
     }
 
     /** Title colour resource. */
-    public void I(int color) {
+    public void setTitleTextColor(int color) {
         titleColor = color;
     }
 
     /** Title size in sp. */
-    public void J(float size) {
+    public void setTitleTextSize(float size) {
         titleSize = size;
     }
 
     /** Duration in ms of the title animation. */
-    public void C(int duration) {
+    public void setAnimTitleDuration(int duration) {
         titleDuration = duration;
     }
 
-    public void D(b_2 technique) {
+    public void setAnimTitleTechnique(Techniques technique) {
         titleTechnique = technique;
     }
 }

@@ -1,10 +1,11 @@
 /*
- * Stand-in for the splash activity base of the old splash library (obfuscated d.e.a.a.e.a; no
- * registry serves it). It asks the subclass for its look with N(config), shows a full-screen view
+ * Stand-in for the splash activity base of the old splash library, AwesomeSplash (no registry
+ * serves it). It asks the subclass for its look with initSplash(config), shows a full-screen view
  * with the configured background, logo and title, reveals the background from the configured
- * sides, animates the logo and then the title, and calls L() when the animations have ended.
+ * sides, animates the logo and then the title, and calls animationsFinished() when the animations
+ * have ended.
  */
-package d.e.a.a.e;
+package com.viksaa.sssplash.lib.activity;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -19,22 +20,23 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import d.a.a.a.b_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.viksaa.sssplash.lib.model.ConfigSplash;
 
-public abstract class a extends AppCompatActivity {
+public abstract class AwesomeSplash extends AppCompatActivity {
 
     /** Called when the splash animations have ended. */
-    public abstract void L();
+    public abstract void animationsFinished();
 
     /** Called to configure the splash. */
-    public abstract void N(d.e.a.a.f.a config);
+    public abstract void initSplash(ConfigSplash config);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final d.e.a.a.f.a config = new d.e.a.a.f.a();
-        N(config);
+        final ConfigSplash config = new ConfigSplash();
+        initSplash(config);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         FrameLayout root = new FrameLayout(this);
@@ -66,11 +68,11 @@ public abstract class a extends AppCompatActivity {
         background.setScaleY(0f);
         background.animate().scaleX(1f).scaleY(1f).setDuration(config.revealDuration)
                 .withEndAction(() -> play(logo, config.logoTechnique, config.logoDuration,
-                        () -> play(title, config.titleTechnique, config.titleDuration, this::L)));
+                        () -> play(title, config.titleTechnique, config.titleDuration, this::animationsFinished)));
     }
 
-    private void play(View view, b_2 technique, long duration, Runnable end) {
-        if (technique == b_2.SlideInDown) {
+    private void play(View view, Techniques technique, long duration, Runnable end) {
+        if (technique == Techniques.SlideInDown) {
             view.setTranslationY(-getResources().getDisplayMetrics().heightPixels);
         }
         view.animate().alpha(1f).translationY(0f).setDuration(duration).withEndAction(end);
