@@ -39,7 +39,7 @@ public class DynamicPermissionsActivity extends AppCompatActivity {
     /**
      * Sets the theme of the screen.
      */
-    public void t4(int themeRes) {
+    public void setThemeRes(int themeRes) {
         setTheme(themeRes);
     }
 }

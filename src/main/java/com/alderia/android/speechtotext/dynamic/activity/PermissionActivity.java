@@ -16,7 +16,7 @@ public class PermissionActivity extends DynamicPermissionsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t4(R.style.AppTheme_Permission);
+        setThemeRes(R.style.AppTheme_Permission);
     }
 
     @Override
