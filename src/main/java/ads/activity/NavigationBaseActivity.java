@@ -118,33 +118,33 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
     /**
      * Instances of the categories repository.
      */
-    protected NotesStore notesRepository;
+    protected NotesStore notesStore;
     /**
      * These stay null until onCreate assigns them near its end. loadStatistics reads them on a
      * background thread, so it must not be started earlier.
      */
-    protected EducationStore tagRepository;
-    protected PriorityStore folderRepository;
-    protected HouseStore colorRepository;
-    protected IdeasStore labelRepository;
-    protected InterestingStore templateRepository;
-    protected MedicalStore attachmentRepository;
-    protected PaymentsStore reminderRepository;
-    protected TemplateStore checklistRepository;
-    protected HistoryStore archiveRepository;
-    protected EventsCategory drawingRepository;
-    protected FoodsCategory audioRepository;
-    protected FriendsCategory photoRepository;
-    protected NatureCategory videoRepository;
-    protected PetsCategory linkRepository;
-    protected QuotesCategory passwordRepository;
-    protected SleepCategory calendarRepository;
-    protected SportsCategory locationRepository;
-    protected ThingsCategory contactRepository;
-    protected TravelCategory shareRepository;
-    protected TrashStore trashRepository;
-    protected TrashFolderStore searchRepository;
-    protected SoundStore exportRepository;
+    protected EducationStore educationStore;
+    protected PriorityStore priorityStore;
+    protected HouseStore houseStore;
+    protected IdeasStore ideasStore;
+    protected InterestingStore interestingStore;
+    protected MedicalStore medicalStore;
+    protected PaymentsStore paymentsStore;
+    protected TemplateStore personalStore;
+    protected HistoryStore workStore;
+    protected EventsCategory eventsCategory;
+    protected FoodsCategory foodsCategory;
+    protected FriendsCategory friendsCategory;
+    protected NatureCategory natureCategory;
+    protected PetsCategory petsCategory;
+    protected QuotesCategory quotesCategory;
+    protected SleepCategory sleepCategory;
+    protected SportsCategory sportsCategory;
+    protected ThingsCategory thingsCategory;
+    protected TravelCategory travelCategory;
+    protected TrashStore trashStore;
+    protected TrashFolderStore trashFolderStore;
+    protected SoundStore soundStore;
 
     /**
      * Context of the activity.
@@ -321,49 +321,49 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
                     protected String[] doInBackground(Void o) {
                         String[] stats = new String[2];
 
-                        int notes = notesRepository.loadAll()
+                        int notes = notesStore.loadAll()
                                 .size();
 
-                        // This sums the nineteen category stores; trash, search and the SoundStore
-                        // are left out. For example, 2 tags, 3 folders and 1 reminder with every
-                        // other store empty give "6".
-                        int categories = tagRepository.loadAll()
+                        // This sums the nineteen folder stores; the undo list, the trash folder and
+                        // the SoundStore are left out. For example, 2 education notes, 3 priority
+                        // notes and 1 payments note with every other store empty give "6".
+                        int categories = educationStore.loadAll()
                                 .size()
-                                + folderRepository.loadAll()
+                                + priorityStore.loadAll()
                                 .size()
-                                + colorRepository.loadAll()
+                                + houseStore.loadAll()
                                 .size()
-                                + labelRepository.loadAll()
+                                + ideasStore.loadAll()
                                 .size()
-                                + templateRepository.loadAll()
+                                + interestingStore.loadAll()
                                 .size()
-                                + attachmentRepository.loadAll()
+                                + medicalStore.loadAll()
                                 .size()
-                                + reminderRepository.loadAll()
+                                + paymentsStore.loadAll()
                                 .size()
-                                + checklistRepository.loadAll()
+                                + personalStore.loadAll()
                                 .size()
-                                + archiveRepository.loadAll()
+                                + workStore.loadAll()
                                 .size()
-                                + drawingRepository.loadAll()
+                                + eventsCategory.loadAll()
                                 .size()
-                                + audioRepository.loadAll()
+                                + foodsCategory.loadAll()
                                 .size()
-                                + photoRepository.loadAll()
+                                + friendsCategory.loadAll()
                                 .size()
-                                + videoRepository.loadAll()
+                                + natureCategory.loadAll()
                                 .size()
-                                + linkRepository.loadAll()
+                                + petsCategory.loadAll()
                                 .size()
-                                + passwordRepository.loadAll()
+                                + quotesCategory.loadAll()
                                 .size()
-                                + calendarRepository.loadAll()
+                                + sleepCategory.loadAll()
                                 .size()
-                                + locationRepository.loadAll()
+                                + sportsCategory.loadAll()
                                 .size()
-                                + contactRepository.loadAll()
+                                + thingsCategory.loadAll()
                                 .size()
-                                + shareRepository.loadAll()
+                                + travelCategory.loadAll()
                                 .size();
 
                         stats[0] = Integer.toString(notes);
@@ -593,29 +593,29 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
 
     protected void reloadFolders() {
         // Each store receives this activity. They must exist before loadStatistics runs.
-        notesRepository = new NotesStore(this);
-        tagRepository = new EducationStore(this);
-        folderRepository = new PriorityStore(this);
-        colorRepository = new HouseStore(this);
-        labelRepository = new IdeasStore(this);
-        templateRepository = new InterestingStore(this);
-        attachmentRepository = new MedicalStore(this);
-        reminderRepository = new PaymentsStore(this);
-        checklistRepository = new TemplateStore(this);
-        archiveRepository = new HistoryStore(this);
-        drawingRepository = new EventsCategory(this);
-        audioRepository = new FoodsCategory(this);
-        photoRepository = new FriendsCategory(this);
-        videoRepository = new NatureCategory(this);
-        linkRepository = new PetsCategory(this);
-        passwordRepository = new QuotesCategory(this);
-        calendarRepository = new SleepCategory(this);
-        locationRepository = new SportsCategory(this);
-        contactRepository = new ThingsCategory(this);
-        shareRepository = new TravelCategory(this);
-        trashRepository = new TrashStore(this);
-        searchRepository = new TrashFolderStore(this);
-        exportRepository = new SoundStore(this);
+        notesStore = new NotesStore(this);
+        educationStore = new EducationStore(this);
+        priorityStore = new PriorityStore(this);
+        houseStore = new HouseStore(this);
+        ideasStore = new IdeasStore(this);
+        interestingStore = new InterestingStore(this);
+        medicalStore = new MedicalStore(this);
+        paymentsStore = new PaymentsStore(this);
+        personalStore = new TemplateStore(this);
+        workStore = new HistoryStore(this);
+        eventsCategory = new EventsCategory(this);
+        foodsCategory = new FoodsCategory(this);
+        friendsCategory = new FriendsCategory(this);
+        natureCategory = new NatureCategory(this);
+        petsCategory = new PetsCategory(this);
+        quotesCategory = new QuotesCategory(this);
+        sleepCategory = new SleepCategory(this);
+        sportsCategory = new SportsCategory(this);
+        thingsCategory = new ThingsCategory(this);
+        travelCategory = new TravelCategory(this);
+        trashStore = new TrashStore(this);
+        trashFolderStore = new TrashFolderStore(this);
+        soundStore = new SoundStore(this);
     }
 
     @Override

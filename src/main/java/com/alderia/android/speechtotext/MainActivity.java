@@ -51,7 +51,7 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
     }
 
     private void loadNotes() {
-        List<Note> notes = notesRepository.loadAll();
+        List<Note> notes = notesStore.loadAll();
         Collections.sort(notes, new DateComparator("1".equals(BackupManager.getInstance().getNotesSortDate()),
                 "2".equals(BackupManager.getInstance().getNotesSort())));
         notesView.setNotes(notes);
@@ -92,11 +92,11 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             Note note = new Note();
             note.setKey(data.getStringExtra("key"));
-            List<Note> listed = notesRepository.loadAll();
-            notesRepository.remove(note);
+            List<Note> listed = notesStore.loadAll();
+            notesStore.remove(note);
             note = NotesFolderActivity.editedNote(data, listed);
             if (!note.isEmpty()) {
-                notesRepository.save(note);
+                notesStore.save(note);
             }
             BackupManager.getInstance().scheduleRefresh();
         }
@@ -107,7 +107,7 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
 
     @Override
     public void onNoteClicked(View view, int position, Note note) {
-        openNoteEditor(note, notesRepository);
+        openNoteEditor(note, notesStore);
     }
 
     @Override
@@ -120,12 +120,12 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
      */
     @Override
     public boolean moveNoteToTrash(int position, Note note) {
-        notesRepository.remove(note);
-        searchRepository.save(note);
-        if (trashRepository.loadAll().size() >= 10) {
-            trashRepository.clearAll();
+        notesStore.remove(note);
+        trashFolderStore.save(note);
+        if (trashStore.loadAll().size() >= 10) {
+            trashStore.clearAll();
         }
-        trashRepository.save(note);
+        trashStore.save(note);
         loadNotes();
         BackupManager.getInstance().scheduleRefresh();
         return true;

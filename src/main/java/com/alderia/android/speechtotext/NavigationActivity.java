@@ -80,49 +80,49 @@ public class NavigationActivity extends SubscriptionAdActivity {
      */
     public void refreshFolderStatuses() {
         reloadFolders();
-        educationView.setTitle(tagRepository.getFolderName());
-        priorityView.setTitle(folderRepository.getFolderName());
-        houseView.setTitle(colorRepository.getFolderName());
-        ideasView.setTitle(labelRepository.getFolderName());
-        interestingView.setTitle(templateRepository.getFolderName());
-        medicalView.setTitle(attachmentRepository.getFolderName());
-        paymentsView.setTitle(reminderRepository.getFolderName());
-        personalView.setTitle(checklistRepository.getFolderName());
-        workView.setTitle(archiveRepository.getFolderName());
-        eventsView.setTitle(drawingRepository.getFolderName());
-        foodsView.setTitle(audioRepository.getFolderName());
-        friendsView.setTitle(photoRepository.getFolderName());
-        natureView.setTitle(videoRepository.getFolderName());
-        petsView.setTitle(linkRepository.getFolderName());
-        quotesView.setTitle(passwordRepository.getFolderName());
-        sleepView.setTitle(calendarRepository.getFolderName());
-        sportsView.setTitle(locationRepository.getFolderName());
-        thingsView.setTitle(contactRepository.getFolderName());
-        travelView.setTitle(shareRepository.getFolderName());
-        trashView.setTitle(searchRepository.getFolderName());
+        educationView.setTitle(educationStore.getFolderName());
+        priorityView.setTitle(priorityStore.getFolderName());
+        houseView.setTitle(houseStore.getFolderName());
+        ideasView.setTitle(ideasStore.getFolderName());
+        interestingView.setTitle(interestingStore.getFolderName());
+        medicalView.setTitle(medicalStore.getFolderName());
+        paymentsView.setTitle(paymentsStore.getFolderName());
+        personalView.setTitle(personalStore.getFolderName());
+        workView.setTitle(workStore.getFolderName());
+        eventsView.setTitle(eventsCategory.getFolderName());
+        foodsView.setTitle(foodsCategory.getFolderName());
+        friendsView.setTitle(friendsCategory.getFolderName());
+        natureView.setTitle(natureCategory.getFolderName());
+        petsView.setTitle(petsCategory.getFolderName());
+        quotesView.setTitle(quotesCategory.getFolderName());
+        sleepView.setTitle(sleepCategory.getFolderName());
+        sportsView.setTitle(sportsCategory.getFolderName());
+        thingsView.setTitle(thingsCategory.getFolderName());
+        travelView.setTitle(travelCategory.getFolderName());
+        trashView.setTitle(trashFolderStore.getFolderName());
 
         // loadAll() is called only for its size, so every refresh reads the full contents of each
         // folder.
-        educationView.setStatus(String.format(getString(2131886088), tagRepository.loadAll().size()));
-        priorityView.setStatus(String.format(getString(2131886088), folderRepository.loadAll().size()));
-        houseView.setStatus(String.format(getString(2131886088), colorRepository.loadAll().size()));
-        ideasView.setStatus(String.format(getString(2131886088), labelRepository.loadAll().size()));
-        interestingView.setStatus(String.format(getString(2131886088), templateRepository.loadAll().size()));
-        medicalView.setStatus(String.format(getString(2131886088), attachmentRepository.loadAll().size()));
-        paymentsView.setStatus(String.format(getString(2131886088), reminderRepository.loadAll().size()));
-        personalView.setStatus(String.format(getString(2131886088), checklistRepository.loadAll().size()));
-        workView.setStatus(String.format(getString(2131886088), archiveRepository.loadAll().size()));
-        eventsView.setStatus(String.format(getString(2131886088), drawingRepository.loadAll().size()));
-        foodsView.setStatus(String.format(getString(2131886088), audioRepository.loadAll().size()));
-        friendsView.setStatus(String.format(getString(2131886088), photoRepository.loadAll().size()));
-        natureView.setStatus(String.format(getString(2131886088), videoRepository.loadAll().size()));
-        petsView.setStatus(String.format(getString(2131886088), linkRepository.loadAll().size()));
-        quotesView.setStatus(String.format(getString(2131886088), passwordRepository.loadAll().size()));
-        sleepView.setStatus(String.format(getString(2131886088), calendarRepository.loadAll().size()));
-        sportsView.setStatus(String.format(getString(2131886088), locationRepository.loadAll().size()));
-        thingsView.setStatus(String.format(getString(2131886088), contactRepository.loadAll().size()));
-        travelView.setStatus(String.format(getString(2131886088), shareRepository.loadAll().size()));
-        trashView.setStatus(String.format(getString(2131886088), searchRepository.loadAll().size()));
+        educationView.setStatus(String.format(getString(2131886088), educationStore.loadAll().size()));
+        priorityView.setStatus(String.format(getString(2131886088), priorityStore.loadAll().size()));
+        houseView.setStatus(String.format(getString(2131886088), houseStore.loadAll().size()));
+        ideasView.setStatus(String.format(getString(2131886088), ideasStore.loadAll().size()));
+        interestingView.setStatus(String.format(getString(2131886088), interestingStore.loadAll().size()));
+        medicalView.setStatus(String.format(getString(2131886088), medicalStore.loadAll().size()));
+        paymentsView.setStatus(String.format(getString(2131886088), paymentsStore.loadAll().size()));
+        personalView.setStatus(String.format(getString(2131886088), personalStore.loadAll().size()));
+        workView.setStatus(String.format(getString(2131886088), workStore.loadAll().size()));
+        eventsView.setStatus(String.format(getString(2131886088), eventsCategory.loadAll().size()));
+        foodsView.setStatus(String.format(getString(2131886088), foodsCategory.loadAll().size()));
+        friendsView.setStatus(String.format(getString(2131886088), friendsCategory.loadAll().size()));
+        natureView.setStatus(String.format(getString(2131886088), natureCategory.loadAll().size()));
+        petsView.setStatus(String.format(getString(2131886088), petsCategory.loadAll().size()));
+        quotesView.setStatus(String.format(getString(2131886088), quotesCategory.loadAll().size()));
+        sleepView.setStatus(String.format(getString(2131886088), sleepCategory.loadAll().size()));
+        sportsView.setStatus(String.format(getString(2131886088), sportsCategory.loadAll().size()));
+        thingsView.setStatus(String.format(getString(2131886088), thingsCategory.loadAll().size()));
+        travelView.setStatus(String.format(getString(2131886088), travelCategory.loadAll().size()));
+        trashView.setStatus(String.format(getString(2131886088), trashFolderStore.loadAll().size()));
     }
 
     /**
@@ -228,7 +228,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(educationView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(tagRepository);
+                renameFolder(educationStore);
                 // Returning true consumes the long press, so the tap listener does not also open
                 // the folder.
                 return true;
@@ -246,7 +246,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(priorityView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(folderRepository);
+                renameFolder(priorityStore);
                 return true;
             }
         });
@@ -261,7 +261,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(houseView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(colorRepository);
+                renameFolder(houseStore);
                 return true;
             }
         });
@@ -276,7 +276,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(ideasView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(labelRepository);
+                renameFolder(ideasStore);
                 return true;
             }
         });
@@ -291,7 +291,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(interestingView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(templateRepository);
+                renameFolder(interestingStore);
                 return true;
             }
         });
@@ -306,7 +306,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(medicalView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(attachmentRepository);
+                renameFolder(medicalStore);
                 return true;
             }
         });
@@ -321,7 +321,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(paymentsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(reminderRepository);
+                renameFolder(paymentsStore);
                 return true;
             }
         });
@@ -336,7 +336,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(personalView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(checklistRepository);
+                renameFolder(personalStore);
                 return true;
             }
         });
@@ -351,7 +351,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(workView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(archiveRepository);
+                renameFolder(workStore);
                 return true;
             }
         });
@@ -366,7 +366,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(eventsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(drawingRepository);
+                renameFolder(eventsCategory);
                 return true;
             }
         });
@@ -381,7 +381,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(foodsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(audioRepository);
+                renameFolder(foodsCategory);
                 return true;
             }
         });
@@ -396,7 +396,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(friendsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(photoRepository);
+                renameFolder(friendsCategory);
                 return true;
             }
         });
@@ -411,7 +411,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(natureView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(videoRepository);
+                renameFolder(natureCategory);
                 return true;
             }
         });
@@ -426,7 +426,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(petsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(linkRepository);
+                renameFolder(petsCategory);
                 return true;
             }
         });
@@ -441,7 +441,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(quotesView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(passwordRepository);
+                renameFolder(quotesCategory);
                 return true;
             }
         });
@@ -456,7 +456,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(sleepView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(calendarRepository);
+                renameFolder(sleepCategory);
                 return true;
             }
         });
@@ -471,7 +471,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(sportsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(locationRepository);
+                renameFolder(sportsCategory);
                 return true;
             }
         });
@@ -486,7 +486,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(thingsView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(contactRepository);
+                renameFolder(thingsCategory);
                 return true;
             }
         });
@@ -501,7 +501,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         ColorUtil.setOnLongClickListener(travelView, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                renameFolder(shareRepository);
+                renameFolder(travelCategory);
                 return true;
             }
         });
