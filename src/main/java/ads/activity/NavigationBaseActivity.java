@@ -154,7 +154,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
     /**
      * Update the layout menu icon and title.
      */
-    private void updateMenuIcons() {
+    private void updateLayoutMenu() {
         // Only "1" selects the list variant. Null and every other value show the grid icon and
         // title.
         if ("1".equals(BackupManager.getInstance().getNotesLayout())) {
@@ -208,12 +208,12 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
         PurchaseManager.getInstance().queryProductDetails(Subscription.PRODUCTS);
     }
 
-    protected void createEmptyNote() {
+    protected void createNewNote() {
         // Passing null leaves the body unset, so the editor opens an empty note.
-        openNoteEditorWithText(null);
+        openNewNote(null);
     }
 
-    protected void openNoteEditorWithText(String text) {
+    protected void openNewNote(String text) {
         Note note = Note.create();
         if (text != null) {
             note.setBody(text);
@@ -411,13 +411,13 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
     protected void handleSharedText(String sharedText) {
         // Each line of the shared text becomes its own HTML paragraph. On any exception the raw
         // text is used instead, and a null text then opens an empty note because
-        // openNoteEditorWithText skips setBody for null.
+        // openNewNote skips setBody for null.
         try {
-            openNoteEditorWithText(HtmlCompat.toHtml(
+            openNewNote(HtmlCompat.toHtml(
                     new SpannableString(sharedText),
                     HtmlCompat.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL));
         } catch (Exception ignored) {
-            openNoteEditorWithText(sharedText);
+            openNewNote(sharedText);
         }
     }
 
@@ -673,7 +673,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        updateMenuIcons();
+        updateLayoutMenu();
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -683,7 +683,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
         super.onResume();
         PurchaseManager.getInstance().addListener(this);
 
-        updateMenuIcons();
+        updateLayoutMenu();
 
         // Skipped when no default item is set (-1) or when there is no navigation view.
         if (getDefaultNavItemId() != -1 && getNavigationView() != null) {
@@ -708,7 +708,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
                 onSortChanged();
                 break;
             case "pref_settings_notes_layout":
-                updateMenuIcons();
+                updateLayoutMenu();
                 refreshNotesView();
                 break;
         }

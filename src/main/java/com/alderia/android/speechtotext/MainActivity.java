@@ -42,7 +42,7 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
         findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createEmptyNote();
+                createNewNote();
             }
         });
 
