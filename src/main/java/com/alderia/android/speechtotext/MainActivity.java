@@ -132,7 +132,7 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
     }
 
     @Override
-    public void onSnackbarShown(Snackbar snackbar) {
+    public void showSnackbar(Snackbar snackbar) {
         snackbar.show();
     }
 }

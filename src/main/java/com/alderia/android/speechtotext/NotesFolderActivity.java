@@ -533,7 +533,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     }
 
     @Override
-    public void onSnackbarShown(Snackbar snackbar) {
+    public void showSnackbar(Snackbar snackbar) {
         if (snackbar != null) {
             snackbar.setAnchorView(R.id.action);
             snackbar.show();

@@ -45,7 +45,7 @@ public class NotesView extends RecyclerView implements SwipeCallback.SwipeListen
         /**
          * Called with the snackbar to show for a moved note.
          */
-        void onSnackbarShown(Snackbar snackbar);
+        void showSnackbar(Snackbar snackbar);
     }
 
     private NoteListener listener;
@@ -132,7 +132,7 @@ public class NotesView extends RecyclerView implements SwipeCallback.SwipeListen
 
         NoteAdapter adapter = (NoteAdapter) getAdapter();
         if (listener.moveNoteToTrash(position, adapter.getCurrentList().get(position))) {
-            listener.onSnackbarShown(Snackbar.make(this, R.string.note_moved_to_trash,
+            listener.showSnackbar(Snackbar.make(this, R.string.note_moved_to_trash,
                     Snackbar.LENGTH_SHORT));
         } else {
             // The note stays: bring the swiped row back.
