@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.notes.Note;
 
-public class DateComparator implements Comparator<Object> {
+public class DateComparator implements Comparator<Note> {
     private final boolean descending;
     private final boolean isCreated;
     private final SimpleDateFormat dateFormat;
@@ -24,9 +24,7 @@ public class DateComparator implements Comparator<Object> {
     }
 
     @Override
-    public int compare(Object noteFirst, Object noteSecond) {
-        Note firstNote = (Note) noteFirst;
-        Note secondNote = (Note) noteSecond;
+    public int compare(Note firstNote, Note secondNote) {
         try {
             String firstDate = isCreated ? firstNote.getKey() : firstNote.getDate();
             Date first = dateFormat.parse(firstDate);
