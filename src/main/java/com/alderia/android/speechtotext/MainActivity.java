@@ -24,7 +24,7 @@ public class MainActivity extends AppOpenAdActivity implements NotesView.NoteLis
     /**
      * The action of a tap on a row of the home-screen widgets.
      */
-    public static final String S1 = "com.alderia.android.speechtotext.action.WIDGET_NOTE";
+    public static final String ACTION_WIDGET_NOTE = "com.alderia.android.speechtotext.action.WIDGET_NOTE";
 
     private NotesView notesView;
 

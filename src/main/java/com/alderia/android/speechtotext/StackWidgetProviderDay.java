@@ -74,7 +74,7 @@ public class StackWidgetProviderDay extends AppWidgetProvider {
             remoteView.setEmptyView(R.id.widget_stack_view, R.id.empty_view);
 
             final Intent fillInIntent = new Intent(context, MainActivity.class);
-            fillInIntent.setAction(MainActivity.S1);
+            fillInIntent.setAction(MainActivity.ACTION_WIDGET_NOTE);
             fillInIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
             fillInIntent.setData(Uri.parse(fillInIntent.toUri(Intent.URI_INTENT_SCHEME)));
 

@@ -113,7 +113,7 @@ public class StackWidgetTest {
         ((PendingIntent) widget.findViewById(R.id.widget_stack_view).getTag()).send();
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.S1, started.getAction());
+        assertEquals(MainActivity.ACTION_WIDGET_NOTE, started.getAction());
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         NotesView notes = main.findViewById(R.id.notes_view);
