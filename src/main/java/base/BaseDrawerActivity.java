@@ -58,9 +58,9 @@ public abstract class BaseDrawerActivity extends BaseAppActivity
                     (ViewGroup) findViewById(getContainerId()), true);
         }
 
-        if (getMenuResId() != 0) {
+        if (getContentHeaderLayoutRes() != 0) {
             ViewGroup header = findViewById(R.id.header_container);
-            onAddHeader(getLayoutInflater().inflate(getMenuResId(), header, false));
+            onAddHeader(getLayoutInflater().inflate(getContentHeaderLayoutRes(), header, false));
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseDrawerActivity extends BaseAppActivity
     /**
      * The header layout above the content, or 0.
      */
-    protected int getMenuResId() {
+    protected int getContentHeaderLayoutRes() {
         return 0;
     }
 

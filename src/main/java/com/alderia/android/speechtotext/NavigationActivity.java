@@ -168,7 +168,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getContentHeaderLayoutRes() {
         return 2131492900;
     }
 
