@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
 
 import com.alderia.android.speechtotext.R;
-import app.billing2.FeatureCatalog;
+import app.billing.FeatureCatalog;
 import app.color.ColorUtil;
 import app.fragment.AppDialogFragment;
 import app.settings.BackupManager;

@@ -1,4 +1,4 @@
-package app.res2;
+package app.res;
 
 /**
  * Attribute id arrays for styled views, and the indexes of attributes within them.

@@ -1,4 +1,4 @@
-package app.billing2;
+package app.billing;
 
 import com.pranavpandey.android.dynamic.billing.model.DynamicFeature;
 import com.alderia.android.speechtotext.dynamic.billing.feature.DataOperations;
