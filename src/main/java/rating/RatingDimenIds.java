@@ -1,11 +1,13 @@
 package rating;
 
+import com.alderia.android.speechtotext.R;
+
 /**
- * Fixed int resource IDs; keep them in step with app resources.
+ * The views of the rating dialog's layout.
  */
 public final class RatingDimenIds {
 
-  public static final int resIdA = 2131296357;
-  public static final int resIdB = 2131296358;
-  public static final int resIdC = 2131296359;
+  public static final int ratingBar = R.id.ads_rating_bar;
+  public static final int messageView = R.id.ads_rating_message_view;
+  public static final int root = R.id.ads_rating_root;
 }

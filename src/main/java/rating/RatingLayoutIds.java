@@ -1,9 +1,11 @@
 package rating;
 
+import com.alderia.android.speechtotext.R;
+
 /**
- * Fixed layout resource ID; keep it in step with app resources.
+ * The layout of the rating dialog.
  */
 public final class RatingLayoutIds {
 
-  public static final int resId = 2131492911;
+  public static final int dialog = R.layout.ads_dialog_rating;
 }

@@ -1,12 +1,14 @@
 package rating;
 
+import com.alderia.android.speechtotext.R;
+
 /**
- * Fixed string resource IDs; nothing here checks they still exist.
+ * The texts of the rating dialog.
  */
 public final class RatingStringIds {
 
-  public static final int resIdA = 2131886379;
-  public static final int resIdB = 2131886381;
-  public static final int resIdC = 2131886382;
-  public static final int resIdD = 2131886383;
+  public static final int low = R.string.ads_rating_low;
+  public static final int later = R.string.ads_rating_later;
+  public static final int rate = R.string.ads_rating_rate;
+  public static final int message = R.string.ads_rating_message;
 }

@@ -128,12 +128,12 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
         // The throwaway LinearLayout only supplies layout params for inflation. Passing false
         // keeps the view detached until the builder sets it as the dialog content.
         View layout = LayoutInflater.from(requireContext()).inflate(
-                RatingLayoutIds.resId,
+                RatingLayoutIds.dialog,
                 new LinearLayout(requireContext()), false);
-        RatingBar ratingBar = layout.findViewById(RatingDimenIds.resIdA);
+        RatingBar ratingBar = layout.findViewById(RatingDimenIds.ratingBar);
 
         builder.setTitle(getTitle());
-        ColorUtil.setTextOrHide(layout.findViewById(RatingDimenIds.resIdB), getMessage());
+        ColorUtil.setTextOrHide(layout.findViewById(RatingDimenIds.messageView), getMessage());
 
         // If the layout has no rating bar, no listener is attached and the submit button does
         // nothing.
@@ -182,7 +182,7 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
         });
 
         return builder.setView(layout)
-                .setViewRoot(layout.findViewById(RatingDimenIds.resIdC));
+                .setViewRoot(layout.findViewById(RatingDimenIds.root));
     }
 
 }

@@ -44,7 +44,7 @@ public abstract class BaseRatingListener implements RatingCallback {
             return null;
         }
 
-        return getContext().getString(RatingStringIds.resIdB);
+        return getContext().getString(RatingStringIds.later);
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class BaseRatingListener implements RatingCallback {
             return null;
         }
 
-        return getContext().getString(RatingStringIds.resIdD);
+        return getContext().getString(RatingStringIds.message);
     }
 
     @Override
@@ -88,10 +88,10 @@ public abstract class BaseRatingListener implements RatingCallback {
             return null;
         }
 
-        // Only non-empty ratings below 4 get resIdA. Empty and high ratings share resIdC: 0 gives
-        // resIdC, 2.5 gives resIdA, 4 gives resIdC.
+        // Only non-empty ratings below 4 get the low text. Empty and high ratings share the rate
+        // text: 0 gives rate, 2.5 gives low, 4 gives rate.
         return getContext().getString(!isEmptyRating(rating) && isLowRating(rating)
-                ? RatingStringIds.resIdA : RatingStringIds.resIdC);
+                ? RatingStringIds.low : RatingStringIds.rate);
     }
 
     @Override
