@@ -2,6 +2,8 @@ package app.notes;
 
 import android.content.Context;
 
+import com.alderia.android.speechtotext.R;
+
 public class NotesStore extends ItemStore {
 
     public NotesStore(Context context) {
@@ -20,7 +22,7 @@ public class NotesStore extends ItemStore {
     @Override
     public int getNameResId() {
 
-        return 2131886113;
+        return R.string.folder_name_notes;
     }
 
 }

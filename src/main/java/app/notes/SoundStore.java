@@ -2,6 +2,8 @@ package app.notes;
 
 import android.content.Context;
 
+import com.alderia.android.speechtotext.R;
+
 public class SoundStore extends ItemStore {
 
     public SoundStore(Context context) {
@@ -19,7 +21,7 @@ public class SoundStore extends ItemStore {
     @Override
     public int getNameResId() {
 
-        return 2131887022;
+        return R.string.folder_name_sound;
     }
 
 

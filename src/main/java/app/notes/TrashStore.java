@@ -2,6 +2,8 @@ package app.notes;
 
 import android.content.Context;
 
+import com.alderia.android.speechtotext.R;
+
 public class TrashStore extends ItemStore {
 
     public TrashStore(Context context) {
@@ -18,6 +20,6 @@ public class TrashStore extends ItemStore {
     @Override
     public int getNameResId() {
 
-        return 2131886208;
+        return R.string.folder_name_trash;
     }
 }

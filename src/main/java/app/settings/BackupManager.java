@@ -9,6 +9,7 @@ import backup.BackupIo;
 import purchase.PurchaseManager;
 import permission.PermissionManager;
 import notes.storage.NoteDatabaseHelper;
+import com.alderia.android.speechtotext.R;
 import com.alderia.android.speechtotext.contentprovider.NoteContentProvider;
 import app.notes.ItemStore;
 import theme.AppSettings;
@@ -331,16 +332,16 @@ public class BackupManager {
      * sort date is "2", the default.
      */
     public String getSortSummary() {
-        boolean isNewFirst = "1".equals(getNotesSort());
-        String sortFirst = isNewFirst
-                ? context.getString(2131887101) : context.getString(2131887099);
-        String sortSecond = isNewFirst
-                ? context.getString(2131887099) : context.getString(2131887101);
+        boolean byDateCreated = "1".equals(getNotesSort());
+        String sortFirst = byDateCreated
+                ? context.getString(R.string.sort_label_created) : context.getString(R.string.sort_label_modified);
+        String sortSecond = byDateCreated
+                ? context.getString(R.string.sort_label_modified) : context.getString(R.string.sort_label_created);
         String sortDate = "2".equals(getNotesSortDate())
-                ? context.getString(2131887102)
-                : context.getString(2131887096);
+                ? context.getString(R.string.sort_oldest_first)
+                : context.getString(R.string.sort_newest_first);
 
-        return String.format(context.getString(2131887098),
+        return String.format(context.getString(R.string.sort_summary),
                 sortFirst, sortSecond, sortDate);
     }
 

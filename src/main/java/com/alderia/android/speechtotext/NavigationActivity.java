@@ -103,26 +103,26 @@ public class NavigationActivity extends SubscriptionAdActivity {
 
         // loadAll() is called only for its size, so every refresh reads the full contents of each
         // folder.
-        educationView.setStatus(String.format(getString(2131886088), educationStore.loadAll().size()));
-        priorityView.setStatus(String.format(getString(2131886088), priorityStore.loadAll().size()));
-        houseView.setStatus(String.format(getString(2131886088), houseStore.loadAll().size()));
-        ideasView.setStatus(String.format(getString(2131886088), ideasStore.loadAll().size()));
-        interestingView.setStatus(String.format(getString(2131886088), interestingStore.loadAll().size()));
-        medicalView.setStatus(String.format(getString(2131886088), medicalStore.loadAll().size()));
-        paymentsView.setStatus(String.format(getString(2131886088), paymentsStore.loadAll().size()));
-        personalView.setStatus(String.format(getString(2131886088), personalStore.loadAll().size()));
-        workView.setStatus(String.format(getString(2131886088), workStore.loadAll().size()));
-        eventsView.setStatus(String.format(getString(2131886088), eventsCategory.loadAll().size()));
-        foodsView.setStatus(String.format(getString(2131886088), foodsCategory.loadAll().size()));
-        friendsView.setStatus(String.format(getString(2131886088), friendsCategory.loadAll().size()));
-        natureView.setStatus(String.format(getString(2131886088), natureCategory.loadAll().size()));
-        petsView.setStatus(String.format(getString(2131886088), petsCategory.loadAll().size()));
-        quotesView.setStatus(String.format(getString(2131886088), quotesCategory.loadAll().size()));
-        sleepView.setStatus(String.format(getString(2131886088), sleepCategory.loadAll().size()));
-        sportsView.setStatus(String.format(getString(2131886088), sportsCategory.loadAll().size()));
-        thingsView.setStatus(String.format(getString(2131886088), thingsCategory.loadAll().size()));
-        travelView.setStatus(String.format(getString(2131886088), travelCategory.loadAll().size()));
-        trashView.setStatus(String.format(getString(2131886088), trashFolderStore.loadAll().size()));
+        educationView.setStatus(String.format(getString(R.string.folders_count), educationStore.loadAll().size()));
+        priorityView.setStatus(String.format(getString(R.string.folders_count), priorityStore.loadAll().size()));
+        houseView.setStatus(String.format(getString(R.string.folders_count), houseStore.loadAll().size()));
+        ideasView.setStatus(String.format(getString(R.string.folders_count), ideasStore.loadAll().size()));
+        interestingView.setStatus(String.format(getString(R.string.folders_count), interestingStore.loadAll().size()));
+        medicalView.setStatus(String.format(getString(R.string.folders_count), medicalStore.loadAll().size()));
+        paymentsView.setStatus(String.format(getString(R.string.folders_count), paymentsStore.loadAll().size()));
+        personalView.setStatus(String.format(getString(R.string.folders_count), personalStore.loadAll().size()));
+        workView.setStatus(String.format(getString(R.string.folders_count), workStore.loadAll().size()));
+        eventsView.setStatus(String.format(getString(R.string.folders_count), eventsCategory.loadAll().size()));
+        foodsView.setStatus(String.format(getString(R.string.folders_count), foodsCategory.loadAll().size()));
+        friendsView.setStatus(String.format(getString(R.string.folders_count), friendsCategory.loadAll().size()));
+        natureView.setStatus(String.format(getString(R.string.folders_count), natureCategory.loadAll().size()));
+        petsView.setStatus(String.format(getString(R.string.folders_count), petsCategory.loadAll().size()));
+        quotesView.setStatus(String.format(getString(R.string.folders_count), quotesCategory.loadAll().size()));
+        sleepView.setStatus(String.format(getString(R.string.folders_count), sleepCategory.loadAll().size()));
+        sportsView.setStatus(String.format(getString(R.string.folders_count), sportsCategory.loadAll().size()));
+        thingsView.setStatus(String.format(getString(R.string.folders_count), thingsCategory.loadAll().size()));
+        travelView.setStatus(String.format(getString(R.string.folders_count), travelCategory.loadAll().size()));
+        trashView.setStatus(String.format(getString(R.string.folders_count), trashFolderStore.loadAll().size()));
     }
 
     /**
@@ -145,9 +145,9 @@ public class NavigationActivity extends SubscriptionAdActivity {
                         }
                     })
                     .setBuilder(new DynamicDialog.Builder(getContext())
-                            .setTitle(2131886934))
-                    .setNegativeText(getString(2131886390))
-                    .setPositiveText(getString(2131886934))
+                            .setTitle(R.string.folders_rename))
+                    .setNegativeText(getString(R.string.folders_cancel))
+                    .setPositiveText(getString(R.string.folders_rename))
                     .showDialog(NavigationActivity.this);
         }
     }
@@ -164,12 +164,12 @@ public class NavigationActivity extends SubscriptionAdActivity {
 
     @Override
     protected int getLayoutResId() {
-        return 2131492919;
+        return R.layout.fragment_navigation;
     }
 
     @Override
     protected int getContentHeaderLayoutRes() {
-        return 2131492900;
+        return R.layout.header_navigation;
     }
 
     @Override
@@ -182,16 +182,16 @@ public class NavigationActivity extends SubscriptionAdActivity {
             TextView text2 = view.findViewById(R.id.header_text_sub);
             ColorUtil.setImage(icon, AppInfoUtils.getAppIcon(this));
             ColorUtil.setTitleText(text1, AppInfoUtils.getAppName(this));
-            ColorUtil.setSubtitleText(text2, getString(2131886933));
+            ColorUtil.setSubtitleText(text2, getString(R.string.folders_tagline));
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131886100);
-        setNavigationIcon(2131231188);
-        addFooter(2131492961, true);
+        setTitle(R.string.folders_title);
+        setNavigationIcon(R.drawable.ic_navigation_back);
+        addFooter(R.layout.footer_navigation, true);
 
         // Initialize Text-to-Speech engine
         textToSpeech = new TextToSpeech(NavigationActivity.this, new TextToSpeech.OnInitListener() {
@@ -200,7 +200,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
                 if (status == TextToSpeech.SUCCESS) {
                     languageResult = textToSpeech.setLanguage(LocaleHelper.getLocale(getContext()));
                 } else {
-                    ColorUtil.showMessage(NavigationActivity.this, 2131886201, 0);
+                    ColorUtil.showMessage(NavigationActivity.this, R.string.folders_tts_failed, 0);
                 }
             }
         });
@@ -216,7 +216,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
         // Hide the upgrade prompt once restricted folders are available
-        ColorUtil.setVisibility(findViewById(2131296872), BackupManager.getInstance().isRestrictedFoldersEnabled() ? View.GONE : View.VISIBLE);
+        ColorUtil.setVisibility(findViewById(R.id.fragment_navigation_upgrade), BackupManager.getInstance().isRestrictedFoldersEnabled() ? View.GONE : View.VISIBLE);
 
         educationView = (DynamicInfoView) findViewById(R.id.fragment_navigation_education);
         ColorUtil.setOnClickListener(educationView, new View.OnClickListener() {

@@ -19,7 +19,6 @@ public class StoresTest {
     public void storeNamesComeFromTheirResources() {
         Context context = RuntimeEnvironment.getApplication();
 
-        // NotesStore names its folder by the pinned numeric id 0x7f120021.
         assertEquals("Notes", new NotesStore(context).getDefaultName());
         assertEquals("Education", new EducationStore(context).getDefaultName());
     }
