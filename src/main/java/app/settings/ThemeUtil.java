@@ -116,16 +116,16 @@ public class ThemeUtil {
     }
 
     /**
-     * Get the default theme color for the specified key.
+     * Get the default theme color for the specified color type.
      *
-     * @param key The key to get the color.
+     * @param colorType The color type to get the color.
      *
-     * @return The default theme color for the specified key.
+     * @return The default theme color for the specified color type.
      */
-    public static int getPrimaryColor(int key) {
-        // Key 2 and any unknown key share this branch. The color then follows the mode: 2 gives
+    public static int getDefaultColor(int colorType) {
+        // Type 2 and any unknown type share this branch. The color then follows the mode: 2 gives
         // light grey, 3 gives dark grey, and anything else gives primary blue.
-        switch (key) {
+        switch (colorType) {
             case 2:
             default:
                 switch (getThemeMode()) {

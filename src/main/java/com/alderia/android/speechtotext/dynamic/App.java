@@ -170,7 +170,7 @@ public class App extends DynamicApplication implements BillingCallback, Configur
             case 10:
             case 1:
             case 3:
-                return ThemeUtil.getPrimaryColor(colorType);
+                return ThemeUtil.getDefaultColor(colorType);
             default:
                 return super.getDefaultColor(colorType);
         }
