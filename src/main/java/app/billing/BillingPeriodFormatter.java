@@ -17,14 +17,14 @@ import java.util.List;
 public class BillingPeriodFormatter {
 
     public static String formatPeriodList(Context context, ProductDetails.SubscriptionOfferDetails subscriptionOfferDetail,
-                                          boolean includeZero) {
+                                          boolean withBase) {
         if (context == null || subscriptionOfferDetail == null) {
             return null;
         }
 
-        // Joins every phase of the offer; with includeZero false, phases whose a() is zero or
-        // below are left out.
-        return formatPeriods(context, subscriptionOfferDetail.b().a(), includeZero);
+        // Joins every phase of the offer; with withBase false, phases whose cycle count a() is
+        // zero or below (the recurring base phase) are left out.
+        return formatPeriods(context, subscriptionOfferDetail.b().a(), withBase);
     }
 
     public static String formatLastPeriod(Context context, ProductDetails.SubscriptionOfferDetails subscriptionOfferDetail) {
@@ -32,11 +32,11 @@ public class BillingPeriodFormatter {
             return null;
         }
 
-        // Expects at least one phase. The sublist holds only the final phase, and includeZero is
-        // true so that phase is never filtered out.
-        int offerDetailsSize = subscriptionOfferDetail.b().a().size();
+        // Expects at least one phase. The sublist holds only the final (base) phase, and withBase
+        // is true so that phase is never filtered out.
+        int phaseCount = subscriptionOfferDetail.b().a().size();
         return formatPeriods(context, subscriptionOfferDetail.b()
-                .a().subList(offerDetailsSize - 1, offerDetailsSize), true);
+                .a().subList(phaseCount - 1, phaseCount), true);
     }
 
     /**
@@ -45,7 +45,7 @@ public class BillingPeriodFormatter {
      */
     public static String formatPeriods(Context context,
                                        List<ProductDetails.PricingPhase> pricingPhaseList,
-                                       boolean includeZero) {
+                                       boolean withBase) {
         if (context == null || pricingPhaseList == null) {
             return null;
         }
@@ -54,20 +54,19 @@ public class BillingPeriodFormatter {
         StringBuilder resultBuilder = new StringBuilder();
 
         for (ProductDetails.PricingPhase pricingPhase : pricingPhaseList) {
-            if (!includeZero && pricingPhase.a() <= 0) {
+            if (!withBase && pricingPhase.a() <= 0) {
                 continue;
             }
 
-            // The phase's c(), b() and a() fill the price, period and recurrence-mode parameters
-            // in that order.
+            // The phase's c(), b() and a() fill the price, period and billing-cycle-count
+            // parameters in that order.
             formatted = formatPricingPhase(context, pricingPhase.c(),
                     pricingPhase.b(), pricingPhase.a());
 
             // Each new phase is wrapped together with everything built so far, so phases A, B and
             // C come out as join(join(A, B), C) through joinFormat.
             if (resultBuilder.length() > 0) {
-                int resultLength = resultBuilder.length();
-                resultBuilder.replace(0, resultLength,
+                resultBuilder.replace(0, resultBuilder.length(),
                         String.format(context.getString(BillingStrings.joinFormat),
                                 resultBuilder, formatted));
             } else {
@@ -78,7 +77,7 @@ public class BillingPeriodFormatter {
         return resultBuilder.toString();
     }
 
-    public static String formatFreeTrial(Context context, String formattedPrice, String billingPeriod) {
+    public static String formatBaseCycle(Context context, String formattedPrice, String billingPeriod) {
         if (context == null || billingPeriod == null) {
             return null;
         }
@@ -94,34 +93,34 @@ public class BillingPeriodFormatter {
         if (billingPeriod.contains("D")) {
             if (billingPeriodAmount > 1) {
                 billingPeriod = String.format(context.getString(
-                        BillingStrings.freeTrialDays),
+                        BillingStrings.everyDays),
                         billingPeriodAmount);
             } else {
-                billingPeriod = context.getString(BillingStrings.freeTrialDay);
+                billingPeriod = context.getString(BillingStrings.perDay);
             }
         } else if (billingPeriod.contains("W")) {
             if (billingPeriodAmount > 1) {
                 billingPeriod = String.format(context.getString(
-                        BillingStrings.freeTrialWeeks),
+                        BillingStrings.everyWeeks),
                         billingPeriodAmount);
             } else {
-                billingPeriod = context.getString(BillingStrings.freeTrialWeek);
+                billingPeriod = context.getString(BillingStrings.perWeek);
             }
         } else if (billingPeriod.contains("M")) {
             if (billingPeriodAmount > 1) {
                 billingPeriod = String.format(context.getString(
-                        BillingStrings.freeTrialMonths),
+                        BillingStrings.everyMonths),
                         billingPeriodAmount);
             } else {
-                billingPeriod = context.getString(BillingStrings.freeTrialMonth);
+                billingPeriod = context.getString(BillingStrings.perMonth);
             }
         } else if (billingPeriod.contains("Y")) {
             if (billingPeriodAmount > 1) {
                 billingPeriod = String.format(context.getString(
-                        BillingStrings.freeTrialYears),
+                        BillingStrings.everyYears),
                         billingPeriodAmount);
             } else {
-                billingPeriod = context.getString(BillingStrings.freeTrialYear);
+                billingPeriod = context.getString(BillingStrings.perYear);
             }
         }
 
@@ -130,9 +129,9 @@ public class BillingPeriodFormatter {
     }
 
     /**
-     * Same parsing and unit rules as formatFreeTrial, but with the introductory strings.
+     * Same parsing and unit rules as formatBaseCycle, but with the first-cycle strings.
      */
-    public static String formatIntroductoryPeriod(Context context, String formattedPrice, String billingPeriod) {
+    public static String formatFirstCycle(Context context, String formattedPrice, String billingPeriod) {
         if (context == null || billingPeriod == null) {
             return null;
         }
@@ -181,7 +180,7 @@ public class BillingPeriodFormatter {
      * There is no singular case here: the amount is always formatted in, even when it is 1. With
      * no unit letter the input is returned as is.
      */
-    public static String formatUnit(Context context, String billingPeriod) {
+    public static String formatFreeTrial(Context context, String billingPeriod) {
         if (context == null || billingPeriod == null) {
             return null;
         }
@@ -191,19 +190,19 @@ public class BillingPeriodFormatter {
 
         if (billingPeriod.contains("D")) {
             billingPeriod = String.format(context.getString(
-                    BillingStrings.unitDays),
+                    BillingStrings.freeTrialDays),
                     billingPeriodAmount);
         } else if (billingPeriod.contains("W")) {
             billingPeriod = String.format(context.getString(
-                    BillingStrings.unitWeeks),
+                    BillingStrings.freeTrialWeeks),
                     billingPeriodAmount);
         } else if (billingPeriod.contains("M")) {
             billingPeriod = String.format(context.getString(
-                    BillingStrings.unitMonths),
+                    BillingStrings.freeTrialMonths),
                     billingPeriodAmount);
         } else if (billingPeriod.contains("Y")) {
             billingPeriod = String.format(context.getString(
-                    BillingStrings.unitYears),
+                    BillingStrings.freeTrialYears),
                     billingPeriodAmount);
         }
 
@@ -211,26 +210,27 @@ public class BillingPeriodFormatter {
     }
 
     public static String formatPricingPhase(Context context, String formattedPrice,
-                                            String billingPeriod, int recurrenceMode) {
+                                            String billingPeriod, int billingCycleCount) {
         if (context == null || formattedPrice == null || billingPeriod == null) {
             return null;
         }
 
-        // Only a price matching g gets the price-and-period text; for any other price the price is
-        // dropped and only the period unit is returned.
-        boolean matchesPattern = DynamicProduct.b_2.g
+        // Only a price matching g (one with a digit, so a paid phase) gets the price-and-period
+        // text; for any other price the price is dropped and only the free-trial length is
+        // returned.
+        boolean isPaid = DynamicProduct.b_2.g
                 .matcher(formattedPrice).matches();
 
-        if (matchesPattern) {
-            // Recurrence mode 1 selects the introductory wording and every other mode uses the
-            // free-trial wording.
-            if (recurrenceMode == 1) {
-                return formatIntroductoryPeriod(context, formattedPrice, billingPeriod);
+        if (isPaid) {
+            // A cycle count of 1 selects the first-cycle wording and every other count uses the
+            // base-cycle wording.
+            if (billingCycleCount == 1) {
+                return formatFirstCycle(context, formattedPrice, billingPeriod);
             } else {
-                return formatFreeTrial(context, formattedPrice, billingPeriod);
+                return formatBaseCycle(context, formattedPrice, billingPeriod);
             }
         } else {
-            return formatUnit(context, billingPeriod);
+            return formatFreeTrial(context, billingPeriod);
         }
     }
 }

@@ -3,24 +3,23 @@ package app.strings;
 import com.alderia.android.speechtotext.R;
 
 /**
- * The strings BillingPeriodFormatter words pricing phases with. formatFreeTrial words a paid
- * phase (its price for each period), formatIntroductoryPeriod a paid first cycle and formatUnit a
- * free phase (the length of the free trial), so each name below points at the wording its path
- * shows.
+ * The strings BillingPeriodFormatter words pricing phases with. formatBaseCycle words a paid
+ * base cycle (its price for each period), formatFirstCycle a paid first cycle and formatFreeTrial
+ * a free phase (the length of the free trial).
  */
 public class BillingStrings {
 
     public static final int joinFormat = R.string.billing_join;
     public static final int pricePeriodFormat = R.string.billing_price_period;
 
-    public static final int freeTrialDay = R.string.billing_per_day;
-    public static final int freeTrialDays = R.string.billing_every_days;
-    public static final int freeTrialWeek = R.string.billing_per_week;
-    public static final int freeTrialWeeks = R.string.billing_every_weeks;
-    public static final int freeTrialMonth = R.string.billing_per_month;
-    public static final int freeTrialMonths = R.string.billing_every_months;
-    public static final int freeTrialYear = R.string.billing_per_year;
-    public static final int freeTrialYears = R.string.billing_every_years;
+    public static final int perDay = R.string.billing_per_day;
+    public static final int everyDays = R.string.billing_every_days;
+    public static final int perWeek = R.string.billing_per_week;
+    public static final int everyWeeks = R.string.billing_every_weeks;
+    public static final int perMonth = R.string.billing_per_month;
+    public static final int everyMonths = R.string.billing_every_months;
+    public static final int perYear = R.string.billing_per_year;
+    public static final int everyYears = R.string.billing_every_years;
 
     public static final int introductoryDay = R.string.billing_first_day;
     public static final int introductoryDays = R.string.billing_first_days;
@@ -31,8 +30,8 @@ public class BillingStrings {
     public static final int introductoryYear = R.string.billing_first_year;
     public static final int introductoryYears = R.string.billing_first_years;
 
-    public static final int unitDays = R.string.billing_free_trial_days;
-    public static final int unitWeeks = R.string.billing_free_trial_weeks;
-    public static final int unitMonths = R.string.billing_free_trial_months;
-    public static final int unitYears = R.string.billing_free_trial_years;
+    public static final int freeTrialDays = R.string.billing_free_trial_days;
+    public static final int freeTrialWeeks = R.string.billing_free_trial_weeks;
+    public static final int freeTrialMonths = R.string.billing_free_trial_months;
+    public static final int freeTrialYears = R.string.billing_free_trial_years;
 }
