@@ -28,17 +28,17 @@ public class InterstitialAdWrapper extends BaseAd
 
     private final String adUnitId;
 
-    private final long minIntervalMillis;
+    private final long minEventCount;
 
     public InterstitialAdWrapper(String adUnitId, InterstitialAdHost adHost) {
-        // The default threshold is 8.
+        // The default minimum event count is 8.
         this(adUnitId, adHost, 8);
     }
 
-    public InterstitialAdWrapper(String adUnitId, InterstitialAdHost adHost, long minIntervalHours) {
+    public InterstitialAdWrapper(String adUnitId, InterstitialAdHost adHost, long minEventCount) {
         this.adUnitId = adUnitId;
         this.adHost = adHost;
-        this.minIntervalMillis = minIntervalHours;
+        this.minEventCount = minEventCount;
 
         if (getAdHost().isAdEnabled()) {
             register();
@@ -86,8 +86,8 @@ public class InterstitialAdWrapper extends BaseAd
             setCached(true);
             setReused(true);
         } else {
-            // No request is made until the event count reaches the threshold.
-            if (isIntervalElapsed()) {
+            // No request is made until the event count reaches minEventCount.
+            if (isEventCountReached()) {
                 try {
                     InterstitialAd.load(getAdHost().getContext(), getAdUnitId(), getAdRequest(),
                             new InterstitialAdLoadCallback() {
@@ -121,9 +121,9 @@ public class InterstitialAdWrapper extends BaseAd
             return;
         }
 
-        // The threshold is checked again at show time, so an ad that is already held can remain
+        // The event count is checked again at show time, so an ad that is already held can remain
         // unshown.
-        if (isIntervalElapsed()) {
+        if (isEventCountReached()) {
             getAdHost().showInterstitialAd(interstitialAd);
         }
     }
@@ -191,11 +191,11 @@ public class InterstitialAdWrapper extends BaseAd
     }
 
     /**
-     * True when the host's event count is at least minIntervalMillis; with the default of 8, a
+     * True when the host's event count is at least minEventCount; with the default of 8, a
      * count of 7 gives false and 8 gives true.
      */
-    public boolean isIntervalElapsed() {
-        return getAdHost().getEventCount() >= minIntervalMillis;
+    public boolean isEventCountReached() {
+        return getAdHost().getEventCount() >= minEventCount;
     }
 
     public boolean hasInterstitialAd() {
