@@ -55,9 +55,9 @@ public abstract class ItemStore {
 
         CacheManager.getInstance().clear();
 
-        for (String tag : BackupManager.defaultTags) {
+        for (String key : BackupManager.folderKeys) {
 
-            CacheManager.getInstance().remove(tag);
+            CacheManager.getInstance().remove(key);
         }
 
         for (String key : BackupManager.createdKeys) {

@@ -44,7 +44,7 @@ public class BackupManager {
      * Each name in these lists is passed to BackupIo.savePreferences as an extra preferences set
      * to include in a backup.
      */
-    public static final ArrayList<String> defaultTags = new ArrayList<>(Arrays.asList(
+    public static final ArrayList<String> folderKeys = new ArrayList<>(Arrays.asList(
         "education", "priority", "home", "ideas",
         "interesting", "medical", "notes", "payments",
         "personal", "sound", "storage", "work",
@@ -218,7 +218,7 @@ public class BackupManager {
                 && BackupIo.saveDatabase(context, cacheFile, new NoteDatabaseHelper(context))) {
             // Results of the per-list saves are ignored, so a missing set does not stop the
             // backup.
-            for (String key : defaultTags) { BackupIo.savePreferences(context, cacheFile, key); }
+            for (String key : folderKeys) { BackupIo.savePreferences(context, cacheFile, key); }
             for (String key : BackupManager.createdKeys) { BackupIo.savePreferences(context, cacheFile, key); }
             for (String key : BackupManager.titleKeys) { BackupIo.savePreferences(context, cacheFile, key); }
             for (String key : BackupManager.colorKeys) { BackupIo.savePreferences(context, cacheFile, key); }
