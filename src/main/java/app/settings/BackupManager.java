@@ -278,32 +278,31 @@ public class BackupManager {
 
     // Formats a count with an "M" or "K" suffix, dropping a zero fraction.
     public String formatSize(double value) {
-        double Kilo = value / 1000F;
-        double Mega = value / 1E06;
-        double tmp1;
-        double tmp2 = Math.abs(Mega);
+        double kilo = value / 1000F;
+        double mega = value / 1E06;
+        double amount;
         String unit = "";
         // Below 1000 the plain absolute value is kept, e.g. 999 gives 999 and -42.5 gives 42.5.
         String result = String.valueOf(Math.abs(value));
 
         // Examples: 1,500,000 gives 1.5M, 2,000,000 gives 2M, 1,250,000 rounds half up to 1.3M,
         // and 1500 gives 1.5K.
-        if (tmp2 >= 1F) {
-            tmp1 = Math.abs(Mega);
-            result = decimalFormat.format(tmp1);
+        if (Math.abs(mega) >= 1F) {
+            amount = Math.abs(mega);
+            result = decimalFormat.format(amount);
             unit = "M";
         } else {
-            tmp1 = Math.abs(Kilo);
+            amount = Math.abs(kilo);
 
-            if (tmp1 >= 1F) {
-                result = decimalFormat.format(Math.abs(Kilo));
+            if (amount >= 1F) {
+                result = decimalFormat.format(Math.abs(kilo));
                 unit = "K";
             }
         }
 
         if (!TextUtils.isEmpty(result)) {
             return ((Double.parseDouble(result) % 1F == 0F)
-                    ? ((Long) (long) Double.parseDouble(result)).toString()
+                    ? Long.toString((long) Double.parseDouble(result))
                     : result) + unit;
         }
 
