@@ -163,7 +163,7 @@ public abstract class ItemStore {
         return colorPrefs.getInt(note.getKey(), note.getTint());
     }
 
-    public int getSurfaceColor2() {
+    public int getSurfaceColor() {
 
         return AppSettings.getInstance().getTheme().getSurfaceColor();
     }
@@ -174,7 +174,7 @@ public abstract class ItemStore {
         // null and the -3 default both take the theme surface color before being resolved against
         // the background.
         if (color == null || color == -3) {
-            color = getSurfaceColor2();
+            color = getSurfaceColor();
         }
 
         return ColorUtil.resolveColor(AppSettings.getInstance().getTheme().getBackgroundColor(), color, color,
@@ -242,8 +242,6 @@ public abstract class ItemStore {
 
     public boolean remove(Note note, boolean complete) {
 
-        boolean removed = true;
-
         // When the body entry is absent nothing happens, even with complete set.
         if (notePrefs.contains(note.getKey())) {
 
@@ -259,7 +257,7 @@ public abstract class ItemStore {
             }
         }
 
-        return removed;
+        return true;
     }
 
 

@@ -16,10 +16,10 @@ import java.util.Locale;
 
 public class Note {
 
+    public static final Locale DATE_LOCALE = Locale.US;
     /**
      * The key is the identity, so an edited note is seen as the same item that changed.
      */
-    public static final Locale DATE_LOCALE = Locale.US;
     public static final DiffUtil.ItemCallback<Note> ITEM_CALLBACK = new DiffUtil.ItemCallback<Note>() {
 
         @Override
