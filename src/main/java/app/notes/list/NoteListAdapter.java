@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,11 +138,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
 						"vnd.android.cursor.item/note",
 						Uri.parse(NoteContentProvider.contentUri + "/" +
 								noteIds.get((int) view.getTag()).get(0)));
-				if (Build.VERSION.SDK_INT >= 21) {
-					context.startActivity(intent);
-				} else {
-					context.startActivity(intent);
-				}
+				context.startActivity(intent);
 			}
 		});
 
@@ -241,11 +236,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
 					intent.putExtra("vnd.android.cursor.item/note",
 							Uri.parse(NoteContentProvider.contentUri + "/" +
 									noteIds.get((int) view.getTag()).get(1)));
-					if (Build.VERSION.SDK_INT >= 21) {
-						context.startActivity(intent);
-					} else {
-						context.startActivity(intent);
-					}
+					context.startActivity(intent);
 				}
 			});
 
