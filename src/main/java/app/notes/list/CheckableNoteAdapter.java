@@ -44,9 +44,9 @@ public class CheckableNoteAdapter extends ArrayAdapter<String> {
 
 			holder = new RowHolder();
 
-			holder.titleView = (TextView) convertView.findViewById(R.id.row_checkable_text);
-			holder.firstButton = (ImageView) convertView.findViewById(R.id.row_checkable_first_button);
-			holder.secondButton = (ImageView) convertView.findViewById(R.id.row_checkable_second_button);
+			holder.titleView = convertView.findViewById(R.id.row_checkable_text);
+			holder.firstButton = convertView.findViewById(R.id.row_checkable_first_button);
+			holder.secondButton = convertView.findViewById(R.id.row_checkable_second_button);
 
 			convertView.setTag(holder);
 		} else {

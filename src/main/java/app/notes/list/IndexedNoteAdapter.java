@@ -26,7 +26,7 @@ public class IndexedNoteAdapter extends ArrayAdapter<String> {
 	 * Maps each note's text to its index; with duplicate texts the later index overwrites the
 	 * earlier one.
 	 */
-	HashMap<String, Integer> positionById = new HashMap();
+	HashMap<String, Integer> positionById = new HashMap<>();
 
 	public IndexedNoteAdapter(NoteActivity activity, ArrayList<String> notes, boolean strikeCompleted) {
 		super(activity, R.layout.row_checkable_note, notes);
@@ -107,7 +107,7 @@ public class IndexedNoteAdapter extends ArrayAdapter<String> {
 
 			holder = new RowHolder();
 
-			holder.titleView = (TextView) convertView.findViewById(R.id.row_checkable_text);
+			holder.titleView = convertView.findViewById(R.id.row_checkable_text);
 
 			/*
 			 * Map each note to its position when a new row view is created
@@ -118,8 +118,8 @@ public class IndexedNoteAdapter extends ArrayAdapter<String> {
 				positionById.put(notes.get(i), i);
 			}
 
-			holder.firstButton = (ImageView) convertView.findViewById(R.id.row_checkable_first_button);
-			holder.secondButton = (ImageView) convertView.findViewById(R.id.row_checkable_second_button);
+			holder.firstButton = convertView.findViewById(R.id.row_checkable_first_button);
+			holder.secondButton = convertView.findViewById(R.id.row_checkable_second_button);
 
 			convertView.setTag(holder);
 		} else {

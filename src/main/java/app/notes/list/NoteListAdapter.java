@@ -317,20 +317,20 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
 		 */
 		public NoteViewHolder(View v) {
 			super(v);
-			firstRow = (IconView) v.findViewById(R.id.row_note_1);
-			firstRowLayout = (ViewGroup) v.findViewById(R.id.row_note_layout_1);
-			firstTitle = (TextView) v.findViewById(R.id.note_title_1);
-			firstPart1 = (TextView) v.findViewById(R.id.note_text_1);
-			firstPart2 = (TextView) v.findViewById(R.id.note_text_2);
-			firstPart3 = (TextView) v.findViewById(R.id.note_text_3);
-			firstPart4 = (TextView) v.findViewById(R.id.note_text_4);
-			secondRow = (IconView) v.findViewById(R.id.row_note_2);
-			secondTitle = (TextView) v.findViewById(R.id.note_title_2);
-			secondRowLayout = (ViewGroup) v.findViewById(R.id.row_note_layout_2);
-			secondPart1 = (TextView) v.findViewById(R.id.note_text_5);
-			secondPart2 = (TextView) v.findViewById(R.id.note_text_6);
-			secondPart3 = (TextView) v.findViewById(R.id.note_text_7);
-			secondPart4 = (TextView) v.findViewById(R.id.note_text_8);
+			firstRow = v.findViewById(R.id.row_note_1);
+			firstRowLayout = v.findViewById(R.id.row_note_layout_1);
+			firstTitle = v.findViewById(R.id.note_title_1);
+			firstPart1 = v.findViewById(R.id.note_text_1);
+			firstPart2 = v.findViewById(R.id.note_text_2);
+			firstPart3 = v.findViewById(R.id.note_text_3);
+			firstPart4 = v.findViewById(R.id.note_text_4);
+			secondRow = v.findViewById(R.id.row_note_2);
+			secondTitle = v.findViewById(R.id.note_title_2);
+			secondRowLayout = v.findViewById(R.id.row_note_layout_2);
+			secondPart1 = v.findViewById(R.id.note_text_5);
+			secondPart2 = v.findViewById(R.id.note_text_6);
+			secondPart3 = v.findViewById(R.id.note_text_7);
+			secondPart4 = v.findViewById(R.id.note_text_8);
 		}
 	}
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +52,7 @@ public class HintDialog extends AppDialogFragment {
                         new LinearLayout(requireContext()), false);
 
         // The hint text is filled with the number of features in the catalog.
-        ColorUtil.setText((TextView) view.findViewById(R.id.ads_hint_info),
+        ColorUtil.setText(view.findViewById(R.id.ads_hint_info),
                 String.format(getString(R.string.ads_hints), FeatureCatalog.getFeatures().size()));
 
         // The get listener opens billing from the hosting activity; hide has no listener.
