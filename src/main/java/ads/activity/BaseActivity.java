@@ -21,6 +21,7 @@ import android.print.PrintManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import app.color.ColorUtil;
@@ -293,7 +294,7 @@ public abstract class BaseActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setSoftInputMode(16);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         if (AppSettings.getInstance().getCurrentTheme().isDarkTheme()) {
             ColorUtil.setBackgroundAware(getAppBarView(), 1);
