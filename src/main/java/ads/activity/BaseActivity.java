@@ -89,8 +89,7 @@ public abstract class BaseActivity extends BaseAppActivity {
         }
         PrintManager printManager = (PrintManager) getHostContext()
                 .getSystemService(Context.PRINT_SERVICE);
-        PrintDocumentAdapter printAdapter;
-        printAdapter = webView.createPrintDocumentAdapter();
+        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
         printManager.print(getString(R.string.app_name) + " Print Test", printAdapter,
                 new PrintAttributes.Builder().build());
     }

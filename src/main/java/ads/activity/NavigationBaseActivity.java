@@ -229,8 +229,7 @@ public abstract class NavigationBaseActivity extends BaseDrawerActivity
         }
         PrintManager printManager = (PrintManager) getHostContext()
                 .getSystemService(Context.PRINT_SERVICE);
-        PrintDocumentAdapter printAdapter;
-        printAdapter = webView.createPrintDocumentAdapter();
+        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
         printManager.print(getString(R.string.app_name) + " Print Test", printAdapter,
                 new PrintAttributes.Builder().build());
     }
