@@ -186,8 +186,8 @@ public class RatingPrompt {
     }
 
     // Shows the rating dialog when all conditions are met.
-    public boolean showRatingIfNeeded(RatingCallback delegate, FragmentActivity manager) {
-        if (delegate == null || manager == null) {
+    public boolean showRatingIfNeeded(RatingCallback delegate, FragmentActivity activity) {
+        if (delegate == null || activity == null) {
             return false;
         }
 
@@ -195,15 +195,15 @@ public class RatingPrompt {
             return false;
         }
 
-        showRatingDialog(delegate, manager);
+        showRatingDialog(delegate, activity);
         return true;
     }
 
-    public void showRatingDialog(RatingCallback delegate, FragmentActivity manager) {
-        if (delegate != null && manager != null) {
+    public void showRatingDialog(RatingCallback delegate, FragmentActivity activity) {
+        if (delegate != null && activity != null) {
             DynamicRatingDialog.newInstance()
                     .setDelegate(delegate)
-                    .showDialog(manager);
+                    .showDialog(activity);
         }
     }
 }

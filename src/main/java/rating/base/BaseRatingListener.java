@@ -24,17 +24,17 @@ public abstract class BaseRatingListener implements RatingCallback {
      * Delegate the instance of {@link RatingPrompt} to communicate with the rating prompt helper
      * internally.
      */
-    private final RatingPrompt listener;
+    private final RatingPrompt ratingPrompt;
 
     /**
      * Create rating callback instance with the provided parameters.
      *
      * @param context The required context.
-     * @param listener The {@link RatingPrompt} instance.
+     * @param ratingPrompt The {@link RatingPrompt} instance.
      */
-    public BaseRatingListener(Context context, RatingPrompt listener) {
+    public BaseRatingListener(Context context, RatingPrompt ratingPrompt) {
         this.context = context;
-        this.listener = listener;
+        this.ratingPrompt = ratingPrompt;
     }
 
     @Override
@@ -50,8 +50,8 @@ public abstract class BaseRatingListener implements RatingCallback {
     @Override
     public void onRatingConfirmed(boolean accepted) {
         // The positive and negative buttons pass accepted true or false straight to the prompt.
-        if (getListener() != null) {
-            getListener().recordReminderResponse(accepted);
+        if (getRatingPrompt() != null) {
+            getRatingPrompt().recordReminderResponse(accepted);
         }
     }
 
@@ -108,8 +108,8 @@ public abstract class BaseRatingListener implements RatingCallback {
 
         // After either handler runs, a reminder response of false is always recorded, whatever the
         // stars.
-        if (getListener() != null) {
-            getListener().recordReminderResponse(false);
+        if (getRatingPrompt() != null) {
+            getRatingPrompt().recordReminderResponse(false);
         }
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseRatingListener implements RatingCallback {
      *
      * @return The internally delegated {@link RatingPrompt} instance.
      */
-    public RatingPrompt getListener() {
-        return listener;
+    public RatingPrompt getRatingPrompt() {
+        return ratingPrompt;
     }
 }
