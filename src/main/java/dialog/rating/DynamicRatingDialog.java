@@ -27,8 +27,7 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
     private RatingCallback delegate;
 
     public static DynamicRatingDialog newInstance() {
-        DynamicRatingDialog fragment = new DynamicRatingDialog();
-        return fragment;
+        return new DynamicRatingDialog();
     }
 
     @Override
@@ -148,7 +147,7 @@ public class DynamicRatingDialog extends AppDialogFragment implements RatingCall
             });
         }
 
-        // The middle button's first label comes from getRatingText(-1f), a rating below zero,
+        // The positive button's first label comes from getRatingText(-1f), a rating below zero,
         // before any star is chosen.
         builder.setNegativeButton(getPositiveText(), new DialogInterface.OnClickListener() {
             @Override
