@@ -12,9 +12,8 @@ public class NoteTable {
     public static void createTable(SQLiteDatabase database) {
         // All three text columns are NOT NULL, so every insert must supply each one. AUTOINCREMENT
         // keeps ids of deleted rows from being reused.
-        String db_create = "create table note(_id integer primary key autoincrement, slashed " +
-                "text not null, noteTitle text not null, items text not null);";
-        database.execSQL(db_create);
+        database.execSQL("create table note(_id integer primary key autoincrement, slashed " +
+                "text not null, noteTitle text not null, items text not null);");
     }
 
     public static void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
