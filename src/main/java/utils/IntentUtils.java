@@ -22,7 +22,8 @@ public class IntentUtils {
     }
 
     /**
-     * The flags with the immutable flag that Android 12 and above want.
+     * The flags with FLAG_IMMUTABLE added from Android 6.0 (M), the first version that has it;
+     * Android 12 and above require a mutability flag on every pending intent.
      */
     public static int getPendingIntentFlags(int flags) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
