@@ -23,6 +23,7 @@ import theme.AppSettings;
 
 import com.pranavpandey.android.dynamic.support.dialog.DynamicDialog;
 import com.pranavpandey.android.dynamic.support.view.base.DynamicInfoView;
+import com.pranavpandey.android.dynamic.support.widget.DynamicCardView;
 
 /**
  * Navigation screen listing the twenty note folders. A tap opens a folder, a long press renames
@@ -41,8 +42,8 @@ public class NavigationActivity extends SubscriptionAdActivity {
     DynamicInfoView educationView, priorityView, houseView, ideasView, interestingView, medicalView,
             paymentsView, personalView, workView, eventsView, friendsView, foodsView, natureView,
             petsView, quotesView, sleepView, sportsView, thingsView, travelView, trashView;
-    com.pranavpandey.android.dynamic.support.widget.DynamicCardView priorityCard;
-    com.pranavpandey.android.dynamic.support.widget.DynamicCardView trashCard;
+    DynamicCardView priorityCard;
+    DynamicCardView trashCard;
 
     public int folderIndex = -1;
 
@@ -218,7 +219,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         // Hide the upgrade prompt once restricted folders are available
         ColorUtil.setVisibility(findViewById(R.id.fragment_navigation_upgrade), BackupManager.getInstance().isRestrictedFoldersEnabled() ? View.GONE : View.VISIBLE);
 
-        educationView = (DynamicInfoView) findViewById(R.id.fragment_navigation_education);
+        educationView = findViewById(R.id.fragment_navigation_education);
         ColorUtil.setOnClickListener(educationView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -235,8 +236,8 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        priorityCard = (com.pranavpandey.android.dynamic.support.widget.DynamicCardView) findViewById(R.id.fragment_navigation_priority_card);
-        priorityView = (DynamicInfoView) findViewById(R.id.fragment_navigation_priority);
+        priorityCard = findViewById(R.id.fragment_navigation_priority_card);
+        priorityView = findViewById(R.id.fragment_navigation_priority);
         ColorUtil.setOnClickListener(priorityView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,7 +252,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        houseView = (DynamicInfoView) findViewById(R.id.fragment_navigation_house);
+        houseView = findViewById(R.id.fragment_navigation_house);
         ColorUtil.setOnClickListener(houseView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,7 +267,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        ideasView = (DynamicInfoView) findViewById(R.id.fragment_navigation_ideas);
+        ideasView = findViewById(R.id.fragment_navigation_ideas);
         ColorUtil.setOnClickListener(ideasView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -281,7 +282,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        interestingView = (DynamicInfoView) findViewById(R.id.fragment_navigation_interesting);
+        interestingView = findViewById(R.id.fragment_navigation_interesting);
         ColorUtil.setOnClickListener(interestingView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -296,7 +297,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        medicalView = (DynamicInfoView) findViewById(R.id.fragment_navigation_medical);
+        medicalView = findViewById(R.id.fragment_navigation_medical);
         ColorUtil.setOnClickListener(medicalView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -311,7 +312,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        paymentsView = (DynamicInfoView) findViewById(R.id.fragment_navigation_payments);
+        paymentsView = findViewById(R.id.fragment_navigation_payments);
         ColorUtil.setOnClickListener(paymentsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -326,7 +327,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        personalView = (DynamicInfoView) findViewById(R.id.fragment_navigation_personal);
+        personalView = findViewById(R.id.fragment_navigation_personal);
         ColorUtil.setOnClickListener(personalView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -341,7 +342,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        workView = (DynamicInfoView) findViewById(R.id.fragment_navigation_work);
+        workView = findViewById(R.id.fragment_navigation_work);
         ColorUtil.setOnClickListener(workView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -356,7 +357,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        eventsView = (DynamicInfoView) findViewById(R.id.fragment_navigation_events);
+        eventsView = findViewById(R.id.fragment_navigation_events);
         ColorUtil.setOnClickListener(eventsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -371,7 +372,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        foodsView = (DynamicInfoView) findViewById(R.id.fragment_navigation_foods);
+        foodsView = findViewById(R.id.fragment_navigation_foods);
         ColorUtil.setOnClickListener(foodsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -386,7 +387,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        friendsView = (DynamicInfoView) findViewById(R.id.fragment_navigation_friends);
+        friendsView = findViewById(R.id.fragment_navigation_friends);
         ColorUtil.setOnClickListener(friendsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -401,7 +402,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        natureView = (DynamicInfoView) findViewById(R.id.fragment_navigation_nature);
+        natureView = findViewById(R.id.fragment_navigation_nature);
         ColorUtil.setOnClickListener(natureView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -416,7 +417,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        petsView = (DynamicInfoView) findViewById(R.id.fragment_navigation_pets);
+        petsView = findViewById(R.id.fragment_navigation_pets);
         ColorUtil.setOnClickListener(petsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -431,7 +432,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        quotesView = (DynamicInfoView) findViewById(R.id.fragment_navigation_quotes);
+        quotesView = findViewById(R.id.fragment_navigation_quotes);
         ColorUtil.setOnClickListener(quotesView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -446,7 +447,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        sleepView = (DynamicInfoView) findViewById(R.id.fragment_navigation_sleep);
+        sleepView = findViewById(R.id.fragment_navigation_sleep);
         ColorUtil.setOnClickListener(sleepView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -461,7 +462,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        sportsView = (DynamicInfoView) findViewById(R.id.fragment_navigation_sports);
+        sportsView = findViewById(R.id.fragment_navigation_sports);
         ColorUtil.setOnClickListener(sportsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -476,7 +477,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        thingsView = (DynamicInfoView) findViewById(R.id.fragment_navigation_things);
+        thingsView = findViewById(R.id.fragment_navigation_things);
         ColorUtil.setOnClickListener(thingsView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -491,7 +492,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        travelView = (DynamicInfoView) findViewById(R.id.fragment_navigation_travel);
+        travelView = findViewById(R.id.fragment_navigation_travel);
         ColorUtil.setOnClickListener(travelView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -506,10 +507,10 @@ public class NavigationActivity extends SubscriptionAdActivity {
             }
         });
 
-        trashCard = (com.pranavpandey.android.dynamic.support.widget.DynamicCardView) findViewById(R.id.fragment_navigation_trash_card);
+        trashCard = findViewById(R.id.fragment_navigation_trash_card);
         // The trash row gets a click listener but no long-click listener, so it cannot be renamed
         // from this screen.
-        trashView = (DynamicInfoView) findViewById(R.id.fragment_navigation_trash);
+        trashView = findViewById(R.id.fragment_navigation_trash);
         ColorUtil.setOnClickListener(trashView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
