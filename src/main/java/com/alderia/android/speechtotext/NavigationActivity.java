@@ -8,6 +8,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ads.activity.SubscriptionAdActivity;
 import cache.CacheManager;
@@ -201,7 +202,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
                 if (status == TextToSpeech.SUCCESS) {
                     languageResult = textToSpeech.setLanguage(LocaleHelper.getLocale(getContext()));
                 } else {
-                    ColorUtil.showMessage(NavigationActivity.this, R.string.folders_tts_failed, 0);
+                    ColorUtil.showMessage(NavigationActivity.this, R.string.folders_tts_failed, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -610,9 +611,9 @@ public class NavigationActivity extends SubscriptionAdActivity {
 
     @Override
     public void onPause() {
-        // Mode 0 is MODE_PRIVATE and must match the mode used in onResume. The listener is removed
+        // MODE_PRIVATE must match the mode used in onResume. The listener is removed
         // before super.onPause(), so no refresh runs for changes made while the screen is paused.
-        SharedPreferences storagePreferences = getSharedPreferences("folders", 0);
+        SharedPreferences storagePreferences = getSharedPreferences("folders", MODE_PRIVATE);
         storagePreferences.unregisterOnSharedPreferenceChangeListener(this);
         super.onPause();
     }
@@ -622,7 +623,7 @@ public class NavigationActivity extends SubscriptionAdActivity {
         super.onResume();
         // Registration mirrors onPause. The refresh right after it picks up folder changes made
         // while paused, since no callbacks arrived then.
-        SharedPreferences storagePreferences = getSharedPreferences("folders", 0);
+        SharedPreferences storagePreferences = getSharedPreferences("folders", MODE_PRIVATE);
         storagePreferences.registerOnSharedPreferenceChangeListener(this);
         refreshFolderStatuses();
     }
