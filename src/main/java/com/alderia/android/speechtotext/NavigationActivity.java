@@ -180,11 +180,11 @@ public class NavigationActivity extends SubscriptionAdActivity {
         // The header view can be null, and then nothing is set.
         if (view != null) {
             ImageView icon = view.findViewById(R.id.header_icon);
-            TextView text1 = view.findViewById(R.id.header_text);
-            TextView text2 = view.findViewById(R.id.header_text_sub);
+            TextView titleView = view.findViewById(R.id.header_text);
+            TextView subtitleView = view.findViewById(R.id.header_text_sub);
             ColorUtil.setImage(icon, AppInfoUtils.getAppIcon(this));
-            ColorUtil.setTitleText(text1, AppInfoUtils.getAppName(this));
-            ColorUtil.setSubtitleText(text2, getString(R.string.folders_tagline));
+            ColorUtil.setTitleText(titleView, AppInfoUtils.getAppName(this));
+            ColorUtil.setSubtitleText(subtitleView, getString(R.string.folders_tagline));
         }
     }
 

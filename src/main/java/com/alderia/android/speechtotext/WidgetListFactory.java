@@ -53,7 +53,7 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
     public RemoteViews getViewAt(int position) {
         if (position >= 0 && position < getCount()) {
             RemoteViews view =
-                    new RemoteViews(context.getPackageName(), (layoutType == 12) ? R.layout.note_row_single_action : R.layout.note_row);
+                    new RemoteViews(context.getPackageName(), (layoutType == StackWidgetProviderDay.WIDGET_TYPE) ? R.layout.note_row_single_action : R.layout.note_row);
 
             Note note = items.get(position);
             // A note with an empty body keeps the layout's default title.
