@@ -21,14 +21,14 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
 
     private List<Note> items= new ArrayList<>();
 
-    private int layoutType;
+    private int widgetType;
 
-    public WidgetListFactory(Context context, Intent intent, int layout_type) {
+    public WidgetListFactory(Context context, Intent intent, int widgetType) {
         this.context = context;
         this.widgetId = intent.getIntExtra(
                 AppWidgetManager.EXTRA_APPWIDGET_ID,
                 AppWidgetManager.INVALID_APPWIDGET_ID);
-        this.layoutType = layout_type;
+        this.widgetType = widgetType;
     }
 
     @Override
@@ -53,7 +53,7 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
     public RemoteViews getViewAt(int position) {
         if (position >= 0 && position < getCount()) {
             RemoteViews view =
-                    new RemoteViews(context.getPackageName(), (layoutType == StackWidgetProviderDay.WIDGET_TYPE) ? R.layout.note_row_single_action : R.layout.note_row);
+                    new RemoteViews(context.getPackageName(), (widgetType == StackWidgetProviderDay.WIDGET_TYPE) ? R.layout.note_row_single_action : R.layout.note_row);
 
             Note note = items.get(position);
             // A note with an empty body keeps the layout's default title.
