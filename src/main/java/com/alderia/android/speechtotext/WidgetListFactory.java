@@ -70,20 +70,20 @@ class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
             // The extras are empty, so a click sends the widget's intent template unchanged.
             view.setOnClickFillInIntent(R.id.note_row, fillInIntent);
 
-            return (view);
+            return view;
         }
 
-        return (null);
+        return null;
     }
 
     @Override
     public int getViewTypeCount() {
-        return (1);
+        return 1;
     }
 
     @Override
     public boolean hasStableIds() {
-        return (false);
+        return false;
     }
 
     @Override
