@@ -38,8 +38,6 @@ public class StackWidgetProvider extends AppWidgetProvider {
         // Refresh all widgets
         if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             AppWidgetManager mgr = AppWidgetManager.getInstance(context);
-            RemoteViews rv = new RemoteViews(context.getPackageName(),
-                    R.layout.new_widget_list_layout);
             ComponentName cn = new ComponentName(context.getPackageName(),
                     StackWidgetProvider.class.getName());
             // Marks the stack data stale for every instance of this provider, so each factory

@@ -39,8 +39,6 @@ public class StackWidgetProviderDay extends AppWidgetProvider {
         // Refresh all widgets
         if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             AppWidgetManager mgr = AppWidgetManager.getInstance(context);
-            RemoteViews rv = new RemoteViews(context.getPackageName(),
-                    R.layout.new_widget_list_day_layout);
             ComponentName cn = new ComponentName(context.getPackageName(),
                     StackWidgetProviderDay.class.getName());
             // Marks the stack data stale for every Day widget instance, so each factory reloads
