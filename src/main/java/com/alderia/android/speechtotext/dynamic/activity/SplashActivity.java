@@ -15,6 +15,7 @@ import handler.IntentHandler;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
+import android.service.quicksettings.TileService;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -117,8 +118,8 @@ public class SplashActivity extends BaseSplashActivity {
                         TextSwitcherHelper.setText(textSwitcher, null);
                     }
                     break;
-                case "android.intent.action.APPLICATION_PREFERENCES":
-                case "android.service.quicksettings.action.QS_TILE_PREFERENCES":
+                case Intent.ACTION_APPLICATION_PREFERENCES:
+                case TileService.ACTION_QS_TILE_PREFERENCES:
                     TextSwitcherHelper.setText(textSwitcher, getString(R.string.pri_settings));
                     break;
                 default:
