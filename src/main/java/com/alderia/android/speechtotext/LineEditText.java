@@ -24,14 +24,14 @@ public class LineEditText extends EditText {
         // Integer division drops a partial line: a 500px view with 48px lines gets 10 rules.
         int heightTextbox = getHeight() / getLineHeight();
         int lines = getLineCount() > heightTextbox ? getLineCount() : heightTextbox;
-        int ascent;
+        int baseline;
         Rect textRect = textBounds;
         Paint paint = linePaint;
-        ascent = getLineBounds(0, textRect);
+        baseline = getLineBounds(0, textRect);
 
         for (int i = 0; i < lines; i++) {
-            canvas.drawLine(textRect.left, ascent + 1, textRect.right, ascent + 1, paint);
-            ascent += getLineHeight();
+            canvas.drawLine(textRect.left, baseline + 1, textRect.right, baseline + 1, paint);
+            baseline += getLineHeight();
         }
         // Called last so the text paints over the rules.
         super.onDraw(canvas);
