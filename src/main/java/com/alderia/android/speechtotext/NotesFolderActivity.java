@@ -112,10 +112,10 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     ItemStore recentlyDeletedNotes;
     ItemStore trashFolder;
 
-    SoundStore notesSource;
+    SoundStore settingsStore;
 
     List<Note> recoverableNotes;
-    List<Note> matchingSettings;
+    List<Note> settings;
 
     Note speechSetting;
 
@@ -183,12 +183,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         }
         // An empty settings store means speech off. Otherwise the first stored setting decides,
         // and speech is on when its body contains "on".
-        matchingSettings = notesSource.loadAll();
+        settings = settingsStore.loadAll();
 
-        if (matchingSettings.size() == 0) {
+        if (settings.size() == 0) {
             speechSetting.setBody("off");
         } else {
-            speechSetting = matchingSettings.get(0);
+            speechSetting = settings.get(0);
         }
 
         // The marker name is spoken before the change is saved.
@@ -255,12 +255,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         if (message == null) {
             return;
         }
-        matchingSettings = notesSource.loadAll();
+        settings = settingsStore.loadAll();
 
-        if (matchingSettings.size() == 0) {
+        if (settings.size() == 0) {
             speechSetting.setBody("off");
         } else {
-            speechSetting = matchingSettings.get(0);
+            speechSetting = settings.get(0);
         }
         ColorUtil.showToast(NotesFolderActivity.this, message);
 
@@ -297,12 +297,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             return;
         }
         String markedName;
-        matchingSettings = notesSource.loadAll();
+        settings = settingsStore.loadAll();
 
-        if (matchingSettings.size() == 0) {
+        if (settings.size() == 0) {
             speechSetting.setBody("off");
         } else {
-            speechSetting = matchingSettings.get(0);
+            speechSetting = settings.get(0);
         }
 
         List<Note> orangeMarked = new ArrayList<>();
@@ -448,12 +448,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
      */
     private void announceAndSortNotes(boolean announce) {
         if (announce) {
-            matchingSettings = notesSource.loadAll();
+            settings = settingsStore.loadAll();
 
-            if (matchingSettings.size() == 0) {
+            if (settings.size() == 0) {
                 speechSetting.setBody("off");
             } else {
-                speechSetting = matchingSettings.get(0);
+                speechSetting = settings.get(0);
             }
         notes = currentFolder.loadAll();
 
@@ -1200,7 +1200,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         mainFolder = new NotesStore(this);
         recentlyDeletedNotes = new TrashStore(this);
         trashFolder = new TrashFolderStore(this);
-        notesSource = new SoundStore(this);
+        settingsStore = new SoundStore(this);
 
         // Switching on a null String throws NullPointerException, so a missing action is first
         // defaulted to the main folder. This also keeps the main folder out of the move menu.
@@ -1378,12 +1378,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
             case R.id.undo_delete:
                 recoverableNotes = recentlyDeletedNotes.loadAll();
-                matchingSettings = notesSource.loadAll();
+                settings = settingsStore.loadAll();
 
-                if (matchingSettings.size() == 0) {
+                if (settings.size() == 0) {
                     speechSetting.setBody("off");
                 } else {
-                    speechSetting = matchingSettings.get(0);
+                    speechSetting = settings.get(0);
                 }
 
                 // With an empty undo list, "nothing to undo" is always shown as a toast. It is
@@ -1432,11 +1432,11 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                 }
                 break;
             case R.id.share_notes:
-                matchingSettings = notesSource.loadAll();
-                if (matchingSettings.size() == 0) {
+                settings = settingsStore.loadAll();
+                if (settings.size() == 0) {
                     speechSetting.setBody("off");
                 } else {
-                    speechSetting = matchingSettings.get(0);
+                    speechSetting = settings.get(0);
                 }
 
                 if (speechSetting.getBody().contains("on")) {
@@ -1583,12 +1583,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     @Override
     public boolean moveNoteToTrash(int position, Note note) {
         recoverableNotes = recentlyDeletedNotes.loadAll();
-        matchingSettings = notesSource.loadAll();
+        settings = settingsStore.loadAll();
 
-        if (matchingSettings.size() == 0) {
+        if (settings.size() == 0) {
             speechSetting.setBody("off");
         } else {
-            speechSetting = matchingSettings.get(0);
+            speechSetting = settings.get(0);
         }
 
         if (speechSetting.getBody().contains("on")) {
