@@ -216,11 +216,11 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
     private void moveNoteToFolder(final int position,
                                   ItemStore notesFolder) {
-        removeNoteFromList(position, notesFolder, true);
+        moveNote(position, notesFolder, true);
     }
 
-    private void removeNoteFromList(final int position,
-                                    ItemStore notesFolder, boolean displayToast) {
+    private void moveNote(final int position,
+                          ItemStore notesFolder, boolean displayToast) {
         if (notesFolder == null) {
             return;
         }
@@ -915,7 +915,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             // selectedPosition indexes the current notes list. After a search, onQueryTextChange
             // replaces that list with the adapter's filtered list, so positions match what is on
             // screen, not the full folder.
-            Spanned getSpeechText = Html.fromHtml(notes.get(
+            Spanned speechText = Html.fromHtml(notes.get(
                     selectedPosition).getDisplayText()
                     + ".");
 
@@ -925,7 +925,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                         R.string.error_text_to_speech_language,
                         Toast.LENGTH_SHORT);
             } else {
-                textToSpeech.speak(getSpeechText.toString(),
+                textToSpeech.speak(speechText.toString(),
                         TextToSpeech.QUEUE_FLUSH, null);
             }
         }
@@ -950,7 +950,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             moveNoteToFolder(selectedPosition, workFolder);
         } else if (item.getItemId() == 1052 || item.getItemId() == 1022) {
             // The main folder uses its own message instead of the generic "moved to" text.
-            removeNoteFromList(selectedPosition, mainFolder, false);
+            moveNote(selectedPosition, mainFolder, false);
             announceMessage(getString(R.string.note_moved_main));
         } else if (item.getItemId() == 1053) {
             moveNoteToFolder(selectedPosition, eventsFolder);
