@@ -132,17 +132,6 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     }
 
     /**
-     * Reload the notes and optionally announce them to the user.
-     *
-     * @param fromActions <code>true</code> to announce the notes to the user,
-     *                    <code>false</code> otherwise.
-     */
-
-    static void reloadNotes(NotesFolderActivity notesFolderActivity, boolean fromActions) {
-        notesFolderActivity.loadNotes(fromActions);
-    }
-
-    /**
      * Does nothing for a null store, a marker other than the four known ones, or a note with a
      * null body.
      */
@@ -1482,7 +1471,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                             // undo list, so they cannot be restored.
                             currentFolder.clearAll();
                             // Passing true makes the reload announce the now empty folder.
-                            reloadNotes(NotesFolderActivity.this, true);
+                            loadNotes(true);
                             ColorUtil.showToast(NotesFolderActivity.this,
                                     getTitle() != null ? String.format(getString(R.string.deleted_template), getTitle().toString())
                                             : getString(R.string.delete_all_notes_type));
