@@ -481,10 +481,6 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     }
 
     /**
-     * Notify widget that something has changed.
-     */
-
-    /**
      * The note that the editor's result holds: under a new timestamp key, or under its old key
      * when it comes back as one of the listed notes (unchanged).
      */
@@ -502,6 +498,9 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         return note;
     }
 
+    /**
+     * Notify widget that something has changed.
+     */
     private void notifyWidgetUpdate() {
         Intent widgetIntent = new Intent(
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE);
