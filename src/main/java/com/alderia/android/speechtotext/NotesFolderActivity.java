@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.Html;
@@ -1005,13 +1006,13 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             Calendar cal = Calendar.getInstance();
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setType("vnd.android.cursor.item/event");
-            intent.putExtra("beginTime", cal.getTimeInMillis());
-            intent.putExtra("allDay", false);
-            intent.putExtra("rrule", "FREQ=DAILY");
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, cal.getTimeInMillis());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            intent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
             // The event ends one hour after it starts: 60 * 60 * 1000 = 3,600,000 ms. FREQ=DAILY
             // makes it repeat every day.
-            intent.putExtra("endTime", cal.getTimeInMillis() + 60 * 60 * 1000);
-            intent.putExtra("title", goToCalendar.toString());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, cal.getTimeInMillis() + 60 * 60 * 1000);
+            intent.putExtra(CalendarContract.Events.TITLE, goToCalendar.toString());
             startActivity(intent);
         }
 
