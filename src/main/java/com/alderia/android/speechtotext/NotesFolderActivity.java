@@ -1400,7 +1400,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                     recentlyDeletedNotes.remove(deletedNote);
                     trashFolder.remove(deletedNote);
                     ColorUtil.showToast(this, R.string.undo_note);
-                    deletedNote.setBody(deletedNote.getBody().toString()
+                    deletedNote.setBody(deletedNote.getBody()
                             .concat("<br/>\n<br/>\n(Recovered Note, Delete this sentence)"));
 
                     if (speechSetting.getBody().contains("on")) {
