@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.Html;
@@ -112,10 +113,10 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     ItemStore recentlyDeletedNotes;
     ItemStore trashFolder;
 
-    SoundStore notesSource;
+    SoundStore settingsStore;
 
     List<Note> recoverableNotes;
-    List<Note> matchingSettings;
+    List<Note> settings;
 
     Note speechSetting;
 
@@ -129,17 +130,6 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     static void setContextMenuOpen(NotesFolderActivity notesFolderActivity, boolean contextMenuOpen) {
         // Used from the popup's dismiss listener to clear the flag checked in onNoteClicked.
         notesFolderActivity.contextMenuOpen = contextMenuOpen;
-    }
-
-    /**
-     * Reload the notes and optionally announce them to the user.
-     *
-     * @param fromActions <code>true</code> to announce the notes to the user,
-     *                    <code>false</code> otherwise.
-     */
-
-    static void reloadNotes(NotesFolderActivity notesFolderActivity, boolean fromActions) {
-        notesFolderActivity.loadNotes(fromActions);
     }
 
     /**
@@ -183,12 +173,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         }
         // An empty settings store means speech off. Otherwise the first stored setting decides,
         // and speech is on when its body contains "on".
-        matchingSettings = notesSource.loadAll();
+        settings = settingsStore.loadAll();
 
-        if (matchingSettings.size() == 0) {
+        if (settings.size() == 0) {
             speechSetting.setBody("off");
         } else {
-            speechSetting = matchingSettings.get(0);
+            speechSetting = settings.get(0);
         }
 
         // The marker name is spoken before the change is saved.
@@ -216,11 +206,11 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
     private void moveNoteToFolder(final int position,
                                   ItemStore notesFolder) {
-        removeNoteFromList(position, notesFolder, true);
+        moveNote(position, notesFolder, true);
     }
 
-    private void removeNoteFromList(final int position,
-                                    ItemStore notesFolder, boolean displayToast) {
+    private void moveNote(final int position,
+                          ItemStore notesFolder, boolean displayToast) {
         if (notesFolder == null) {
             return;
         }
@@ -255,12 +245,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         if (message == null) {
             return;
         }
-        matchingSettings = notesSource.loadAll();
+        settings = settingsStore.loadAll();
 
-        if (matchingSettings.size() == 0) {
+        if (settings.size() == 0) {
             speechSetting.setBody("off");
         } else {
-            speechSetting = matchingSettings.get(0);
+            speechSetting = settings.get(0);
         }
         ColorUtil.showToast(NotesFolderActivity.this, message);
 
@@ -297,12 +287,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             return;
         }
         String markedName;
-        matchingSettings = notesSource.loadAll();
+        settings = settingsStore.loadAll();
 
-        if (matchingSettings.size() == 0) {
+        if (settings.size() == 0) {
             speechSetting.setBody("off");
         } else {
-            speechSetting = matchingSettings.get(0);
+            speechSetting = settings.get(0);
         }
 
         List<Note> orangeMarked = new ArrayList<>();
@@ -448,12 +438,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
      */
     private void announceAndSortNotes(boolean announce) {
         if (announce) {
-            matchingSettings = notesSource.loadAll();
+            settings = settingsStore.loadAll();
 
-            if (matchingSettings.size() == 0) {
+            if (settings.size() == 0) {
                 speechSetting.setBody("off");
             } else {
-                speechSetting = matchingSettings.get(0);
+                speechSetting = settings.get(0);
             }
         notes = currentFolder.loadAll();
 
@@ -492,10 +482,6 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     }
 
     /**
-     * Notify widget that something has changed.
-     */
-
-    /**
      * The note that the editor's result holds: under a new timestamp key, or under its old key
      * when it comes back as one of the listed notes (unchanged).
      */
@@ -513,6 +499,9 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         return note;
     }
 
+    /**
+     * Notify widget that something has changed.
+     */
     private void notifyWidgetUpdate() {
         Intent widgetIntent = new Intent(
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -915,7 +904,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             // selectedPosition indexes the current notes list. After a search, onQueryTextChange
             // replaces that list with the adapter's filtered list, so positions match what is on
             // screen, not the full folder.
-            Spanned getSpeechText = Html.fromHtml(notes.get(
+            Spanned speechText = Html.fromHtml(notes.get(
                     selectedPosition).getDisplayText()
                     + ".");
 
@@ -925,7 +914,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                         R.string.error_text_to_speech_language,
                         Toast.LENGTH_SHORT);
             } else {
-                textToSpeech.speak(getSpeechText.toString(),
+                textToSpeech.speak(speechText.toString(),
                         TextToSpeech.QUEUE_FLUSH, null);
             }
         }
@@ -950,7 +939,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             moveNoteToFolder(selectedPosition, workFolder);
         } else if (item.getItemId() == 1052 || item.getItemId() == 1022) {
             // The main folder uses its own message instead of the generic "moved to" text.
-            removeNoteFromList(selectedPosition, mainFolder, false);
+            moveNote(selectedPosition, mainFolder, false);
             announceMessage(getString(R.string.note_moved_main));
         } else if (item.getItemId() == 1053) {
             moveNoteToFolder(selectedPosition, eventsFolder);
@@ -1017,13 +1006,13 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
             Calendar cal = Calendar.getInstance();
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setType("vnd.android.cursor.item/event");
-            intent.putExtra("beginTime", cal.getTimeInMillis());
-            intent.putExtra("allDay", false);
-            intent.putExtra("rrule", "FREQ=DAILY");
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, cal.getTimeInMillis());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            intent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
             // The event ends one hour after it starts: 60 * 60 * 1000 = 3,600,000 ms. FREQ=DAILY
             // makes it repeat every day.
-            intent.putExtra("endTime", cal.getTimeInMillis() + 60 * 60 * 1000);
-            intent.putExtra("title", goToCalendar.toString());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, cal.getTimeInMillis() + 60 * 60 * 1000);
+            intent.putExtra(CalendarContract.Events.TITLE, goToCalendar.toString());
             startActivity(intent);
         }
 
@@ -1200,7 +1189,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
         mainFolder = new NotesStore(this);
         recentlyDeletedNotes = new TrashStore(this);
         trashFolder = new TrashFolderStore(this);
-        notesSource = new SoundStore(this);
+        settingsStore = new SoundStore(this);
 
         // Switching on a null String throws NullPointerException, so a missing action is first
         // defaulted to the main folder. This also keeps the main folder out of the move menu.
@@ -1378,12 +1367,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
 
             case R.id.undo_delete:
                 recoverableNotes = recentlyDeletedNotes.loadAll();
-                matchingSettings = notesSource.loadAll();
+                settings = settingsStore.loadAll();
 
-                if (matchingSettings.size() == 0) {
+                if (settings.size() == 0) {
                     speechSetting.setBody("off");
                 } else {
-                    speechSetting = matchingSettings.get(0);
+                    speechSetting = settings.get(0);
                 }
 
                 // With an empty undo list, "nothing to undo" is always shown as a toast. It is
@@ -1411,7 +1400,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                     recentlyDeletedNotes.remove(deletedNote);
                     trashFolder.remove(deletedNote);
                     ColorUtil.showToast(this, R.string.undo_note);
-                    deletedNote.setBody(deletedNote.getBody().toString()
+                    deletedNote.setBody(deletedNote.getBody()
                             .concat("<br/>\n<br/>\n(Recovered Note, Delete this sentence)"));
 
                     if (speechSetting.getBody().contains("on")) {
@@ -1432,11 +1421,11 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                 }
                 break;
             case R.id.share_notes:
-                matchingSettings = notesSource.loadAll();
-                if (matchingSettings.size() == 0) {
+                settings = settingsStore.loadAll();
+                if (settings.size() == 0) {
                     speechSetting.setBody("off");
                 } else {
-                    speechSetting = matchingSettings.get(0);
+                    speechSetting = settings.get(0);
                 }
 
                 if (speechSetting.getBody().contains("on")) {
@@ -1482,7 +1471,7 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
                             // undo list, so they cannot be restored.
                             currentFolder.clearAll();
                             // Passing true makes the reload announce the now empty folder.
-                            reloadNotes(NotesFolderActivity.this, true);
+                            loadNotes(true);
                             ColorUtil.showToast(NotesFolderActivity.this,
                                     getTitle() != null ? String.format(getString(R.string.deleted_template), getTitle().toString())
                                             : getString(R.string.delete_all_notes_type));
@@ -1583,12 +1572,12 @@ public class NotesFolderActivity extends BaseAdsActivity implements NoteListener
     @Override
     public boolean moveNoteToTrash(int position, Note note) {
         recoverableNotes = recentlyDeletedNotes.loadAll();
-        matchingSettings = notesSource.loadAll();
+        settings = settingsStore.loadAll();
 
-        if (matchingSettings.size() == 0) {
+        if (settings.size() == 0) {
             speechSetting.setBody("off");
         } else {
-            speechSetting = matchingSettings.get(0);
+            speechSetting = settings.get(0);
         }
 
         if (speechSetting.getBody().contains("on")) {
