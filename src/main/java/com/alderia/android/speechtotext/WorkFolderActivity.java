@@ -80,7 +80,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private static final int VOICE_RECOGNITION_REQUEST_CODE = 1;
 
     // Context menu item ids
-    private static final int SPEAK = 1003;
+    private static final int SEND_MESSAGE = 1003;
     private static final int EMAIL = 1004;
     private static final int CALENDAR = 1005;
     private static final int CLOUD_PRINT = 1006;
@@ -91,10 +91,10 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private static final int SHOP_AMAZON = 1014;
     private static final int SHOP_EBAY = 1015;
     private static final int SHOP_NEXTAG = 1016;
-    private static final int WEB = 1017;
+    private static final int SEARCH_GOOGLE = 1017;
     private static final int YOUTUBE = 1018;
-    private static final int HEALTH = 1019;
-    private static final int FLIGHTS = 1020;
+    private static final int SEARCH_WEBMD = 1019;
+    private static final int SEARCH_TRAVELOCITY = 1020;
     private static final int DICTIONARY = 1021;
     private static final int MOVE_TO_EDUCATION = 1025;
     private static final int MOVE_TO_HIGH_PRIORITY = 1028;
@@ -104,7 +104,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private static final int MOVE_TO_MEDICAL = 1040;
     private static final int MOVE_TO_PAYMENTS = 1044;
     private static final int MOVE_TO_PERSONAL = 1048;
-    private static final int MOVE_TO_HOME = 1052;
+    private static final int MOVE_TO_MAIN = 1052;
 
     PaymentsStore paymentsStore;
     TemplateStore personalStore;
@@ -1075,7 +1075,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             }
         }
         //Move Note To Main Screen
-        if (item.getItemId() == MOVE_TO_HOME) {
+        if (item.getItemId() == MOVE_TO_MAIN) {
             Note note = notes.get(selectedPosition);
             mainStore.save(note);
             notes.remove(note);
@@ -1232,7 +1232,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         }
         //Message App
-        if (item.getItemId() == SPEAK) {
+        if (item.getItemId() == SEND_MESSAGE) {
             String richText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
             // The note is sent as plain text, with its markup already converted by Html.fromHtml.
@@ -1299,7 +1299,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             }
         }
         //Search Google
-        if (item.getItemId() == WEB) {
+        if (item.getItemId() == SEARCH_GOOGLE) {
             Note extract = notes.get(selectedPosition);
             // The search text is everything after the first '>', trimmed. For example, "<b>red
             // shoes" gives indexOf 2 and substring(3) "red shoes". With no '>' indexOf returns -1,
@@ -1314,7 +1314,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             startActivity(intent);
         }
         //Search WebMD
-        if (item.getItemId() == HEALTH) {
+        if (item.getItemId() == SEARCH_WEBMD) {
             Note extract = notes.get(selectedPosition);
             // Same extraction as the Google search: the text after the first '>', or the whole
             // text when there is none.
@@ -1342,7 +1342,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             startActivity(intent);
         }
         //Search For Airline Flights
-        if (item.getItemId() == FLIGHTS) {
+        if (item.getItemId() == SEARCH_TRAVELOCITY) {
             Note extract = notes.get(selectedPosition);
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
@@ -1691,7 +1691,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         subMenu1.add(1, MOVE_TO_MEDICAL, 3, R.string.Move_To_Medical);
         subMenu1.add(1, MOVE_TO_PAYMENTS, 3, R.string.Move_To_Payments);
         subMenu1.add(1, MOVE_TO_PERSONAL, 3, R.string.Move_To_Personal);
-        subMenu1.add(1, MOVE_TO_HOME, 3, R.string.Move_To_Main);
+        subMenu1.add(1, MOVE_TO_MAIN, 3, R.string.Move_To_Main);
 
         // Context Menu Item #3
         SubMenu subMenu2 = menu.addSubMenu(R.string.Mark_Priority);
@@ -1710,14 +1710,14 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // Context Menu Item #5
         SubMenu subMenu4 = menu.addSubMenu(R.string.Search_The_Web);
         subMenu4.setHeaderTitle(R.string.Search_Method);
-        subMenu4.add(3, WEB, 6, R.string.Search_Google);
+        subMenu4.add(3, SEARCH_GOOGLE, 6, R.string.Search_Google);
         subMenu4.add(3, YOUTUBE, 6, R.string.Search_YouTube);
-        subMenu4.add(3, HEALTH, 6, R.string.Search_WebMD);
-        subMenu4.add(3, FLIGHTS, 6, R.string.Search_Travelocity);
+        subMenu4.add(3, SEARCH_WEBMD, 6, R.string.Search_WebMD);
+        subMenu4.add(3, SEARCH_TRAVELOCITY, 6, R.string.Search_Travelocity);
         subMenu4.add(3, DICTIONARY, 6, R.string.Search_Dictionary);
 
         // Context Menu Item #6
-        menu.add(2, SPEAK, 6, R.string.Send_Message_Via_Any_App);
+        menu.add(2, SEND_MESSAGE, 6, R.string.Send_Message_Via_Any_App);
 
         // Context Menu Item #7
         menu.add(4, CALENDAR, 10, R.string.Set_Calendar_Reminder);
