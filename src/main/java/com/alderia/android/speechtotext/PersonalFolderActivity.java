@@ -415,7 +415,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
      */
     private void sendWidgetUpdate() {
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         sendBroadcast(intent);
     }
     /**
