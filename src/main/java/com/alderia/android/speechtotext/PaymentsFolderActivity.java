@@ -180,7 +180,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         // The WebView exists only on API 19 and later, where print adapters are available. The
         // print menu item checks the same level before it touches myWebView.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             myWebView = new WebView(this);
             myWebView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -335,7 +335,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
      * argument are the same view. The print job is named after the app plus " Print Test" and uses
      * default attributes.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void printPage(WebView webView) {
 
         PrintManager printManager = (PrintManager) this
@@ -1218,7 +1218,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         }
 
         if (item.getItemId() == 1006) { // Google Cloud Print Support
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Note objectNote = notes.get(selectedIndex);
                 String objectNoteText = objectNote.getBody();
 
@@ -1520,7 +1520,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // API 21 exactly gets its own header. Every other level gets a different header plus a
         // star icon.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             menu.setHeaderTitle(R.string.Lollipop_Context_Menu_Header);
         } else {
             menu.setHeaderTitle(R.string.Non_Lollipop_Context_Menu_Header);

@@ -593,7 +593,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void printPage(WebView webView) {
         PrintManager printManager = (PrintManager) this
                 .getSystemService(Context.PRINT_SERVICE);
@@ -1167,7 +1167,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         // Only API 21 gets the title without the star icon.
-        if (android.os.Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             menu.setHeaderTitle(R.string.Lollipop_Context_Menu_Header);
         } else {
             menu.setHeaderTitle(R.string.Non_Lollipop_Context_Menu_Header);

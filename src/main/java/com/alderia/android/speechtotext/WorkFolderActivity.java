@@ -1278,7 +1278,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         if (item.getItemId() == CLOUD_PRINT) {
             // Printing needs API 19 or later, which is also the only case where printWebView is
             // created in onCreate.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String richText = notes.get(selectedPosition).getBody();
                 Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT).show();
                 // The note text goes into the HTML as it is, so any markup it holds is rendered,
@@ -1485,7 +1485,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Create a WebClient for printing
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             printWebView = new WebView(this);
             printWebView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -1663,7 +1663,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         // The header title differs only on API 21 exactly, and only the other versions get the
         // star icon.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             menu.setHeaderTitle(R.string.Lollipop_Context_Menu_Header);
         } else {
             menu.setHeaderTitle(R.string.Non_Lollipop_Context_Menu_Header);
