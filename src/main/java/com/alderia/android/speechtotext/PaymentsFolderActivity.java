@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -1209,11 +1210,11 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
             Intent calendarIntent = new Intent(Intent.ACTION_EDIT);
             calendarIntent.setType("vnd.android.cursor.item/event");
-            calendarIntent.putExtra("beginTime", calendar.getTimeInMillis());
-            calendarIntent.putExtra("allDay", false);
-            calendarIntent.putExtra("rrule", "FREQ=DAILY");
-            calendarIntent.putExtra("endTime", calendar.getTimeInMillis() + 60 * 60 * 1000);
-            calendarIntent.putExtra("title", reminderMessage.toString());
+            calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendar.getTimeInMillis());
+            calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            calendarIntent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
+            calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendar.getTimeInMillis() + 60 * 60 * 1000);
+            calendarIntent.putExtra(CalendarContract.Events.TITLE, reminderMessage.toString());
             startActivity(calendarIntent);
         }
 

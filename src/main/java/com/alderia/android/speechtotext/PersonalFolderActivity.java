@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -869,11 +870,11 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             // The event starts now and repeats daily through the "FREQ=DAILY" rule. It lasts one
             // hour: 60*60*1000 = 3,600,000 ms added to the start time.
             intent.setType("vnd.android.cursor.item/event");
-            intent.putExtra("beginTime", cal.getTimeInMillis());
-            intent.putExtra("allDay", false);
-            intent.putExtra("rrule", "FREQ=DAILY");
-            intent.putExtra("endTime", cal.getTimeInMillis()+60*60*1000);
-            intent.putExtra("title", s.toString());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, cal.getTimeInMillis());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            intent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, cal.getTimeInMillis()+60*60*1000);
+            intent.putExtra(CalendarContract.Events.TITLE, s.toString());
             startActivity(intent);
         }
         // Print the selected note; the print job starts once the web view has loaded it

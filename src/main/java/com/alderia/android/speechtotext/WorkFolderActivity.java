@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -1264,14 +1265,14 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             Calendar calDate = Calendar.getInstance();
             Intent i = new Intent(Intent.ACTION_EDIT);
             i.setType("vnd.android.cursor.item/event");
-            i.putExtra("beginTime", calDate.getTimeInMillis());
-            i.putExtra("allDay", false);
-            i.putExtra("rrule", "FREQ=DAILY");
+            i.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calDate.getTimeInMillis());
+            i.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            i.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
             // The event ends one hour after it begins: 60 * 60 * 1000 = 3,600,000 ms. With rrule
             // FREQ=DAILY it repeats every day. Both times come from the same Calendar instance, so
             // the gap is exactly one hour.
-            i.putExtra("endTime", calDate.getTimeInMillis() + 60 * 60 * 1000);
-            i.putExtra("title", response.toString());
+            i.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate.getTimeInMillis() + 60 * 60 * 1000);
+            i.putExtra(CalendarContract.Events.TITLE, response.toString());
             startActivity(i);
         }
         //Google Cloud Print
