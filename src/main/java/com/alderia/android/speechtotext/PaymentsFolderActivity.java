@@ -170,7 +170,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         } catch (Exception ex) {
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         // Attaching the layout to the toolbar object
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -362,7 +362,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
      */
     protected ListView getListView() {
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
         return listView;
     }

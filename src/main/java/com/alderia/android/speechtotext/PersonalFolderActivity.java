@@ -442,7 +442,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         // The view is looked up by the platform id android.R.id.list, so the layout must contain a
         // ListView with that id.
         if (listView == null) {
-            listView = (ListView)findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
         return listView;
     }
@@ -1064,7 +1064,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         } catch (Exception ex) {
             // Ignore
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(R.string.Personal_Folder_Activity_Title);

@@ -839,7 +839,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      */
     protected ListView getListView() {
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
         return listView;
     }
@@ -918,7 +918,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // setting must exist before any list or menu code runs, because an empty settings store
         // leads to setting.setText("off") on this object.
         setting = Note.create();
-        emptyView = (FrameLayout)findViewById(R.id.emptySearch);
+        emptyView = findViewById(R.id.emptySearch);
         refreshList();
         // Activate Action Bar
         try {
@@ -935,7 +935,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             // No permanent Menu Key
         }
         // Create action bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         if (toolbar != null) {
             // use the toolbar as action bar
             setSupportActionBar(toolbar);

@@ -662,7 +662,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     protected ListView getListView() {
         // The list view is looked up once from android.R.id.list and cached.
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
         return listView;
     }
@@ -1456,7 +1456,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // any settings are read.
         speechFlag = Note.create();
 
-        emptyView = (FrameLayout) findViewById(R.id.emptySearch);
+        emptyView = findViewById(R.id.emptySearch);
 
         ViewConfiguration config;
         try {
@@ -1476,7 +1476,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         // Get and set the Toolbar
         // as the app bar for WorkFolderActivity
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_awesome_toolbar);
         if (myToolbar != null) {
             setSupportActionBar(myToolbar);
             getSupportActionBar().setTitle(R.string.Work_Folder_Activity_Title);
