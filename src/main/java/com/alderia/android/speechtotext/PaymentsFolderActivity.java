@@ -761,7 +761,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         // Recognizer results use request code 1. EXTRA_RESULTS is ordered best match first, and
         // only that entry becomes a new note.
-        if (requestCode == 1 && requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             emptySearchView.setVisibility(View.GONE);
             ArrayList<String> matches = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             currentNote = Note.create();

@@ -524,7 +524,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         tappedNote = null;
         //now create a second "if statement" to process items from VoiceRecognition inputs
-        if (requestCode == 1 && requestCode == 1 &&
+        if (requestCode == 1 &&
                 resultCode == RESULT_OK) {
             emptyView.setVisibility(View.GONE);
             // Fill the list view with the strings the recognizer thought it could have heard

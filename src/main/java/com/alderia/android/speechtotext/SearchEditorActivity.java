@@ -484,7 +484,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // Request code 1 is a speech recognition result. EXTRA_RESULTS lists candidates in order,
         // and only the first is stored as a new note.
         if (requestCode == 1) {
-            if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 emptyView.setVisibility(View.GONE);
                 // Get text results
                 ArrayList<String> results = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

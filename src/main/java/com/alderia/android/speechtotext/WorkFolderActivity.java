@@ -773,8 +773,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         // Check if the voice recognition is used to listen for note
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
-            if (requestCode == VOICE_RECOGNITION_REQUEST_CODE
-                    && resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 emptyView.setVisibility(View.GONE);
                 // Only the first entry of EXTRA_RESULTS becomes the note text.
                 ArrayList<String> thingsYouSaid = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
