@@ -703,7 +703,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     @Override
     public boolean onQueryTextChange(String newText) {
         if (newText.length() > 0) {
-            notesAdapter.filter(newText.toString().toLowerCase(Locale.getDefault()));
+            notesAdapter.filter(newText.toLowerCase(Locale.getDefault()));
         } else {
             refreshList();
         }
@@ -1247,7 +1247,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             // Only the text after the first '>' is searched for. For example, "<b>cat" gives
             // "cat". Without a '>', indexOf returns -1 and substring(0) keeps the whole text.
             int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
@@ -1260,7 +1260,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1018) { // Web Search-YouTube
             Note splitNote = notes.get(selectedIndex);
             int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
@@ -1273,7 +1273,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1019) { // Web Search-WebMD
             Note splitNote = notes.get(selectedIndex);
             int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
@@ -1286,7 +1286,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1020) { // Web Search-Travelocity
             Note splitNote = notes.get(selectedIndex);
             int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
@@ -1299,7 +1299,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1021) { // Web Search-Dictionary
             Note splitNote = notes.get(selectedIndex);
             int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
@@ -1312,7 +1312,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1014) { // Online Shopping-Amazon
             Note splitNote = notes.get(selectedIndex);
             int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
@@ -1325,7 +1325,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1015) { // Online Shopping-eBay
             Note splitNote = notes.get(selectedIndex);
             int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
@@ -1338,7 +1338,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         if (item.getItemId() == 1016) { // Online Shopping-NexTag
             Note splitNote = notes.get(selectedIndex);
             int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length()).toString();
+            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
 
             String refinedString = getString.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
@@ -1476,7 +1476,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                     // appendText already starts with two newlines and concat adds two more. For
                     // example, "rent" becomes "rent", then four newlines, then "(Recovered Note,
                     // Delete this sentence)".
-                    String recoverText = (lastDeletedNote.getBody().toString()).concat("\n\n" + appendText);
+                    String recoverText = lastDeletedNote.getBody().concat("\n\n" + appendText);
                     lastDeletedNote.setBody(recoverText);
 
                     if (settingsNote.getBody().contains("on")) {

@@ -473,7 +473,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         // Clearing the box rebuilds the adapter from storage, so the full list comes back.
         // Returning false lets the SearchView apply its default handling.
         if (query.length() > 0){
-            adapter.filter(query.toString().toLowerCase(Locale.getDefault()));
+            adapter.filter(query.toLowerCase(Locale.getDefault()));
         } else {
             refreshNotes();
         }
@@ -906,7 +906,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             // keeps the whole text. The term is then passed through fromHtml and appended to the
             // search address.
             int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
+            String te = t.substring(inti + 1,t.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
             String searchUrl = "http://www.google.com/#q=" + Uri.encode(Html.fromHtml(te).toString());
             Uri uri = Uri.parse(searchUrl);            
@@ -919,7 +919,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             String t = note.getBody();
             // The term is extracted the same way as for the web search above.
             int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
+            String te = t.substring(inti + 1,t.length()).trim();//collect string
             
             Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
 
@@ -935,7 +935,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             Note note = notes.get(selectedPosition);
             String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
+            String te = t.substring(inti + 1,t.length()).trim();//collect string
 
             Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
 
@@ -951,7 +951,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             Note note = notes.get(selectedPosition);
             String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
+            String te = t.substring(inti + 1,t.length()).trim();//collect string
 
             Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
 
@@ -965,7 +965,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             Note note = notes.get(selectedPosition);
             String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
+            String te = t.substring(inti + 1,t.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
 
             String searchUrl = "https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(te).toString());
@@ -979,7 +979,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             Note note = notes.get(selectedPosition);
             String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
+            String te = t.substring(inti + 1,t.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
 
             String searchUrl ="http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(te).toString());
@@ -992,7 +992,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             Note note = notes.get(selectedPosition);
             String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
+            String te = t.substring(inti + 1,t.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
 
             String searchUrl = "http://m.ebay.com";
@@ -1005,7 +1005,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             Note note = notes.get(selectedPosition);
             String t = note.getBody();
             int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).toString().trim();//collect string
+            String te = t.substring(inti + 1,t.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
 
             String searchUrl ="http://www.nextag.com/" + Uri.encode(Html.fromHtml(te).toString());
@@ -1415,7 +1415,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                     deletedNotes.remove(undoneNote);//and from the deleted notes storage
                     archiveFolder.remove(undoneNote);
                     Toast.makeText(getApplicationContext(),R.string.Undo_Successful,Toast.LENGTH_SHORT).show();
-                    String t = undoneNote.getBody().toString();//grab the underlying text detail to work with concat
+                    String t = undoneNote.getBody();//grab the underlying text detail to work with concat
                     // A recovery sentence is appended after the original text, so any priority
                     // marker is no longer at the end. The markers are matched with contains, so a
                     // restored note keeps its urgent or important status.

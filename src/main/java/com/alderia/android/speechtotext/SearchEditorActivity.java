@@ -694,7 +694,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int splitResister = callSearchResult.getBody().indexOf(">");
         // Get search phrase only
         String searchPhrase =
-                callSearchResult.getBody().substring(splitResister + 1, callSearchResult.getBody().length()).toString().trim();
+                callSearchResult.getBody().substring(splitResister + 1, callSearchResult.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
         msg.show();
@@ -712,7 +712,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int youtubeSplit = youtubeSearchResult.getBody().indexOf(">");
         // Get search phrase only
         String youtubePhrase =
-                youtubeSearchResult.getBody().substring(youtubeSplit + 1, youtubeSearchResult.getBody().length()).toString().trim();
+                youtubeSearchResult.getBody().substring(youtubeSplit + 1, youtubeSearchResult.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT);
         msg.show();
@@ -729,7 +729,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int webmdSplit = webmdSearchResult.getBody().indexOf(">");
         // Get search phrase only
         String webmdPhrase =
-                webmdSearchResult.getBody().substring(webmdSplit + 1, webmdSearchResult.getBody().length()).toString().trim();
+                webmdSearchResult.getBody().substring(webmdSplit + 1, webmdSearchResult.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT);
         msg.show();
@@ -746,7 +746,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int travelocitySplit = travelocitySearchResult.getBody().indexOf(">");
         // Get search phrase only
         String travelocityPhrase =
-                travelocitySearchResult.getBody().substring(travelocitySplit + 1, travelocitySearchResult.getBody().length()).toString().trim();
+                travelocitySearchResult.getBody().substring(travelocitySplit + 1, travelocitySearchResult.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT);
         msg.show();
@@ -763,14 +763,14 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int oxfordWordSplit = oxfordWordSearch.getBody().indexOf(">");
         // Get search phrase only
         String oxfordWordDefinition =
-                oxfordWordSearch.getBody().substring(oxfordWordSplit + 1, oxfordWordSearch.getBody().length()).toString().trim();
+                oxfordWordSearch.getBody().substring(oxfordWordSplit + 1, oxfordWordSearch.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT);
         msg.show();
         // Use search engine from within website
         String phrase = Html.fromHtml(oxfordWordDefinition).toString();
         // must be a single word or url won't work
-        String oxfordWithSearchExpression = "https://en.oxforddictionaries.com/definition/" + Uri.encode(phrase.toString());
+        String oxfordWithSearchExpression = "https://en.oxforddictionaries.com/definition/" + Uri.encode(phrase);
         Uri uri = Uri.parse(oxfordWithSearchExpression);
         Intent oxfordSearch = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(oxfordSearch);
@@ -783,14 +783,14 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int amazonProductSplit = amazonProduct.getBody().indexOf(">");
         // Get search phrase only
         String amazonProductName =
-                amazonProduct.getBody().substring(amazonProductSplit + 1, amazonProduct.getBody().length()).toString().trim();
+                amazonProduct.getBody().substring(amazonProductSplit + 1, amazonProduct.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT);
         msg.show();
         // Use search engine from within website
         String whatProduct = Html.fromHtml(amazonProductName).toString();
         // must be a single word or url won't work
-        String amazonWithExpression = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(whatProduct.toString());
+        String amazonWithExpression = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(whatProduct);
         Uri uri = Uri.parse(amazonWithExpression);
         Intent amazonIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(amazonIntent);
@@ -803,7 +803,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int ebayProductSplit = ebayProduct.getBody().indexOf(">");
         // Get search phrase only
         String ebayProductName =
-                ebayProduct.getBody().substring(ebayProductSplit + 1, ebayProduct.getBody().length()).toString().trim();
+                ebayProduct.getBody().substring(ebayProductSplit + 1, ebayProduct.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT);
         msg.show();
@@ -821,14 +821,14 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int nexTagProductSplit = nexTagProduct.getBody().indexOf(">");
         // Get search phrase only
         String nexTagProductName =
-                nexTagProduct.getBody().substring(nexTagProductSplit + 1, nexTagProduct.getBody().length()).toString().trim();
+                nexTagProduct.getBody().substring(nexTagProductSplit + 1, nexTagProduct.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT);
         msg.show();
         // Use search engine from within website
         String whatProduct = Html.fromHtml(nexTagProductName).toString();
         // must be a single word or url won't work
-        String nexTagExpression = "http://www.nextag.com/" + Uri.encode(whatProduct.toString());
+        String nexTagExpression = "http://www.nextag.com/" + Uri.encode(whatProduct);
         Uri uri = Uri.parse(nexTagExpression);
         Intent nexTagIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(nexTagIntent);
@@ -873,7 +873,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // An empty query rebuilds the full list from the store. adapter must already exist, and
         // onCreate's refreshList creates it before the menu can appear.
         if (newText.length() > 0) {
-            adapter.filter((newText.toString().toLowerCase(Locale.getDefault())));
+            adapter.filter((newText.toLowerCase(Locale.getDefault())));
         } else {
             refreshList();
         }
@@ -1383,7 +1383,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT);
                     toast.show();
                     // Must modify text here
-                    String text = recoveredNote.getBody().toString().concat("\n\n"
+                    String text = recoveredNote.getBody().concat("\n\n"
                             + "\n\n(Recovered Note, Delete this sentence)");
                     recoveredNote.setBody(text);
                     if(setting.getBody().contains("on")) {

@@ -640,7 +640,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private void notifyWidgets() {
 
         // The update broadcast carries no widget ids or target component.
-        Intent intent = new Intent((AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         sendBroadcast(intent);
     }
@@ -696,7 +696,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // reloads the full list from noteStore and drops the filter. Returning false leaves the
         // SearchView's default handling in place.
         if (s.length() > 0)
-            noteAdapter.filter(s.toString().toLowerCase(Locale.getDefault()));
+            noteAdapter.filter(s.toLowerCase(Locale.getDefault()));
          else {
             refreshNotes();
         }
@@ -1306,7 +1306,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // so the whole text is used.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1320,7 +1320,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // text when there is none.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1334,7 +1334,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // text when there is none.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1346,7 +1346,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             Note extract = notes.get(selectedPosition);
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.travelocity.com");
@@ -1360,7 +1360,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // definition path.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1374,7 +1374,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // parameter.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1386,7 +1386,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             Note extract = notes.get(selectedPosition);
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://m.ebay.com");
@@ -1399,7 +1399,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // Same extraction as the Google search. The result is appended directly to the path.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.nextag.com/" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1898,7 +1898,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                     // The recovered text gains four line breaks and a marker sentence, e.g. "milk"
                     // becomes "milk" followed by the blank lines and "(Recovered Note, Delete this
                     // sentence)".
-                    String recoveredNote = undoneNote.getBody().toString().concat("\n" + "\n" +
+                    String recoveredNote = undoneNote.getBody().concat("\n" + "\n" +
                             "\n\n(Recovered Note, Delete this sentence)");
                     undoneNote.setBody(recoveredNote);
                     if (speechFlag.getBody().contains("on")) {
