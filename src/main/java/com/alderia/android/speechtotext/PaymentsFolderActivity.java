@@ -385,8 +385,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         List<Note> reversedList = new ArrayList<>();
 
         for (int i = notes.size() - 1; i >= 0; i--) {
-            Note reverseReferenceNote = notes.get(i);
-            reversedList.add(reverseReferenceNote);
+            reversedList.add(notes.get(i));
         }
 
         // sortedList is separate from notes, so the notes.clear() below cannot lose the new order;
@@ -394,8 +393,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         List<Note> sortedList = new ArrayList<>();
         for (int i = 0; i < reversedList.size(); i++) {
 
-            Note listedNote = reversedList.get(i);
-            sortedList.add(listedNote);
+            sortedList.add(reversedList.get(i));
         }
 
         // Exactly one of four branches runs: speech on or off, combined with the list being empty
@@ -460,18 +458,15 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         // The three groups are joined as urgent, important, normal, and notes keep their stored
         // order within each group. For example, [N1, I1, U1, N2] becomes [U1, I1, N1, N2].
         for (int i = 0; i < urgentNoteMarkers.size(); i++) {
-            Note listedImportantNote = urgentNoteMarkers.get(i);
-            newImportantList.add(listedImportantNote);
+            newImportantList.add(urgentNoteMarkers.get(i));
         }
 
         for (int i = 0; i < importantNoteMarkers.size(); i++) {
-            Note listedImportantNote = importantNoteMarkers.get(i);
-            newImportantList.add(listedImportantNote);
+            newImportantList.add(importantNoteMarkers.get(i));
         }
 
         for (int i = 0; i < normalNoteMarkers.size(); i++) {
-            Note listedImportantNote = normalNoteMarkers.get(i);
-            newImportantList.add(listedImportantNote);
+            newImportantList.add(normalNoteMarkers.get(i));
         }
 
         // The announcement depends only on how many urgent notes there are.
@@ -543,18 +538,15 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         // Important notes come first here, then urgent, then normal. For example, [N1, I1, U1, N2]
         // becomes [I1, U1, N1, N2].
         for (int i = 0; i < importantNoteMarkers.size(); i++) {
-            Note listedImportantNote = importantNoteMarkers.get(i);
-            newImportantList.add(listedImportantNote);
+            newImportantList.add(importantNoteMarkers.get(i));
         }
 
         for (int i = 0; i < urgentNoteMarkers.size(); i++) {
-            Note listedImportantNote = urgentNoteMarkers.get(i);
-            newImportantList.add(listedImportantNote);
+            newImportantList.add(urgentNoteMarkers.get(i));
         }
 
         for (int i = 0; i < normalNoteMarkers.size(); i++) {
-            Note listedImportantNote = normalNoteMarkers.get(i);
-            newImportantList.add(listedImportantNote);
+            newImportantList.add(normalNoteMarkers.get(i));
         }
 
         if (importantNoteMarkers.size() == 0) {
@@ -625,18 +617,15 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         // Normal notes come first here, then urgent, then important. For example, [N1, I1, U1, N2]
         // becomes [N1, N2, U1, I1].
         for (int i = 0; i < normalNoteMarkers.size(); i++) {
-            Note listedImportantNote = normalNoteMarkers.get(i);
-            newImportantList.add(listedImportantNote);
+            newImportantList.add(normalNoteMarkers.get(i));
         }
 
         for (int i = 0; i < urgentNoteMarkers.size(); i++) {
-            Note listedImportantNote = urgentNoteMarkers.get(i);
-            newImportantList.add(listedImportantNote);
+            newImportantList.add(urgentNoteMarkers.get(i));
         }
 
         for (int i = 0; i < importantNoteMarkers.size(); i++) {
-            Note listedImportantNote = importantNoteMarkers.get(i);
-            newImportantList.add(listedImportantNote);
+            newImportantList.add(importantNoteMarkers.get(i));
         }
 
         if (normalNoteMarkers.size() == 0) {
@@ -1353,11 +1342,9 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         // The selected item's title is shown for every item except Up and undo.
         if (item.getItemId() != android.R.id.home) {
-            if (id != R.id.menu_undo_delete) {
+            if (item.getItemId() != R.id.menu_undo_delete) {
                 Toast.makeText(this, getString(R.string.You_Selected) + item.getTitle(), Toast.LENGTH_SHORT).show();
             }
         }

@@ -152,14 +152,13 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             }
         }
         // Sort by updating sequential list: Important then urgent and finally normal notes
-        int m = 0;
-        for (int k = m; k < impList.size(); k++){
+        for (int k = 0; k < impList.size(); k++){
             sorted.add(impList.get(k));
         }
-        for (int u = m; u < urgList.size(); u++){
+        for (int u = 0; u < urgList.size(); u++){
             sorted.add(urgList.get(u));
         }
-        for (int n = m; n < normList.size(); n++) {
+        for (int n = 0; n < normList.size(); n++) {
             sorted.add(normList.get(n));
         }
 
@@ -218,8 +217,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // To sort newest to oldest loop thru and assign to temporary list
         for (int i = notes.size() - 1; i >= 0; i--){
             // Add notes into an order in opposite direction
-            app.notes.Note reverseDirection =  notes.get(i);
-            tempList.add(reverseDirection);
+            tempList.add(notes.get(i));
         }
         // Add sorted one by 1 into new sorted list
         for (int s = 0; s < tempList.size(); s++) {
@@ -367,14 +365,13 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             }
         }
         // Sort by updating sequential list: Urgent then important and finally normal notes
-        int m = 0;
-        for (int u = m; u < urgList.size(); u++){
+        for (int u = 0; u < urgList.size(); u++){
             sorted.add(urgList.get(u));
         }
-        for (int n = m; n < impList.size(); n++) {
+        for (int n = 0; n < impList.size(); n++) {
             sorted.add(impList.get(n));
         }
-        for (int k = m; k < normList.size(); k++){
+        for (int k = 0; k < normList.size(); k++){
             sorted.add(normList.get(k));
         }
         // Speak number of notes if setting in preferences is set accordingly
@@ -676,8 +673,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             // placed into the HTML without escaping.
             printWebView.loadDataWithBaseURL(null, actualText, "text/HTML", "UTF-8", null);
         } else {
-            int toastDuration = Toast.LENGTH_LONG;
-            Toast t = Toast.makeText(this, R.string.KitKat_Or_Later_Version, toastDuration);
+            Toast t = Toast.makeText(this, R.string.KitKat_Or_Later_Version, Toast.LENGTH_LONG);
             t.show();
             if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();

@@ -1457,9 +1457,8 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         emptyView = findViewById(R.id.emptySearch);
 
-        ViewConfiguration config;
         try {
-            config = ViewConfiguration.get(this);
+            ViewConfiguration config = ViewConfiguration.get(this);
             // Reflection forces sHasPermanentMenuKey to false, so the framework treats the device
             // as having no hardware menu key and shows the overflow menu in the toolbar. Any
             // failure, such as the field being absent or inaccessible, is ignored and the default
@@ -1518,9 +1517,8 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // position.
         refreshNotes();
         // Dynamically get rid of the 3 dots menu floating button with multiple options
-        ViewConfiguration specialConfig;
         try {
-            specialConfig = ViewConfiguration.get(this);
+            ViewConfiguration specialConfig = ViewConfiguration.get(this);
             // Repeats the earlier override with the same effect and the same silent failure.
             Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if (menuKeyField != null) {
@@ -1951,7 +1949,6 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String noFinishText;
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
                                         // The sound and the spoken confirmation play only when
@@ -1971,7 +1968,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                                         // Clearing the folder also blanks the current note that
                                         // finishWithResult hands back.
                                         currentNote.setKey("");
-                                        noFinishText = getString(R.string.Work_Storage_Now_Empty);
+                                        String noFinishText = getString(R.string.Work_Storage_Now_Empty);
                                         Toast.makeText(WorkFolderActivity.this,
                                                 noFinishText, Toast.LENGTH_SHORT).show();
                                         break;
