@@ -179,7 +179,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> specialNotesImportant = new ArrayList<>();
         List<Note> specialNotesUrgent = new ArrayList<>();
         List<Note> specialNotesNormal = new ArrayList<>();
-        List<Note> reversedNotes = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
         notes = noteStore.loadAll();
@@ -188,29 +188,29 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // different lists based on their marker
         for (int index = 0; index < notes.size(); index++) {
 
-            Note currentNote = notes.get(index);
+            Note note = notes.get(index);
 
-            if (currentNote.getBody().contains("\u00A0") && !currentNote.getBody().contains("\u00AD")) {
-                specialNotesUrgent.add(currentNote);
-            } else if (currentNote.getBody().contains("\u00AD") && !currentNote.getBody().contains("\u00A0")) {
-                specialNotesImportant.add(currentNote);
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
+                specialNotesUrgent.add(note);
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
+                specialNotesImportant.add(note);
             } else {
                 // Within each group notes keep their stored order. For example, [N1, U1, I1, N2]
                 // becomes [I1, U1, N1, N2] here.
-                specialNotesNormal.add(currentNote);
+                specialNotesNormal.add(note);
             }
         }
         // Take notes with important priority first
         for (int index = 0; index < specialNotesImportant.size(); index++) {
-            reversedNotes.add(specialNotesImportant.get(index));
+            ordered.add(specialNotesImportant.get(index));
         }
         // Then add next based on urgent priority second
         for (int index = 0; index < specialNotesUrgent.size(); index++) {
-            reversedNotes.add(specialNotesUrgent.get(index));
+            ordered.add(specialNotesUrgent.get(index));
         }
         // Add all the others notes last based on normal priority
         for (int index = 0; index < specialNotesNormal.size(); index++) {
-            reversedNotes.add(specialNotesNormal.get(index));
+            ordered.add(specialNotesNormal.get(index));
         }
 
         // Only the important group is counted. It picks between the "none" message and the count
@@ -268,11 +268,11 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // contain any old data
         notes.clear();
 
-        // Cycle through the reversed notes and add each one
+        // Cycle through the ordered notes and add each one
         // back into the database to change order listing
-        for (int index = 0; index < reversedNotes.size(); index++) {
-            noteStore.save(reversedNotes.get(index));
-            notes.add(reversedNotes.get(index));
+        for (int index = 0; index < ordered.size(); index++) {
+            noteStore.save(ordered.get(index));
+            notes.add(ordered.get(index));
         }
 
         // The adapter is built on notes itself, so row positions keep matching notes, also after
@@ -297,7 +297,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         }
 
         List<Note> reversedNotes = new ArrayList<>();
-        List<Note> reversedNotes2 = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
         notes = noteStore.loadAll();
@@ -316,7 +316,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         for (int index = 0; index < reversedNotes.size(); index++) {
             // A second list receives the same sequence. It is the one written back to the store
             // and into notes.
-            reversedNotes2.add(reversedNotes.get(index));
+            ordered.add(reversedNotes.get(index));
         }
 
         if (speechFlag.getBody().contains("on") && notes.size() != 0){
@@ -355,9 +355,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // Cycle through the reversed notes and add each one
         // back into the database to change order listing
 
-        for (int index = 0; index < reversedNotes2.size(); index++) {
-            noteStore.save(reversedNotes2.get(index));
-            notes.add(reversedNotes2.get(index));
+        for (int index = 0; index < ordered.size(); index++) {
+            noteStore.save(ordered.get(index));
+            notes.add(ordered.get(index));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -387,7 +387,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> specialNotesImportant = new ArrayList<>();
         List<Note> specialNotesUrgent = new ArrayList<>();
         List<Note> specialNotesNormal = new ArrayList<>();
-        List<Note> reversedNotes = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
         notes = noteStore.loadAll();
@@ -396,31 +396,31 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // different lists based on their marker
         for (int index = 0; index < notes.size(); index++) {
 
-            Note currentNote = notes.get(index);
+            Note note = notes.get(index);
 
             // Same marker rules as listImportantFirst: a note with both markers or neither counts
             // as normal.
-            if (currentNote.getBody().contains("\u00A0") && !currentNote.getBody().contains("\u00AD")) {
-                specialNotesUrgent.add(currentNote);
-            } else if (currentNote.getBody().contains("\u00AD") && !currentNote.getBody().contains("\u00A0")) {
-                specialNotesImportant.add(currentNote);
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
+                specialNotesUrgent.add(note);
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
+                specialNotesImportant.add(note);
             } else {
-                specialNotesNormal.add(currentNote);
+                specialNotesNormal.add(note);
             }
         }
         // Take normal notes first
         for (int index = 0; index < specialNotesNormal.size(); index++) {
             // For example, [N1, U1, I1, N2] becomes [N1, N2, U1, I1]; order inside each group is
             // kept.
-            reversedNotes.add(specialNotesNormal.get(index));
+            ordered.add(specialNotesNormal.get(index));
         }
         // Add next based on urgent priority second
         for (int index = 0; index < specialNotesUrgent.size(); index++) {
-            reversedNotes.add(specialNotesUrgent.get(index));
+            ordered.add(specialNotesUrgent.get(index));
         }
         // Add last based on important priority
         for (int index = 0; index < specialNotesImportant.size(); index++) {
-            reversedNotes.add(specialNotesImportant.get(index));
+            ordered.add(specialNotesImportant.get(index));
         }
 
         normalCount = specialNotesNormal.size();
@@ -471,11 +471,11 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // contain any old data
         notes.clear();
 
-        // Cycle through the reversed notes and add each one
+        // Cycle through the ordered notes and add each one
         // back into the database to change order listing
-        for (int index = 0; index < reversedNotes.size(); index++) {
-            noteStore.save(reversedNotes.get(index));
-            notes.add(reversedNotes.get(index));
+        for (int index = 0; index < ordered.size(); index++) {
+            noteStore.save(ordered.get(index));
+            notes.add(ordered.get(index));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -503,7 +503,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> specialNotesImportant = new ArrayList<>();
         List<Note> specialNotesUrgent = new ArrayList<>();
         List<Note> specialNotesNormal = new ArrayList<>();
-        List<Note> reversedNotes = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
         notes = noteStore.loadAll();
@@ -512,31 +512,31 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // different lists based on their marker
         for (int index = 0; index < notes.size(); index++) {
 
-            Note currentNote = notes.get(index);
+            Note note = notes.get(index);
 
             // Same marker rules as listImportantFirst: a note with both markers or neither counts
             // as normal.
-            if (currentNote.getBody().contains("\u00A0") && !currentNote.getBody().contains("\u00AD")) {
-                specialNotesUrgent.add(currentNote);
-            } else if (currentNote.getBody().contains("\u00AD") && !currentNote.getBody().contains("\u00A0")) {
-                specialNotesImportant.add(currentNote);
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
+                specialNotesUrgent.add(note);
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
+                specialNotesImportant.add(note);
             } else {
-                specialNotesNormal.add(currentNote);
+                specialNotesNormal.add(note);
             }
         }
         // Take notes with urgent priority first
         for (int index = 0; index < specialNotesUrgent.size(); index++) {
             // For example, [N1, U1, I1, N2] becomes [U1, I1, N1, N2]; order inside each group is
             // kept.
-            reversedNotes.add(specialNotesUrgent.get(index));
+            ordered.add(specialNotesUrgent.get(index));
         }
         // Add next based on important priority second
         for (int index = 0; index < specialNotesImportant.size(); index++) {
-            reversedNotes.add(specialNotesImportant.get(index));
+            ordered.add(specialNotesImportant.get(index));
         }
         // Add all the others notes last based on normal priority
         for (int index = 0; index < specialNotesNormal.size(); index++) {
-            reversedNotes.add(specialNotesNormal.get(index));
+            ordered.add(specialNotesNormal.get(index));
         }
 
         urgentCount = specialNotesUrgent.size();
@@ -586,11 +586,11 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // contain any old data
         notes.clear();
 
-        // Cycle through the reversed notes and add each one
+        // Cycle through the ordered notes and add each one
         // back into the database to change order listing
-        for (int index = 0; index < reversedNotes.size(); index++) {
-            noteStore.save(reversedNotes.get(index));
-            notes.add(reversedNotes.get(index));
+        for (int index = 0; index < ordered.size(); index++) {
+            noteStore.save(ordered.get(index));
+            notes.add(ordered.get(index));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -1637,15 +1637,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 noteStore.remove(note);
                 tappedNote = note;
 
-                // Create a current note object to hold the data
+                // Create a new note for the editor to hold the data
                 String noteText = note.getBody();
-                Note currentNote = Note.create();
-                currentNote.setBody(noteText);
+                Note editorNote = Note.create();
+                editorNote.setBody(noteText);
 
                 // Package the Intent to be read by the Note Editor Activity
                 Intent intent = new Intent(WorkFolderActivity.this, NoteEditorActivity.class);
-                intent.putExtra(EXTRA_KEY, currentNote.getKey());
-                intent.putExtra(EXTRA_TEXT, currentNote.getBody());
+                intent.putExtra(EXTRA_KEY, editorNote.getKey());
+                intent.putExtra(EXTRA_TEXT, editorNote.getBody());
                 startActivityForResult(intent, ADD_NOTE_REQUEST);
 
                 // Animate
@@ -1678,41 +1678,41 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         menu.add(Menu.NONE, READ_ALOUD, Menu.NONE, R.string.Read_Aloud);
 
         // Context Menu Item #2
-        SubMenu subMenu1 = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
-        subMenu1.setHeaderTitle(R.string.Select_Folder);
+        SubMenu moveMenu = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
+        moveMenu.setHeaderTitle(R.string.Select_Folder);
         // All folder moves share group 1 and order 3, so they appear in the order they are added.
-        subMenu1.add(1, MOVE_TO_EDUCATION, 3, R.string.Move_To_Education);
-        subMenu1.add(1, MOVE_TO_HIGH_PRIORITY, 3, R.string.Move_To_High_Priority);
-        subMenu1.add(1, MOVE_TO_HOUSE, 3, R.string.Move_To_House);
-        subMenu1.add(1, MOVE_TO_IDEAS, 3, R.string.Move_To_Ideas);
-        subMenu1.add(1, MOVE_TO_INTERESTING, 3, R.string.Move_To_Interesting);
-        subMenu1.add(1, MOVE_TO_MEDICAL, 3, R.string.Move_To_Medical);
-        subMenu1.add(1, MOVE_TO_PAYMENTS, 3, R.string.Move_To_Payments);
-        subMenu1.add(1, MOVE_TO_PERSONAL, 3, R.string.Move_To_Personal);
-        subMenu1.add(1, MOVE_TO_MAIN, 3, R.string.Move_To_Main);
+        moveMenu.add(1, MOVE_TO_EDUCATION, 3, R.string.Move_To_Education);
+        moveMenu.add(1, MOVE_TO_HIGH_PRIORITY, 3, R.string.Move_To_High_Priority);
+        moveMenu.add(1, MOVE_TO_HOUSE, 3, R.string.Move_To_House);
+        moveMenu.add(1, MOVE_TO_IDEAS, 3, R.string.Move_To_Ideas);
+        moveMenu.add(1, MOVE_TO_INTERESTING, 3, R.string.Move_To_Interesting);
+        moveMenu.add(1, MOVE_TO_MEDICAL, 3, R.string.Move_To_Medical);
+        moveMenu.add(1, MOVE_TO_PAYMENTS, 3, R.string.Move_To_Payments);
+        moveMenu.add(1, MOVE_TO_PERSONAL, 3, R.string.Move_To_Personal);
+        moveMenu.add(1, MOVE_TO_MAIN, 3, R.string.Move_To_Main);
 
         // Context Menu Item #3
-        SubMenu subMenu2 = menu.addSubMenu(R.string.Mark_Priority);
-        subMenu2.setHeaderTitle(R.string.Select_Priority);
+        SubMenu priorityMenu = menu.addSubMenu(R.string.Mark_Priority);
+        priorityMenu.setHeaderTitle(R.string.Select_Priority);
         // The priority items share group 1 and order 4 and appear in the order they are added.
-        subMenu2.add(1, MARK_AS_IMPORTANT, 4, R.string.Mark_As_Important);
-        subMenu2.add(1, MARK_AS_URGENT, 4, R.string.Mark_As_Urgent);
-        subMenu2.add(1, MARK_AS_NORMAL, 4, R.string.Mark_As_Normal);
+        priorityMenu.add(1, MARK_AS_IMPORTANT, 4, R.string.Mark_As_Important);
+        priorityMenu.add(1, MARK_AS_URGENT, 4, R.string.Mark_As_Urgent);
+        priorityMenu.add(1, MARK_AS_NORMAL, 4, R.string.Mark_As_Normal);
 
         // Context Menu Item #4
-        SubMenu subMenu3 = menu.addSubMenu(R.string.Shop_Online_Prices);
-        subMenu3.setHeaderTitle(R.string.Shopping_Method);
-        subMenu3.add(2, SHOP_AMAZON, 5, R.string.Shop_Amazon);
-        subMenu3.add(2, SHOP_EBAY, 5, R.string.Shop_Ebay);
+        SubMenu shoppingMenu = menu.addSubMenu(R.string.Shop_Online_Prices);
+        shoppingMenu.setHeaderTitle(R.string.Shopping_Method);
+        shoppingMenu.add(2, SHOP_AMAZON, 5, R.string.Shop_Amazon);
+        shoppingMenu.add(2, SHOP_EBAY, 5, R.string.Shop_Ebay);
 
         // Context Menu Item #5
-        SubMenu subMenu4 = menu.addSubMenu(R.string.Search_The_Web);
-        subMenu4.setHeaderTitle(R.string.Search_Method);
-        subMenu4.add(3, SEARCH_GOOGLE, 6, R.string.Search_Google);
-        subMenu4.add(3, YOUTUBE, 6, R.string.Search_YouTube);
-        subMenu4.add(3, SEARCH_WEBMD, 6, R.string.Search_WebMD);
-        subMenu4.add(3, SEARCH_TRAVELOCITY, 6, R.string.Search_Travelocity);
-        subMenu4.add(3, DICTIONARY, 6, R.string.Search_Dictionary);
+        SubMenu searchMenu = menu.addSubMenu(R.string.Search_The_Web);
+        searchMenu.setHeaderTitle(R.string.Search_Method);
+        searchMenu.add(3, SEARCH_GOOGLE, 6, R.string.Search_Google);
+        searchMenu.add(3, YOUTUBE, 6, R.string.Search_YouTube);
+        searchMenu.add(3, SEARCH_WEBMD, 6, R.string.Search_WebMD);
+        searchMenu.add(3, SEARCH_TRAVELOCITY, 6, R.string.Search_Travelocity);
+        searchMenu.add(3, DICTIONARY, 6, R.string.Search_Dictionary);
 
         // Context Menu Item #6
         menu.add(2, SEND_MESSAGE, 6, R.string.Send_Message_Via_Any_App);
@@ -1882,11 +1882,11 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // Retrieves the last note deleted so it can be put back.
-                    int lastNote = undoNotes.size() - 1;
+                    int lastIndex = undoNotes.size() - 1;
                     // The last element of the undo store's list is restored. It is deleted from
                     // undoStore before being re-added here, so the next undo takes the one before
                     // it.
-                    undoneNote = undoNotes.get(lastNote);
+                    undoneNote = undoNotes.get(lastIndex);
                     undoNotes.remove(undoneNote);
                     undoStore.remove(undoneNote);
                     archiveStore.remove(undoneNote);
@@ -1896,9 +1896,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                     // The recovered text gains four line breaks and a marker sentence, e.g. "milk"
                     // becomes "milk" followed by the blank lines and "(Recovered Note, Delete this
                     // sentence)".
-                    String recoveredNote = undoneNote.getBody().concat("\n" + "\n" +
+                    String recoveredText = undoneNote.getBody().concat("\n" + "\n" +
                             "\n\n(Recovered Note, Delete this sentence)");
-                    undoneNote.setBody(recoveredNote);
+                    undoneNote.setBody(recoveredText);
                     if (speechFlag.getBody().contains("on")) {
                         if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                                 || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
@@ -1968,9 +1968,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                                         // Clearing the folder also blanks the current note that
                                         // finishWithResult hands back.
                                         currentNote.setKey("");
-                                        String noFinishText = getString(R.string.Work_Storage_Now_Empty);
+                                        String emptyText = getString(R.string.Work_Storage_Now_Empty);
                                         Toast.makeText(WorkFolderActivity.this,
-                                                noFinishText, Toast.LENGTH_SHORT).show();
+                                                emptyText, Toast.LENGTH_SHORT).show();
                                         break;
 
                                     case DialogInterface.BUTTON_NEGATIVE:
