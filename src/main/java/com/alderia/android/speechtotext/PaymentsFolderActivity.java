@@ -107,7 +107,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     private ListView listView;
     private int selectedIndex;
 
-    private WebView myWebView;
+    private WebView printWebView;
 
     TextToSpeech textToSpeech;
     /**
@@ -180,10 +180,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The WebView exists only on API 19 and later, where print adapters are available. The
-        // print menu item checks the same level before it touches myWebView.
+        // print menu item checks the same level before it touches printWebView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            myWebView = new WebView(this);
-            myWebView.setWebViewClient(new WebViewClient() {
+            printWebView = new WebView(this);
+            printWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Returning false lets the WebView load any URL itself instead of handing it
@@ -224,8 +224,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         Toast.makeText(this, R.string.Tap_Magnifying_Glass_To_Search, Toast.LENGTH_LONG).show();
 
         //  Swipe to dismiss moves the note to the trash and keeps it for undo
-        ListView dismissNotes = getListView();
-        SwipeDismissTouchListener touchListener = new SwipeDismissTouchListener(dismissNotes, new SwipeDismissTouchListener.DismissCallbacks() {
+        ListView noteList = getListView();
+        SwipeDismissTouchListener touchListener = new SwipeDismissTouchListener(noteList, new SwipeDismissTouchListener.DismissCallbacks() {
 
             @Override
             public boolean canDismiss(int position) {
@@ -283,8 +283,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 broadcastWidgetUpdate();
             }
         });
-        dismissNotes.setOnTouchListener(touchListener);    //  Swipe-To-Dismiss
-        dismissNotes.setOnScrollListener(touchListener.makeScrollListener());    //  Swipe-To-Dismiss
+        noteList.setOnTouchListener(touchListener);    //  Swipe-To-Dismiss
+        noteList.setOnScrollListener(touchListener.makeScrollListener());    //  Swipe-To-Dismiss
 
         final View layout = findViewById(R.id.layout);
         for (int i = 0; i < notes.size(); i++) {
@@ -302,12 +302,12 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         }
 
         //  Provide click-click capability to redirect back to the Note Editor for full screen editing
-        dismissNotes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        noteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // Tapping a row takes the note out of the list and the store before the editor opens.
             // It returns through onActivityResult, under a fresh key from Note.create(), or as it
             // was if the editor gives no result.
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 Note note = notes.get(position);
 
@@ -332,7 +332,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     }
 
     /**
-     * Reached only from the onPageFinished callback of myWebView, so myWebView and the webView
+     * Reached only from the onPageFinished callback of printWebView, so printWebView and the webView
      * argument are the same view. The print job is named after the app plus " Print Test" and uses
      * default attributes.
      */
@@ -341,7 +341,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         PrintManager printManager = (PrintManager) this
                 .getSystemService(Context.PRINT_SERVICE);
-        PrintDocumentAdapter printAdapter = myWebView
+        PrintDocumentAdapter printAdapter = printWebView
                 .createPrintDocumentAdapter();
         printManager.print(getString(R.string.app_name) + " Print Test",
                 printAdapter, new PrintAttributes.Builder().build());
@@ -435,10 +435,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             settingsNote = settingsList.get(0);
         }
 
-        List<Note> importantNoteMarkers = new ArrayList<>();
-        List<Note> urgentNoteMarkers = new ArrayList<>();
-        List<Note> normalNoteMarkers = new ArrayList<>();
-        List<Note> newImportantList = new ArrayList<>();
+        List<Note> importantNotes = new ArrayList<>();
+        List<Note> urgentNotes = new ArrayList<>();
+        List<Note> normalNotes = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         //  A trailing no-break space marks an urgent note, a soft hyphen an important one
         notes = notesStore.loadAll();
@@ -447,30 +447,30 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             // contains() looks anywhere in the text, not just at the end. A note with both
             // markers, or with neither, counts as normal.
             if (priorityMarkerNote.getBody().contains("\u00A0") && !priorityMarkerNote.getBody().contains("\u00AD")) {
-                urgentNoteMarkers.add(priorityMarkerNote);
+                urgentNotes.add(priorityMarkerNote);
             } else if (priorityMarkerNote.getBody().contains("\u00AD") && !priorityMarkerNote.getBody().contains("\u00A0")) {
-                importantNoteMarkers.add(priorityMarkerNote);
+                importantNotes.add(priorityMarkerNote);
             } else {
-                normalNoteMarkers.add(priorityMarkerNote);
+                normalNotes.add(priorityMarkerNote);
             }
         }
 
         // The three groups are joined as urgent, important, normal, and notes keep their stored
         // order within each group. For example, [N1, I1, U1, N2] becomes [U1, I1, N1, N2].
-        for (int i = 0; i < urgentNoteMarkers.size(); i++) {
-            newImportantList.add(urgentNoteMarkers.get(i));
+        for (int i = 0; i < urgentNotes.size(); i++) {
+            ordered.add(urgentNotes.get(i));
         }
 
-        for (int i = 0; i < importantNoteMarkers.size(); i++) {
-            newImportantList.add(importantNoteMarkers.get(i));
+        for (int i = 0; i < importantNotes.size(); i++) {
+            ordered.add(importantNotes.get(i));
         }
 
-        for (int i = 0; i < normalNoteMarkers.size(); i++) {
-            newImportantList.add(normalNoteMarkers.get(i));
+        for (int i = 0; i < normalNotes.size(); i++) {
+            ordered.add(normalNotes.get(i));
         }
 
         // The announcement depends only on how many urgent notes there are.
-        if (urgentNoteMarkers.size() == 0) {
+        if (urgentNotes.size() == 0) {
             if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -487,10 +487,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 } else {
                     // The count is spoken between two strings. For example, with 3 urgent notes
                     // the engine hears the prefix, then "3", then the suffix.
-                    textToSpeech.speak(getString(R.string.Speak_Notes_By_Priority_Have_Total) + urgentNoteMarkers.size() + getString(R.string.Speak_Urgent_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(getString(R.string.Speak_Notes_By_Priority_Have_Total) + urgentNotes.size() + getString(R.string.Speak_Urgent_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 }
             } else {
-                Toast.makeText(this, urgentNoteMarkers.size() + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, urgentNotes.size() + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -499,9 +499,9 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         notesStore.clearAll();
         notes.clear();
 
-        for (int i = 0; i < newImportantList.size(); i++) {
-            notesStore.save(newImportantList.get(i));
-            notes.add(newImportantList.get(i));
+        for (int i = 0; i < ordered.size(); i++) {
+            notesStore.save(ordered.get(i));
+            notes.add(ordered.get(i));
         }
 
         notesAdapter = new NoteListAdapter(notes, this);
@@ -516,10 +516,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             settingsNote = settingsList.get(0);
         }
 
-        List<Note> importantNoteMarkers = new ArrayList<>();
-        List<Note> urgentNoteMarkers = new ArrayList<>();
-        List<Note> normalNoteMarkers = new ArrayList<>();
-        List<Note> newImportantList = new ArrayList<>();
+        List<Note> importantNotes = new ArrayList<>();
+        List<Note> urgentNotes = new ArrayList<>();
+        List<Note> normalNotes = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         notes = notesStore.loadAll();
 
@@ -527,29 +527,29 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         for (int i = 0; i < notes.size(); i++) {
             Note priorityMarkerNote = notes.get(i);
             if (priorityMarkerNote.getBody().contains("\u00A0") && !priorityMarkerNote.getBody().contains("\u00AD")) {
-                urgentNoteMarkers.add(priorityMarkerNote);
+                urgentNotes.add(priorityMarkerNote);
             } else if (priorityMarkerNote.getBody().contains("\u00AD") && !priorityMarkerNote.getBody().contains("\u00A0")) {
-                importantNoteMarkers.add(priorityMarkerNote);
+                importantNotes.add(priorityMarkerNote);
             } else {
-                normalNoteMarkers.add(priorityMarkerNote);
+                normalNotes.add(priorityMarkerNote);
             }
         }
 
         // Important notes come first here, then urgent, then normal. For example, [N1, I1, U1, N2]
         // becomes [I1, U1, N1, N2].
-        for (int i = 0; i < importantNoteMarkers.size(); i++) {
-            newImportantList.add(importantNoteMarkers.get(i));
+        for (int i = 0; i < importantNotes.size(); i++) {
+            ordered.add(importantNotes.get(i));
         }
 
-        for (int i = 0; i < urgentNoteMarkers.size(); i++) {
-            newImportantList.add(urgentNoteMarkers.get(i));
+        for (int i = 0; i < urgentNotes.size(); i++) {
+            ordered.add(urgentNotes.get(i));
         }
 
-        for (int i = 0; i < normalNoteMarkers.size(); i++) {
-            newImportantList.add(normalNoteMarkers.get(i));
+        for (int i = 0; i < normalNotes.size(); i++) {
+            ordered.add(normalNotes.get(i));
         }
 
-        if (importantNoteMarkers.size() == 0) {
+        if (importantNotes.size() == 0) {
             if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -567,10 +567,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 } else {
                     // The count is placed between the two spoken phrases, as in the urgent
                     // listing.
-                    textToSpeech.speak(getString(R.string.Speak_You_Have_Total_Of) + importantNoteMarkers.size() + getString(R.string.Speak_Important_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(getString(R.string.Speak_You_Have_Total_Of) + importantNotes.size() + getString(R.string.Speak_Important_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 }
             } else {
-                Toast toast = Toast.makeText(this, importantNoteMarkers.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, importantNotes.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }
         }
@@ -578,9 +578,9 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         notesStore.clearAll();
         notes.clear();
 
-        for (int i = 0; i < newImportantList.size(); i++) {
-            notesStore.save(newImportantList.get(i));
-            notes.add(newImportantList.get(i));
+        for (int i = 0; i < ordered.size(); i++) {
+            notesStore.save(ordered.get(i));
+            notes.add(ordered.get(i));
         }
 
         notesAdapter = new NoteListAdapter(notes, this);
@@ -595,10 +595,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             settingsNote = settingsList.get(0);
         }
 
-        List<Note> importantNoteMarkers = new ArrayList<>();
-        List<Note> urgentNoteMarkers = new ArrayList<>();
-        List<Note> normalNoteMarkers = new ArrayList<>();
-        List<Note> newImportantList = new ArrayList<>();
+        List<Note> importantNotes = new ArrayList<>();
+        List<Note> urgentNotes = new ArrayList<>();
+        List<Note> normalNotes = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         notes = notesStore.loadAll();
 
@@ -606,29 +606,29 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         for (int i = 0; i < notes.size(); i++) {
             Note priorityMarkerNote = notes.get(i);
             if (priorityMarkerNote.getBody().contains("\u00A0") && !priorityMarkerNote.getBody().contains("\u00AD")) {
-                urgentNoteMarkers.add(priorityMarkerNote);
+                urgentNotes.add(priorityMarkerNote);
             } else if (priorityMarkerNote.getBody().contains("\u00AD") && !priorityMarkerNote.getBody().contains("\u00A0")) {
-                importantNoteMarkers.add(priorityMarkerNote);
+                importantNotes.add(priorityMarkerNote);
             } else {
-                normalNoteMarkers.add(priorityMarkerNote);
+                normalNotes.add(priorityMarkerNote);
             }
         }
 
         // Normal notes come first here, then urgent, then important. For example, [N1, I1, U1, N2]
         // becomes [N1, N2, U1, I1].
-        for (int i = 0; i < normalNoteMarkers.size(); i++) {
-            newImportantList.add(normalNoteMarkers.get(i));
+        for (int i = 0; i < normalNotes.size(); i++) {
+            ordered.add(normalNotes.get(i));
         }
 
-        for (int i = 0; i < urgentNoteMarkers.size(); i++) {
-            newImportantList.add(urgentNoteMarkers.get(i));
+        for (int i = 0; i < urgentNotes.size(); i++) {
+            ordered.add(urgentNotes.get(i));
         }
 
-        for (int i = 0; i < importantNoteMarkers.size(); i++) {
-            newImportantList.add(importantNoteMarkers.get(i));
+        for (int i = 0; i < importantNotes.size(); i++) {
+            ordered.add(importantNotes.get(i));
         }
 
-        if (normalNoteMarkers.size() == 0) {
+        if (normalNotes.size() == 0) {
             if (settingsNote.getBody().contains("on")) {
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -643,12 +643,12 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    textToSpeech.speak(getString(R.string.Speak_You_Have_Total_Of) + normalNoteMarkers.size() + getString(R.string.Speak_Normal_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(getString(R.string.Speak_You_Have_Total_Of) + normalNotes.size() + getString(R.string.Speak_Normal_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 }
             } else {
                 // The count is placed between the two strings. For example, 4 normal notes gives
                 // There_Are + "4" + Normal_Notes.
-                Toast toast = Toast.makeText(this, getString(R.string.There_Are) + normalNoteMarkers.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, getString(R.string.There_Are) + normalNotes.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }
         }
@@ -656,9 +656,9 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         notesStore.clearAll();
         notes.clear();
 
-        for (int i = 0; i < newImportantList.size(); i++) {
-            notesStore.save(newImportantList.get(i));
-            notes.add(newImportantList.get(i));
+        for (int i = 0; i < ordered.size(); i++) {
+            notesStore.save(ordered.get(i));
+            notes.add(ordered.get(i));
         }
 
         notesAdapter = new NoteListAdapter(notes, this);
@@ -680,8 +680,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
         showAdapter(notesAdapter);
 }
 
-    protected void showAdapter(ListAdapter notesAdapter) {
-    getListView().setAdapter(notesAdapter);
+    protected void showAdapter(ListAdapter adapter) {
+    getListView().setAdapter(adapter);
 }
 
     /**
@@ -1218,7 +1218,7 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
                 // Loading this HTML fires onPageFinished, which starts the print job. The note
                 // text is wrapped in an h2 heading with a trailing period.
-                myWebView.loadDataWithBaseURL(null, finalCloudText, "text/HTML", "UTF-8", null);
+                printWebView.loadDataWithBaseURL(null, finalCloudText, "text/HTML", "UTF-8", null);
             } else {
                 // Below API 19 the user is only told a newer version is needed. Nothing is
                 // printed.
@@ -1235,10 +1235,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
             Note splitNote = notes.get(selectedIndex);
             // Only the text after the first '>' is searched for. For example, "<b>cat" gives
             // "cat". Without a '>', indexOf returns -1 and substring(0) keeps the whole text.
-            int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
+            int tagEnd = splitNote.getBody().indexOf(">");
+            String searchText = splitNote.getBody().substring(tagEnd + 1, splitNote.getBody().length());
 
-            String refinedString = getString.trim();
+            String refinedString = searchText.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
 
             Uri googleWebSearch = Uri.parse("http://www.google.com/#q=" + Uri.encode(Html.fromHtml(refinedString).toString()));
@@ -1248,10 +1248,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1018) { // Web Search-YouTube
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
+            int tagEnd = splitNote.getBody().indexOf(">");
+            String searchText = splitNote.getBody().substring(tagEnd + 1, splitNote.getBody().length());
 
-            String refinedString = getString.trim();
+            String refinedString = searchText.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
 
             Uri youTubeSearch = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(refinedString).toString()));
@@ -1261,10 +1261,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1019) { // Web Search-WebMD
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
+            int tagEnd = splitNote.getBody().indexOf(">");
+            String searchText = splitNote.getBody().substring(tagEnd + 1, splitNote.getBody().length());
 
-            String refinedString = getString.trim();
+            String refinedString = searchText.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
 
             Uri webMDSearch = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(refinedString).toString()));
@@ -1274,10 +1274,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1020) { // Web Search-Travelocity
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
+            int tagEnd = splitNote.getBody().indexOf(">");
+            String searchText = splitNote.getBody().substring(tagEnd + 1, splitNote.getBody().length());
 
-            String refinedString = getString.trim();
+            String refinedString = searchText.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
 
             Uri travelocitySearch = Uri.parse("http://www.travelocity.com");
@@ -1287,10 +1287,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1021) { // Web Search-Dictionary
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
+            int tagEnd = splitNote.getBody().indexOf(">");
+            String searchText = splitNote.getBody().substring(tagEnd + 1, splitNote.getBody().length());
 
-            String refinedString = getString.trim();
+            String refinedString = searchText.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
 
             Uri dictionarySearch = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(refinedString).toString()));
@@ -1300,10 +1300,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1014) { // Online Shopping-Amazon
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
+            int tagEnd = splitNote.getBody().indexOf(">");
+            String searchText = splitNote.getBody().substring(tagEnd + 1, splitNote.getBody().length());
 
-            String refinedString = getString.trim();
+            String refinedString = searchText.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
 
             Uri amazonShopping = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(refinedString).toString()));
@@ -1313,10 +1313,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1015) { // Online Shopping-eBay
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
+            int tagEnd = splitNote.getBody().indexOf(">");
+            String searchText = splitNote.getBody().substring(tagEnd + 1, splitNote.getBody().length());
 
-            String refinedString = getString.trim();
+            String refinedString = searchText.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
 
             Uri ebayShopping = Uri.parse("http://m.ebay.com");
@@ -1326,10 +1326,10 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
 
         if (item.getItemId() == 1016) { // Online Shopping-NexTag
             Note splitNote = notes.get(selectedIndex);
-            int lengthIndex = splitNote.getBody().indexOf(">");
-            String getString = splitNote.getBody().substring(lengthIndex + 1, splitNote.getBody().length());
+            int tagEnd = splitNote.getBody().indexOf(">");
+            String searchText = splitNote.getBody().substring(tagEnd + 1, splitNote.getBody().length());
 
-            String refinedString = getString.trim();
+            String refinedString = searchText.trim();
             Toast.makeText(PaymentsFolderActivity.this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
 
             Uri nextagShopping = Uri.parse("http://www.nextag.com/" + Uri.encode(Html.fromHtml(refinedString).toString()));
