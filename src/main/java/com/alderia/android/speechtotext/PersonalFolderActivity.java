@@ -132,7 +132,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         } else {
             settingNote = settingNotes.get(0);
         }
-        List<Note> viewNotes = new ArrayList<>();
+        List<Note> viewImportantNotes = new ArrayList<>();
         List<Note> viewUrgentNotes = new ArrayList<>();
         List<Note> viewNormalNotes = new ArrayList<>();
         List<Note> viewAllNotes = new ArrayList<>();
@@ -146,14 +146,14 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
                 viewUrgentNotes.add(note);
             } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
-                viewNotes.add(note);
+                viewImportantNotes.add(note);
             } else {
                 viewNormalNotes.add(note);
             }
         }
         //put important notes at the top, then urgent notes, then normal notes.
-        for (int i = 0; i < viewNotes.size(); i++) {
-            viewAllNotes.add(viewNotes.get(i));
+        for (int i = 0; i < viewImportantNotes.size(); i++) {
+            viewAllNotes.add(viewImportantNotes.get(i));
         }
         for (int i = 0; i < viewUrgentNotes.size(); i++) {
             viewAllNotes.add(viewUrgentNotes.get(i));
@@ -164,7 +164,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         // Only important notes are counted. Urgent and normal notes are reordered but not
         // reported. When the engine reported missing or unsupported language data, a Toast
         // replaces the speech.
-        if (viewNotes.size() == 0 ) {
+        if (viewImportantNotes.size() == 0 ) {
             if (!settingNote.getBody().contains("on")) {
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Important_Notes, Toast.LENGTH_SHORT);
                 toast.show();
@@ -177,13 +177,13 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             }
         } else {
             if (!settingNote.getBody().contains("on")) {
-                Toast toast = Toast.makeText(this, viewNotes.size() + this.getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, viewImportantNotes.size() + this.getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             } else {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + viewNotes.size() + getString(R.string.Speak_Important_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
+                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + viewImportantNotes.size() + getString(R.string.Speak_Important_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -259,7 +259,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         } else {
             settingNote = settingNotes.get(0);
         }
-        List<Note> viewNotes = new ArrayList<>();
+        List<Note> viewImportantNotes = new ArrayList<>();
         List<Note> viewUrgentNotes = new ArrayList<>();
         List<Note> viewNormalNotes = new ArrayList<>();
         List<Note> viewAllNotes = new ArrayList<>();
@@ -269,7 +269,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
                 viewUrgentNotes.add(note);
             } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
-                viewNotes.add(note);
+                viewImportantNotes.add(note);
             } else {
                 viewNormalNotes.add(note);
             }
@@ -281,8 +281,8 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         for (int i = 0; i < viewUrgentNotes.size(); i++) {
             viewAllNotes.add(viewUrgentNotes.get(i));
         }
-        for (int i = 0; i < viewNotes.size(); i++) {
-            viewAllNotes.add(viewNotes.get(i));
+        for (int i = 0; i < viewImportantNotes.size(); i++) {
+            viewAllNotes.add(viewImportantNotes.get(i));
         }
         if (viewNormalNotes.size() == 0) {
             if (!settingNote.getBody().contains("on")) {
@@ -325,7 +325,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         } else {
             settingNote = settingNotes.get(0);
         }
-        List<Note> viewNotes = new ArrayList<>();
+        List<Note> viewImportantNotes = new ArrayList<>();
         List<Note> viewUrgentNotes = new ArrayList<>();
         List<Note> viewNormalNotes = new ArrayList<>();
         List<Note> viewAllNotes = new ArrayList<>();
@@ -335,7 +335,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
                 viewUrgentNotes.add(note);
             } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
-                viewNotes.add(note);
+                viewImportantNotes.add(note);
             } else {
                 viewNormalNotes.add(note);
             }
@@ -344,8 +344,8 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         for (int i = 0; i < viewUrgentNotes.size(); i++) {
             viewAllNotes.add(viewUrgentNotes.get(i));
         }
-        for (int i = 0; i < viewNotes.size(); i++) {
-            viewAllNotes.add(viewNotes.get(i));
+        for (int i = 0; i < viewImportantNotes.size(); i++) {
+            viewAllNotes.add(viewImportantNotes.get(i));
         }
         for (int i = 0; i < viewNormalNotes.size(); i++) {
             viewAllNotes.add(viewNormalNotes.get(i));
@@ -563,11 +563,11 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             // was built. The ids are distinct and each is tested with its own if, so exactly one
             // block runs per item. The call always ends in super.
             Note note = notes.get(selectedPosition);
-            Spanned s = Html.fromHtml(note.getBody() + ".");
+            Spanned spanned = Html.fromHtml(note.getBody() + ".");
             if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported,Toast.LENGTH_SHORT).show();
             } else {
-                tts.speak(s.toString(), TextToSpeech.QUEUE_FLUSH, null);
+                tts.speak(spanned.toString(), TextToSpeech.QUEUE_FLUSH, null);
             }
         }        
         if (item.getItemId() == 1025) {
@@ -772,7 +772,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 settingNote = settingNotes.get(0);
             }
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
+            String text = note.getBody();
             if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -783,8 +783,8 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             // The note is taken out of storage before its text changes and is added back with the
             // new text.
             personalFolder.remove(note);
-            t = t.replace("\u00A0", "");//remove the Nonbreaking Space character from the text message
-            note.setBody(t + "\u00AD");
+            text = text.replace("\u00A0", "");//remove the Nonbreaking Space character from the text message
+            note.setBody(text + "\u00AD");
             personalFolder.save(note);
             refreshNotes();
         }
@@ -796,7 +796,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 settingNote = settingNotes.get(0);
             }
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
+            String text = note.getBody();
             if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -805,8 +805,8 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
             personalFolder.remove(note);
-            t = t.replace("\u00AD", "");//remove the Soft Hyphen character from the text message
-            note.setBody(t + "\u00A0");
+            text = text.replace("\u00AD", "");//remove the Soft Hyphen character from the text message
+            note.setBody(text + "\u00A0");
             personalFolder.save(note);
             refreshNotes();
         }
@@ -818,7 +818,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 settingNote = settingNotes.get(0);
             }
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
+            String text = note.getBody();
             if (settingNote.getBody().contains("on")) {
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -829,42 +829,42 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             personalFolder.remove(note);
             // Removing both markers leaves plain text, which all three priority sorts place in the
             // normal bucket.
-            t = t.replace("\u00A0", "");//remove the Nonbreaking Space character from the text message
-            t = t.replace("\u00AD", "");//remove the Soft Hyphen character from the text message
-            note.setBody(t);
+            text = text.replace("\u00A0", "");//remove the Nonbreaking Space character from the text message
+            text = text.replace("\u00AD", "");//remove the Soft Hyphen character from the text message
+            note.setBody(text);
             personalFolder.save(note);
             refreshNotes();
         }
         if (item.getItemId() == 1003) {
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
+            String text = note.getBody();
             Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
             // Note text may hold HTML. fromHtml turns it into plain text before sharing.
-            Spanned s = Html.fromHtml(t);
+            Spanned spanned = Html.fromHtml(text);
             Intent smsIntent = new Intent(android.content.Intent.ACTION_SEND);
             smsIntent.setType("text/plain");
-            smsIntent.putExtra(Intent.EXTRA_TEXT,s.toString());
+            smsIntent.putExtra(Intent.EXTRA_TEXT,spanned.toString());
             startActivity(Intent.createChooser(smsIntent, "Select Your SMS Client"));
         }
         if (item.getItemId() == 1004) {
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
+            String text = note.getBody();
             Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT).show();
-            Spanned s = Html.fromHtml(t);
+            Spanned spanned = Html.fromHtml(text);
             // The mailto URI has an empty address, so the mail app opens with no recipient. The
             // chooser title is the note text itself.
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO,Uri.fromParts(
                     "mailto","", null));
             emailIntent.putExtra(Intent.EXTRA_SUBJECT,"Email from EZ Notes App");
-            emailIntent.putExtra(Intent.EXTRA_TEXT,s);
-            startActivity(Intent.createChooser(emailIntent,s));
+            emailIntent.putExtra(Intent.EXTRA_TEXT,spanned);
+            startActivity(Intent.createChooser(emailIntent,spanned));
         }
         //put the selected text note into a daily calendar event
         if (item.getItemId() == 1005) {
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
+            String text = note.getBody();
             Toast.makeText(this, R.string.Selected_Calendar_Reminder, Toast.LENGTH_SHORT).show();
-            Spanned s = Html.fromHtml(t);
+            Spanned spanned = Html.fromHtml(text);
             Calendar cal = Calendar.getInstance();
             Intent intent = new Intent(Intent.ACTION_EDIT);
             // The event starts now and repeats daily through the "FREQ=DAILY" rule. It lasts one
@@ -874,19 +874,19 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
             intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
             intent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, cal.getTimeInMillis()+60*60*1000);
-            intent.putExtra(CalendarContract.Events.TITLE, s.toString());
+            intent.putExtra(CalendarContract.Events.TITLE, spanned.toString());
             startActivity(intent);
         }
         // Print the selected note; the print job starts once the web view has loaded it
         if(item.getItemId() == 1006) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Note note = notes.get(selectedPosition);//grab the selected text
-                String t = note.getBody();
+                String text = note.getBody();
                 Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT).show();
                 // The note text goes into the page followed by a period. Loading the page fires
                 // onPageFinished, which starts the print job. This version check matches the one
                 // in onCreate that creates webView, so webView exists in this branch.
-                String htmlDocument = "<html><body><h2>" + t + ".</h2></body></html>";
+                String htmlDocument = "<html><body><h2>" + text + ".</h2></body></html>";
                 webView.loadDataWithBaseURL(null,htmlDocument,"text/HTML","UTF-8",null);
             }else{
                 Toast.makeText(this, R.string.KitKat_Or_Later_Version,Toast.LENGTH_LONG).show();
@@ -900,15 +900,15 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
         if (item.getItemId() == 1017) {
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
+            String text = note.getBody();
             // The search term is the text after the first '>', trimmed. For example, "<b>milk
             // bread" gives "milk bread". When there is no '>', indexOf returns -1 and substring(0)
             // keeps the whole text. The term is then passed through fromHtml and appended to the
             // search address.
-            int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).trim();//collect string
+            int tagEnd = text.indexOf(">");//position of the '>' character
+            String searchText = text.substring(tagEnd + 1,text.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
-            String searchUrl = "http://www.google.com/#q=" + Uri.encode(Html.fromHtml(te).toString());
+            String searchUrl = "http://www.google.com/#q=" + Uri.encode(Html.fromHtml(searchText).toString());
             Uri uri = Uri.parse(searchUrl);            
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
             
@@ -916,14 +916,14 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
         if (item.getItemId() == 1018) {
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
+            String text = note.getBody();
             // The term is extracted the same way as for the web search above.
-            int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).trim();//collect string
+            int tagEnd = text.indexOf(">");//position of the '>' character
+            String searchText = text.substring(tagEnd + 1,text.length()).trim();//collect string
             
             Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
 
-            String searchUrl = "https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(te).toString());
+            String searchUrl = "https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(searchText).toString());
             Uri uri = Uri.parse(searchUrl);           
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -933,13 +933,13 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         if (item.getItemId() == 1019) {
             
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
-            int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).trim();//collect string
+            String text = note.getBody();
+            int tagEnd = text.indexOf(">");//position of the '>' character
+            String searchText = text.substring(tagEnd + 1,text.length()).trim();//collect string
 
             Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
 
-            String searchUrl ="http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(te).toString());
+            String searchUrl ="http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(searchText).toString());
             Uri uri = Uri.parse(searchUrl);            
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -949,9 +949,9 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         if (item.getItemId() == 1020) {
 
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
-            int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).trim();//collect string
+            String text = note.getBody();
+            int tagEnd = text.indexOf(">");//position of the '>' character
+            String searchText = text.substring(tagEnd + 1,text.length()).trim();//collect string
 
             Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
 
@@ -963,12 +963,12 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
         if (item.getItemId() == 1021) {
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
-            int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).trim();//collect string
+            String text = note.getBody();
+            int tagEnd = text.indexOf(">");//position of the '>' character
+            String searchText = text.substring(tagEnd + 1,text.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
 
-            String searchUrl = "https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(te).toString());
+            String searchUrl = "https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(searchText).toString());
             Uri uri = Uri.parse(searchUrl);            
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -977,12 +977,12 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
 
         if (item.getItemId() == 1014) {
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
-            int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).trim();//collect string
+            String text = note.getBody();
+            int tagEnd = text.indexOf(">");//position of the '>' character
+            String searchText = text.substring(tagEnd + 1,text.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
 
-            String searchUrl ="http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(te).toString());
+            String searchUrl ="http://www.amazon.com/spanned/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(searchText).toString());
             Uri uri = Uri.parse(searchUrl);            
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -990,9 +990,9 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         }
         if (item.getItemId() == 1015) {
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
-            int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).trim();//collect string
+            String text = note.getBody();
+            int tagEnd = text.indexOf(">");//position of the '>' character
+            String searchText = text.substring(tagEnd + 1,text.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
 
             String searchUrl = "http://m.ebay.com";
@@ -1003,12 +1003,12 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         if (item.getItemId() == 1016) {
             
             Note note = notes.get(selectedPosition);
-            String t = note.getBody();
-            int inti = t.indexOf(">");//position of the '>' character
-            String te = t.substring(inti + 1,t.length()).trim();//collect string
+            String text = note.getBody();
+            int tagEnd = text.indexOf(">");//position of the '>' character
+            String searchText = text.substring(tagEnd + 1,text.length()).trim();//collect string
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
 
-            String searchUrl ="http://www.nextag.com/" + Uri.encode(Html.fromHtml(te).toString());
+            String searchUrl ="http://www.nextag.com/" + Uri.encode(Html.fromHtml(searchText).toString());
             Uri uri = Uri.parse(searchUrl);            
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -1194,12 +1194,12 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                         adapter.notifyDataSetChanged();
                         personalFolder.remove(note);             //remove it from the personal folder storage
                         tappedNote = note;
-                        String t = note.getBody();        //grab the underlying text
-                        Note note2 = Note.create();//then build a replica of the original note
-                        note2.setBody(t);
+                        String text = note.getBody();        //grab the underlying text
+                        Note editorNote = Note.create();//then build a replica of the original note
+                        editorNote.setBody(text);
                         Intent launchIntent = new Intent(PersonalFolderActivity.this, NoteEditorActivity.class);
-                        launchIntent.putExtra("key", note2.getKey());
-                        launchIntent.putExtra("text", note2.getBody());
+                        launchIntent.putExtra("key", editorNote.getKey());
+                        launchIntent.putExtra("text", editorNote.getBody());
                         startActivityForResult(launchIntent, 1001);
                         //Finally, play an attractive animation for transition:
                         overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
@@ -1229,17 +1229,17 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         // Every id added here must match a block in onContextItemSelected. Group and order values
         // only arrange the entries.
         menu.add(0, 1009, 0, R.string.Read_Aloud);
-        SubMenu subMenuHome = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
-        subMenuHome.setHeaderTitle(R.string.Select_Folder);
-        subMenuHome.add(1, 1025, 3, R.string.Move_To_Education);
-        subMenuHome.add(1, 1028, 3, R.string.Move_To_High_Priority);
-        subMenuHome.add(1, 1030, 3, R.string.Move_To_House);
-        subMenuHome.add(1, 1034, 3, R.string.Move_To_Ideas);
-        subMenuHome.add(1, 1038, 3, R.string.Move_To_Interesting);
-        subMenuHome.add(1, 1040, 3, R.string.Move_To_Medical);
-        subMenuHome.add(1, 1044, 3, R.string.Move_To_Payments);
-        subMenuHome.add(1, 1050, 3, R.string.Move_To_Work);
-        subMenuHome.add(1, 1052, 3, R.string.Move_To_Main);
+        SubMenu moveMenu = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
+        moveMenu.setHeaderTitle(R.string.Select_Folder);
+        moveMenu.add(1, 1025, 3, R.string.Move_To_Education);
+        moveMenu.add(1, 1028, 3, R.string.Move_To_High_Priority);
+        moveMenu.add(1, 1030, 3, R.string.Move_To_House);
+        moveMenu.add(1, 1034, 3, R.string.Move_To_Ideas);
+        moveMenu.add(1, 1038, 3, R.string.Move_To_Interesting);
+        moveMenu.add(1, 1040, 3, R.string.Move_To_Medical);
+        moveMenu.add(1, 1044, 3, R.string.Move_To_Payments);
+        moveMenu.add(1, 1050, 3, R.string.Move_To_Work);
+        moveMenu.add(1, 1052, 3, R.string.Move_To_Main);
         SubMenu subMenuPriority = menu.addSubMenu(R.string.Mark_Priority);
         subMenuPriority.setHeaderTitle(R.string.Select_Priority);
         subMenuPriority.add(1, 1011, 4, R.string.Mark_As_Important);
@@ -1415,13 +1415,13 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                     deletedNotes.remove(undoneNote);//and from the deleted notes storage
                     archiveFolder.remove(undoneNote);
                     Toast.makeText(getApplicationContext(),R.string.Undo_Successful,Toast.LENGTH_SHORT).show();
-                    String t = undoneNote.getBody();//grab the underlying text detail to work with concat
+                    String text = undoneNote.getBody();//grab the underlying text detail to work with concat
                     // A recovery sentence is appended after the original text, so any priority
                     // marker is no longer at the end. The markers are matched with contains, so a
                     // restored note keeps its urgent or important status.
-                    String string1 = "\n\n"+"\n\n(Recovered Note, Delete this sentence)";
-                    t = t.concat(string1);
-                    undoneNote.setBody(t);//update the text
+                    String recoveredSuffix = "\n\n"+"\n\n(Recovered Note, Delete this sentence)";
+                    text = text.concat(recoveredSuffix);
+                    undoneNote.setBody(text);//update the text
                     if (settingNote.getBody().contains("on")) {
                         if (ttsStatus==TextToSpeech.LANG_MISSING_DATA||ttsStatus==TextToSpeech.LANG_NOT_SUPPORTED){
                             Toast.makeText(getApplicationContext(),R.string.Text_To_Speech_Not_Supported,Toast.LENGTH_SHORT).show();
