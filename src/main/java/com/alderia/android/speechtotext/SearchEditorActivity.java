@@ -67,7 +67,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      * onActivityResult as a speech recognition result.
      */
     private static final int NOTE_CREATE = 1001;
-    app.notes.Note newNote; // selected note
+    app.notes.Note currentNote; // the note handed back to the caller
     // The note a tap took out for the editor, put back if the editor gives no result.
     app.notes.Note tappedNote;
     //  Text to Speech (TTS)
@@ -429,13 +429,13 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         Returns the current note to the caller
      */
     private void returnResult() {
-        // This returns whatever newNote holds. That is the launching note, the last created or
+        // This returns whatever currentNote holds. That is the launching note, the last created or
         // recognized note, or empty strings after a delete or a clear.
-        final Intent bundle = new Intent();
+        final Intent result = new Intent();
 
-        bundle.putExtra("key", newNote.getKey());
-        bundle.putExtra("text", newNote.getBody());
-        setResult(RESULT_OK, bundle);
+        result.putExtra("key", currentNote.getKey());
+        result.putExtra("text", currentNote.getBody());
+        setResult(RESULT_OK, result);
         finish();
         // Slide through, unless user interrupted
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
@@ -458,18 +458,18 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // Load bundle
         if (requestCode == NOTE_CREATE && resultCode == RESULT_OK) {
             emptyView.setVisibility(View.GONE);
-            newNote = new app.notes.Note();
-            newNote.setKey(intent.getStringExtra("key"));
-            newNote.setBody(intent.getStringExtra("text"));
+            currentNote = new app.notes.Note();
+            currentNote.setKey(intent.getStringExtra("key"));
+            currentNote.setBody(intent.getStringExtra("text"));
             // Text that is null, empty or the literal "null" counts as "nothing saved". The note
             // is not stored, and the empty view is shown again when the list has no notes.
-            if(newNote.getBody() == null || newNote.getBody().isEmpty() || newNote.getBody().equals("null")) {
+            if(currentNote.getBody() == null || currentNote.getBody().isEmpty() || currentNote.getBody().equals("null")) {
                 if(notes.size() == 0){
                     // Make empty view visible if 0
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                noteStore.save(newNote);
+                noteStore.save(currentNote);
                 refreshList();
                 sendWidgetUpdate();
             }
@@ -486,9 +486,9 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 // Get text results
                 ArrayList<String> results = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 String text = results.get(0);   // selected
-                newNote = Note.create();    // create a new one
-                newNote.setBody(text);
-                noteStore.save(newNote);
+                currentNote = Note.create();    // create a new one
+                currentNote.setBody(text);
+                noteStore.save(currentNote);
                 refreshList();
                 sendWidgetUpdate();
             }
@@ -624,7 +624,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
     /**
      * Email the text
      */
-    private void emailSearch(){
+    private void emailNote(){
         String textForEmail = notes.get(selectedPosition).getBody();
         Toast msg = Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT);
         msg.show();
@@ -662,7 +662,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         startActivity(calIntent);
     }
 
-    private void setApiForKitKatOrLater(){
+    private void printNote(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String cloudText = notes.get(selectedPosition).getBody();
             Toast msg = Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT);
@@ -685,12 +685,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void useGoogleSearch(){
         // Get selected note
-        app.notes.Note callSearchResult = notes.get(selectedPosition);
+        app.notes.Note selectedNote = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int splitResister = callSearchResult.getBody().indexOf(">");
+        int tagEnd = selectedNote.getBody().indexOf(">");
         // Get search phrase only
         String searchPhrase =
-                callSearchResult.getBody().substring(splitResister + 1, callSearchResult.getBody().length()).trim();
+                selectedNote.getBody().substring(tagEnd + 1, selectedNote.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
         msg.show();
@@ -958,11 +958,11 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
         // Read the note passed in the intent
         final Intent intent = getIntent();
-        // newNote starts as the note passed in by the caller, and returnResult sends it back
+        // currentNote starts as the note passed in by the caller, and returnResult sends it back
         // unchanged unless an action replaces or blanks it.
-        newNote = new Note();
-        newNote.setKey(intent.getStringExtra("key"));
-        newNote.setBody(intent.getStringExtra("text"));
+        currentNote = new Note();
+        currentNote.setKey(intent.getStringExtra("key"));
+        currentNote.setBody(intent.getStringExtra("text"));
 
         // Context menu for the list items
         registerForContextMenu(getListView());
@@ -1045,11 +1045,11 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                                 refreshList();
                                                 sendWidgetUpdate();
                                             }
-                                            // newNote is blanked after a delete, so returnResult
+                                            // currentNote is blanked after a delete, so returnResult
                                             // hands back an empty key and text rather than the
                                             // note this screen was opened with.
-                                            newNote.setBody("");        // important = reset text
-                                            newNote.setKey("");         // important = reset key
+                                            currentNote.setBody("");        // important = reset text
+                                            currentNote.setKey("");         // important = reset key
                                             if(notes.size() == 0){
                                                 // Make empty view visible if 0
                                                 emptyView.setVisibility(View.VISIBLE);
@@ -1092,8 +1092,8 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                 refreshList();
                                 sendWidgetUpdate();
                             }
-                            newNote.setBody("");        // important = reset text
-                            newNote.setKey("");         // important = reset key
+                            currentNote.setBody("");        // important = reset text
+                            currentNote.setKey("");         // important = reset key
                         }
                         // This runs as soon as the dialog is shown, before the user answers it.
                         // The dialog's own click handler refreshes again after its choice.
@@ -1262,7 +1262,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 msg.show();
             }
         }
-        // Up navigation reloads the list, returns newNote to the caller and finishes.
+        // Up navigation reloads the list, returns currentNote to the caller and finishes.
         if (item.getItemId() == android.R.id.home) {
             notes = noteStore.loadAll();
             refreshList();
@@ -1306,10 +1306,10 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                 // history in deletedStore is left as it was.
                                 noteStore.clearAll();
                                 refreshList();
-                                // This clears newNote for the same reason as after a swipe delete:
+                                // This clears currentNote for the same reason as after a swipe delete:
                                 // returnResult then sends an empty key and text.
-                                newNote.setBody("");        // important = reset text
-                                newNote.setKey("");         // important = reset key
+                                currentNote.setBody("");        // important = reset text
+                                currentNote.setKey("");         // important = reset key
                                 // Display message
                                 Toast.makeText(SearchEditorActivity.this
                                         , R.string.Storage_Now_Empty, Toast.LENGTH_SHORT).show();
@@ -1408,15 +1408,15 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             markPriorityLevel(item);
         if(item.getItemId() == 1003)
             sendText();
-        // Email the search with following format if needed
+        // Email the note
         if(item.getItemId() == 1004)
-            emailSearch();
+            emailNote();
         // Calendar reminder
         if(item.getItemId() == 1005)
             setCalendarReminder();
         // Google cloud print service
         if (item.getItemId() == 1006)
-            setApiForKitKatOrLater();
+            printNote();
         // Google search
         if (item.getItemId() == 1017)
             useGoogleSearch();
