@@ -368,8 +368,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     }
 
     /**
-     * Reverses the stored order of this folder. For example, a store holding [A, B, C] is
-     * rewritten as [C, B, A], so if the store lists oldest first, the newest note now leads.
+     * Sorts this folder by the date each note was created, newest first, and writes the notes
+     * back to the store in that order.
      */
     private void listNewestFirst() {
 

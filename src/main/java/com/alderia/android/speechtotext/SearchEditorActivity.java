@@ -912,7 +912,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         deletedStore = new app.notes.TrashStore(this);
         settingsStore = new SoundStore(this);
         // setting must exist before any list or menu code runs, because an empty settings store
-        // leads to setting.setText("off") on this object.
+        // leads to setting.setBody("off") on this object.
         setting = Note.create();
         emptyView = findViewById(R.id.emptySearch);
         refreshList();
@@ -1370,7 +1370,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 } else {
                     emptyView.setVisibility(View.GONE);
                     // The most recently deleted note is taken to be the last entry of
-                    // deletedStore.getAll(). It is removed from both the list and the store, so
+                    // deletedStore.loadAll(). It is removed from both the list and the store, so
                     // each undo restores one note.
                     recoveredNote = deletedNotes.get(deletedNotes.size() - 1);
                     deletedNotes.remove(recoveredNote);

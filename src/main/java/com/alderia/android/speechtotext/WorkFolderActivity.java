@@ -1451,7 +1451,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         archiveStore = new TrashFolderStore(this);
         settingsStore = new SoundStore(this);
 
-        // speechFlag starts as a fresh note, so setText("off") has an object to write to before
+        // speechFlag starts as a fresh note, so setBody("off") has an object to write to before
         // any settings are read.
         speechFlag = Note.create();
 
