@@ -104,7 +104,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
     PaymentsStore paymentsFolder;
     HistoryStore workFolder ;
     NotesStore mainFolder ;
-    TrashStore deletedNotes;
+    TrashStore deletedNotesStore;
     TrashFolderStore archiveFolder;
     SoundStore settingsStore;
 
@@ -1044,7 +1044,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
         paymentsFolder = new PaymentsStore(this);
         workFolder = new HistoryStore(this);
         mainFolder = new NotesStore(this);
-        deletedNotes = new TrashStore(this);//keeps up to 10 deleted notes for undo
+        deletedNotesStore = new TrashStore(this);//keeps up to 10 deleted notes for undo
         archiveFolder = new TrashFolderStore(this);
         settingsStore = new SoundStore(this);//init the settings folder
         // Used only while the settings store is empty. Otherwise the store's first note replaces
@@ -1121,7 +1121,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                                 // Each swiped note is removed from this folder, copied into the
                                 // archive folder and kept in DeletedNotes for undo. The crumble
                                 // sound plays only when spoken feedback is on.
-                                deletedList = deletedNotes.loadAll();
+                                deletedList = deletedNotesStore.loadAll();
                                 settingNotes = settingsStore.loadAll();
                                 if (settingNotes.size() == 0) {
                                     settingNote.setBody("off");
@@ -1135,16 +1135,16 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                                     Note note = notes.get(position);//find note inside the list
                                     personalFolder.remove(note); //delete it from the personal folder
                                     archiveFolder.save(note);
-                                    deletedList = deletedNotes.loadAll();
+                                    deletedList = deletedNotesStore.loadAll();
                                     if (deletedList.size() < 10) {//if fewer than 10 notes are kept for undo, add the new one
-                                        deletedNotes.save(note);
+                                        deletedNotesStore.save(note);
                                     } else {
                                         // The undo buffer never holds more than 10 notes. With 10
                                         // already kept, the next swipe empties it and it then
                                         // holds only that one note, so older deletions can no
                                         // longer be undone.
-                                        deletedNotes.clearAll();//clear the stored deleted notes
-                                        deletedNotes.save(note);
+                                        deletedNotesStore.clearAll();//clear the stored deleted notes
+                                        deletedNotesStore.save(note);
                                         deletedList.clear();
                                     }
                                     deletedList.add(note);
@@ -1394,7 +1394,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                 // Undo takes the newest entry of the buffer and removes it from both the list and
                 // DeletedNotes storage. It then restores the note to this folder. The archive copy
                 // made on swipe stays where it is.
-                deletedList = deletedNotes.loadAll();//load the notes kept for undo
+                deletedList = deletedNotesStore.loadAll();//load the notes kept for undo
                 settingNotes = settingsStore.loadAll();
                 if (settingNotes.size() == 0) {
                     settingNote.setBody("off");
@@ -1412,7 +1412,7 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
                     emptyView.setVisibility(View.GONE);
                     undoneNote = deletedList.get(deletedList.size() - 1);//just get last note deleted
                     deletedList.remove(undoneNote);//remove it from the deleted list
-                    deletedNotes.remove(undoneNote);//and from the deleted notes storage
+                    deletedNotesStore.remove(undoneNote);//and from the deleted notes storage
                     archiveFolder.remove(undoneNote);
                     Toast.makeText(getApplicationContext(),R.string.Undo_Successful,Toast.LENGTH_SHORT).show();
                     String text = undoneNote.getBody();//grab the underlying text detail to work with concat
