@@ -67,7 +67,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      * onActivityResult as a speech recognition result.
      */
     private static final int NOTE_CREATE = 1001;
-    app.notes.Note newNote; // selected note
+    app.notes.Note currentNote; // the note handed back to the caller
     // The note a tap took out for the editor, put back if the editor gives no result.
     app.notes.Note tappedNote;
     //  Text to Speech (TTS)
@@ -152,14 +152,13 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             }
         }
         // Sort by updating sequential list: Important then urgent and finally normal notes
-        int m = 0;
-        for (int k = m; k < impList.size(); k++){
+        for (int k = 0; k < impList.size(); k++){
             sorted.add(impList.get(k));
         }
-        for (int u = m; u < urgList.size(); u++){
+        for (int u = 0; u < urgList.size(); u++){
             sorted.add(urgList.get(u));
         }
-        for (int n = m; n < normList.size(); n++) {
+        for (int n = 0; n < normList.size(); n++) {
             sorted.add(normList.get(n));
         }
 
@@ -218,8 +217,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // To sort newest to oldest loop thru and assign to temporary list
         for (int i = notes.size() - 1; i >= 0; i--){
             // Add notes into an order in opposite direction
-            app.notes.Note reverseDirection =  notes.get(i);
-            tempList.add(reverseDirection);
+            tempList.add(notes.get(i));
         }
         // Add sorted one by 1 into new sorted list
         for (int s = 0; s < tempList.size(); s++) {
@@ -367,14 +365,13 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             }
         }
         // Sort by updating sequential list: Urgent then important and finally normal notes
-        int m = 0;
-        for (int u = m; u < urgList.size(); u++){
+        for (int u = 0; u < urgList.size(); u++){
             sorted.add(urgList.get(u));
         }
-        for (int n = m; n < impList.size(); n++) {
+        for (int n = 0; n < impList.size(); n++) {
             sorted.add(impList.get(n));
         }
-        for (int k = m; k < normList.size(); k++){
+        for (int k = 0; k < normList.size(); k++){
             sorted.add(normList.get(k));
         }
         // Speak number of notes if setting in preferences is set accordingly
@@ -432,13 +429,13 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         Returns the current note to the caller
      */
     private void returnResult() {
-        // This returns whatever newNote holds. That is the launching note, the last created or
+        // This returns whatever currentNote holds. That is the launching note, the last created or
         // recognized note, or empty strings after a delete or a clear.
-        final Intent bundle = new Intent();
+        final Intent result = new Intent();
 
-        bundle.putExtra("key", newNote.getKey());
-        bundle.putExtra("text", newNote.getBody());
-        setResult(RESULT_OK, bundle);
+        result.putExtra("key", currentNote.getKey());
+        result.putExtra("text", currentNote.getBody());
+        setResult(RESULT_OK, result);
         finish();
         // Slide through, unless user interrupted
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
@@ -461,18 +458,18 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // Load bundle
         if (requestCode == NOTE_CREATE && resultCode == RESULT_OK) {
             emptyView.setVisibility(View.GONE);
-            newNote = new app.notes.Note();
-            newNote.setKey(intent.getStringExtra("key"));
-            newNote.setBody(intent.getStringExtra("text"));
+            currentNote = new app.notes.Note();
+            currentNote.setKey(intent.getStringExtra("key"));
+            currentNote.setBody(intent.getStringExtra("text"));
             // Text that is null, empty or the literal "null" counts as "nothing saved". The note
             // is not stored, and the empty view is shown again when the list has no notes.
-            if(newNote.getBody() == null || newNote.getBody().isEmpty() || newNote.getBody().equals("null")) {
+            if(currentNote.getBody() == null || currentNote.getBody().isEmpty() || currentNote.getBody().equals("null")) {
                 if(notes.size() == 0){
                     // Make empty view visible if 0
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                noteStore.save(newNote);
+                noteStore.save(currentNote);
                 refreshList();
                 sendWidgetUpdate();
             }
@@ -484,14 +481,14 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // Request code 1 is a speech recognition result. EXTRA_RESULTS lists candidates in order,
         // and only the first is stored as a new note.
         if (requestCode == 1) {
-            if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 emptyView.setVisibility(View.GONE);
                 // Get text results
                 ArrayList<String> results = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 String text = results.get(0);   // selected
-                newNote = Note.create();    // create a new one
-                newNote.setBody(text);
-                noteStore.save(newNote);
+                currentNote = Note.create();    // create a new one
+                currentNote.setBody(text);
+                noteStore.save(currentNote);
                 refreshList();
                 sendWidgetUpdate();
             }
@@ -593,7 +590,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void printPage(WebView webView) {
         PrintManager printManager = (PrintManager) this
                 .getSystemService(Context.PRINT_SERVICE);
@@ -627,7 +624,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
     /**
      * Email the text
      */
-    private void emailSearch(){
+    private void emailNote(){
         String textForEmail = notes.get(selectedPosition).getBody();
         Toast msg = Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT);
         msg.show();
@@ -665,7 +662,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         startActivity(calIntent);
     }
 
-    private void setApiForKitKatOrLater(){
+    private void printNote(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String cloudText = notes.get(selectedPosition).getBody();
             Toast msg = Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT);
@@ -676,8 +673,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             // placed into the HTML without escaping.
             printWebView.loadDataWithBaseURL(null, actualText, "text/HTML", "UTF-8", null);
         } else {
-            int toastDuration = Toast.LENGTH_LONG;
-            Toast t = Toast.makeText(this, R.string.KitKat_Or_Later_Version, toastDuration);
+            Toast t = Toast.makeText(this, R.string.KitKat_Or_Later_Version, Toast.LENGTH_LONG);
             t.show();
             if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED ){
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported_On_Device, Toast.LENGTH_SHORT).show();
@@ -689,12 +685,12 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
 
     private void useGoogleSearch(){
         // Get selected note
-        app.notes.Note callSearchResult = notes.get(selectedPosition);
+        app.notes.Note selectedNote = notes.get(selectedPosition);
         // Split note by removing metadata prefix
-        int splitResister = callSearchResult.getBody().indexOf(">");
+        int tagEnd = selectedNote.getBody().indexOf(">");
         // Get search phrase only
         String searchPhrase =
-                callSearchResult.getBody().substring(splitResister + 1, callSearchResult.getBody().length()).toString().trim();
+                selectedNote.getBody().substring(tagEnd + 1, selectedNote.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
         msg.show();
@@ -712,7 +708,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int youtubeSplit = youtubeSearchResult.getBody().indexOf(">");
         // Get search phrase only
         String youtubePhrase =
-                youtubeSearchResult.getBody().substring(youtubeSplit + 1, youtubeSearchResult.getBody().length()).toString().trim();
+                youtubeSearchResult.getBody().substring(youtubeSplit + 1, youtubeSearchResult.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT);
         msg.show();
@@ -729,7 +725,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int webmdSplit = webmdSearchResult.getBody().indexOf(">");
         // Get search phrase only
         String webmdPhrase =
-                webmdSearchResult.getBody().substring(webmdSplit + 1, webmdSearchResult.getBody().length()).toString().trim();
+                webmdSearchResult.getBody().substring(webmdSplit + 1, webmdSearchResult.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT);
         msg.show();
@@ -746,7 +742,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int travelocitySplit = travelocitySearchResult.getBody().indexOf(">");
         // Get search phrase only
         String travelocityPhrase =
-                travelocitySearchResult.getBody().substring(travelocitySplit + 1, travelocitySearchResult.getBody().length()).toString().trim();
+                travelocitySearchResult.getBody().substring(travelocitySplit + 1, travelocitySearchResult.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT);
         msg.show();
@@ -763,14 +759,14 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int oxfordWordSplit = oxfordWordSearch.getBody().indexOf(">");
         // Get search phrase only
         String oxfordWordDefinition =
-                oxfordWordSearch.getBody().substring(oxfordWordSplit + 1, oxfordWordSearch.getBody().length()).toString().trim();
+                oxfordWordSearch.getBody().substring(oxfordWordSplit + 1, oxfordWordSearch.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT);
         msg.show();
         // Use search engine from within website
         String phrase = Html.fromHtml(oxfordWordDefinition).toString();
         // must be a single word or url won't work
-        String oxfordWithSearchExpression = "https://en.oxforddictionaries.com/definition/" + Uri.encode(phrase.toString());
+        String oxfordWithSearchExpression = "https://en.oxforddictionaries.com/definition/" + Uri.encode(phrase);
         Uri uri = Uri.parse(oxfordWithSearchExpression);
         Intent oxfordSearch = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(oxfordSearch);
@@ -783,14 +779,14 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int amazonProductSplit = amazonProduct.getBody().indexOf(">");
         // Get search phrase only
         String amazonProductName =
-                amazonProduct.getBody().substring(amazonProductSplit + 1, amazonProduct.getBody().length()).toString().trim();
+                amazonProduct.getBody().substring(amazonProductSplit + 1, amazonProduct.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT);
         msg.show();
         // Use search engine from within website
         String whatProduct = Html.fromHtml(amazonProductName).toString();
         // must be a single word or url won't work
-        String amazonWithExpression = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(whatProduct.toString());
+        String amazonWithExpression = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(whatProduct);
         Uri uri = Uri.parse(amazonWithExpression);
         Intent amazonIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(amazonIntent);
@@ -803,7 +799,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int ebayProductSplit = ebayProduct.getBody().indexOf(">");
         // Get search phrase only
         String ebayProductName =
-                ebayProduct.getBody().substring(ebayProductSplit + 1, ebayProduct.getBody().length()).toString().trim();
+                ebayProduct.getBody().substring(ebayProductSplit + 1, ebayProduct.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT);
         msg.show();
@@ -821,14 +817,14 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         int nexTagProductSplit = nexTagProduct.getBody().indexOf(">");
         // Get search phrase only
         String nexTagProductName =
-                nexTagProduct.getBody().substring(nexTagProductSplit + 1, nexTagProduct.getBody().length()).toString().trim();
+                nexTagProduct.getBody().substring(nexTagProductSplit + 1, nexTagProduct.getBody().length()).trim();
         // Display selection made
         Toast msg = Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT);
         msg.show();
         // Use search engine from within website
         String whatProduct = Html.fromHtml(nexTagProductName).toString();
         // must be a single word or url won't work
-        String nexTagExpression = "http://www.nextag.com/" + Uri.encode(whatProduct.toString());
+        String nexTagExpression = "http://www.nextag.com/" + Uri.encode(whatProduct);
         Uri uri = Uri.parse(nexTagExpression);
         Intent nexTagIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(nexTagIntent);
@@ -839,7 +835,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
      */
     protected ListView getListView() {
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
         return listView;
     }
@@ -873,7 +869,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         // An empty query rebuilds the full list from the store. adapter must already exist, and
         // onCreate's refreshList creates it before the menu can appear.
         if (newText.length() > 0) {
-            adapter.filter((newText.toString().toLowerCase(Locale.getDefault())));
+            adapter.filter((newText.toLowerCase(Locale.getDefault())));
         } else {
             refreshList();
         }
@@ -916,9 +912,9 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         deletedStore = new app.notes.TrashStore(this);
         settingsStore = new SoundStore(this);
         // setting must exist before any list or menu code runs, because an empty settings store
-        // leads to setting.setText("off") on this object.
+        // leads to setting.setBody("off") on this object.
         setting = Note.create();
-        emptyView = (FrameLayout)findViewById(R.id.emptySearch);
+        emptyView = findViewById(R.id.emptySearch);
         refreshList();
         // Activate Action Bar
         try {
@@ -935,7 +931,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             // No permanent Menu Key
         }
         // Create action bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         if (toolbar != null) {
             // use the toolbar as action bar
             setSupportActionBar(toolbar);
@@ -962,11 +958,11 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
         }
         // Read the note passed in the intent
         final Intent intent = getIntent();
-        // newNote starts as the note passed in by the caller, and returnResult sends it back
+        // currentNote starts as the note passed in by the caller, and returnResult sends it back
         // unchanged unless an action replaces or blanks it.
-        newNote = new Note();
-        newNote.setKey(intent.getStringExtra("key"));
-        newNote.setBody(intent.getStringExtra("text"));
+        currentNote = new Note();
+        currentNote.setKey(intent.getStringExtra("key"));
+        currentNote.setBody(intent.getStringExtra("text"));
 
         // Context menu for the list items
         registerForContextMenu(getListView());
@@ -1049,11 +1045,11 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                                 refreshList();
                                                 sendWidgetUpdate();
                                             }
-                                            // newNote is blanked after a delete, so returnResult
+                                            // currentNote is blanked after a delete, so returnResult
                                             // hands back an empty key and text rather than the
                                             // note this screen was opened with.
-                                            newNote.setBody("");        // important = reset text
-                                            newNote.setKey("");         // important = reset key
+                                            currentNote.setBody("");        // important = reset text
+                                            currentNote.setKey("");         // important = reset key
                                             if(notes.size() == 0){
                                                 // Make empty view visible if 0
                                                 emptyView.setVisibility(View.VISIBLE);
@@ -1096,8 +1092,8 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                 refreshList();
                                 sendWidgetUpdate();
                             }
-                            newNote.setBody("");        // important = reset text
-                            newNote.setKey("");         // important = reset key
+                            currentNote.setBody("");        // important = reset text
+                            currentNote.setKey("");         // important = reset key
                         }
                         // This runs as soon as the dialog is shown, before the user answers it.
                         // The dialog's own click handler refreshes again after its choice.
@@ -1167,7 +1163,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         // Only API 21 gets the title without the star icon.
-        if (android.os.Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             menu.setHeaderTitle(R.string.Lollipop_Context_Menu_Header);
         } else {
             menu.setHeaderTitle(R.string.Non_Lollipop_Context_Menu_Header);
@@ -1266,7 +1262,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 msg.show();
             }
         }
-        // Up navigation reloads the list, returns newNote to the caller and finishes.
+        // Up navigation reloads the list, returns currentNote to the caller and finishes.
         if (item.getItemId() == android.R.id.home) {
             notes = noteStore.loadAll();
             refreshList();
@@ -1310,10 +1306,10 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                                 // history in deletedStore is left as it was.
                                 noteStore.clearAll();
                                 refreshList();
-                                // This clears newNote for the same reason as after a swipe delete:
+                                // This clears currentNote for the same reason as after a swipe delete:
                                 // returnResult then sends an empty key and text.
-                                newNote.setBody("");        // important = reset text
-                                newNote.setKey("");         // important = reset key
+                                currentNote.setBody("");        // important = reset text
+                                currentNote.setKey("");         // important = reset key
                                 // Display message
                                 Toast.makeText(SearchEditorActivity.this
                                         , R.string.Storage_Now_Empty, Toast.LENGTH_SHORT).show();
@@ -1374,7 +1370,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                 } else {
                     emptyView.setVisibility(View.GONE);
                     // The most recently deleted note is taken to be the last entry of
-                    // deletedStore.getAll(). It is removed from both the list and the store, so
+                    // deletedStore.loadAll(). It is removed from both the list and the store, so
                     // each undo restores one note.
                     recoveredNote = deletedNotes.get(deletedNotes.size() - 1);
                     deletedNotes.remove(recoveredNote);
@@ -1383,7 +1379,7 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT);
                     toast.show();
                     // Must modify text here
-                    String text = recoveredNote.getBody().toString().concat("\n\n"
+                    String text = recoveredNote.getBody().concat("\n\n"
                             + "\n\n(Recovered Note, Delete this sentence)");
                     recoveredNote.setBody(text);
                     if(setting.getBody().contains("on")) {
@@ -1412,15 +1408,15 @@ public class SearchEditorActivity extends AppCompatActivity implements SearchVie
             markPriorityLevel(item);
         if(item.getItemId() == 1003)
             sendText();
-        // Email the search with following format if needed
+        // Email the note
         if(item.getItemId() == 1004)
-            emailSearch();
+            emailNote();
         // Calendar reminder
         if(item.getItemId() == 1005)
             setCalendarReminder();
         // Google cloud print service
         if (item.getItemId() == 1006)
-            setApiForKitKatOrLater();
+            printNote();
         // Google search
         if (item.getItemId() == 1017)
             useGoogleSearch();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -80,7 +81,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private static final int VOICE_RECOGNITION_REQUEST_CODE = 1;
 
     // Context menu item ids
-    private static final int SPEAK = 1003;
+    private static final int SEND_MESSAGE = 1003;
     private static final int EMAIL = 1004;
     private static final int CALENDAR = 1005;
     private static final int CLOUD_PRINT = 1006;
@@ -91,10 +92,10 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private static final int SHOP_AMAZON = 1014;
     private static final int SHOP_EBAY = 1015;
     private static final int SHOP_NEXTAG = 1016;
-    private static final int WEB = 1017;
+    private static final int SEARCH_GOOGLE = 1017;
     private static final int YOUTUBE = 1018;
-    private static final int HEALTH = 1019;
-    private static final int FLIGHTS = 1020;
+    private static final int SEARCH_WEBMD = 1019;
+    private static final int SEARCH_TRAVELOCITY = 1020;
     private static final int DICTIONARY = 1021;
     private static final int MOVE_TO_EDUCATION = 1025;
     private static final int MOVE_TO_HIGH_PRIORITY = 1028;
@@ -104,7 +105,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private static final int MOVE_TO_MEDICAL = 1040;
     private static final int MOVE_TO_PAYMENTS = 1044;
     private static final int MOVE_TO_PERSONAL = 1048;
-    private static final int MOVE_TO_HOME = 1052;
+    private static final int MOVE_TO_MAIN = 1052;
 
     PaymentsStore paymentsStore;
     TemplateStore personalStore;
@@ -178,7 +179,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> specialNotesImportant = new ArrayList<>();
         List<Note> specialNotesUrgent = new ArrayList<>();
         List<Note> specialNotesNormal = new ArrayList<>();
-        List<Note> reversedNotes = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
         notes = noteStore.loadAll();
@@ -187,29 +188,29 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // different lists based on their marker
         for (int index = 0; index < notes.size(); index++) {
 
-            Note currentNote = notes.get(index);
+            Note note = notes.get(index);
 
-            if (currentNote.getBody().contains("\u00A0") && !currentNote.getBody().contains("\u00AD")) {
-                specialNotesUrgent.add(currentNote);
-            } else if (currentNote.getBody().contains("\u00AD") && !currentNote.getBody().contains("\u00A0")) {
-                specialNotesImportant.add(currentNote);
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
+                specialNotesUrgent.add(note);
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
+                specialNotesImportant.add(note);
             } else {
                 // Within each group notes keep their stored order. For example, [N1, U1, I1, N2]
                 // becomes [I1, U1, N1, N2] here.
-                specialNotesNormal.add(currentNote);
+                specialNotesNormal.add(note);
             }
         }
         // Take notes with important priority first
         for (int index = 0; index < specialNotesImportant.size(); index++) {
-            reversedNotes.add(specialNotesImportant.get(index));
+            ordered.add(specialNotesImportant.get(index));
         }
         // Then add next based on urgent priority second
         for (int index = 0; index < specialNotesUrgent.size(); index++) {
-            reversedNotes.add(specialNotesUrgent.get(index));
+            ordered.add(specialNotesUrgent.get(index));
         }
         // Add all the others notes last based on normal priority
         for (int index = 0; index < specialNotesNormal.size(); index++) {
-            reversedNotes.add(specialNotesNormal.get(index));
+            ordered.add(specialNotesNormal.get(index));
         }
 
         // Only the important group is counted. It picks between the "none" message and the count
@@ -267,11 +268,11 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // contain any old data
         notes.clear();
 
-        // Cycle through the reversed notes and add each one
+        // Cycle through the ordered notes and add each one
         // back into the database to change order listing
-        for (int index = 0; index < reversedNotes.size(); index++) {
-            noteStore.save(reversedNotes.get(index));
-            notes.add(reversedNotes.get(index));
+        for (int index = 0; index < ordered.size(); index++) {
+            noteStore.save(ordered.get(index));
+            notes.add(ordered.get(index));
         }
 
         // The adapter is built on notes itself, so row positions keep matching notes, also after
@@ -296,7 +297,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         }
 
         List<Note> reversedNotes = new ArrayList<>();
-        List<Note> reversedNotes2 = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
         notes = noteStore.loadAll();
@@ -315,7 +316,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         for (int index = 0; index < reversedNotes.size(); index++) {
             // A second list receives the same sequence. It is the one written back to the store
             // and into notes.
-            reversedNotes2.add(reversedNotes.get(index));
+            ordered.add(reversedNotes.get(index));
         }
 
         if (speechFlag.getBody().contains("on") && notes.size() != 0){
@@ -354,9 +355,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // Cycle through the reversed notes and add each one
         // back into the database to change order listing
 
-        for (int index = 0; index < reversedNotes2.size(); index++) {
-            noteStore.save(reversedNotes2.get(index));
-            notes.add(reversedNotes2.get(index));
+        for (int index = 0; index < ordered.size(); index++) {
+            noteStore.save(ordered.get(index));
+            notes.add(ordered.get(index));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -386,7 +387,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> specialNotesImportant = new ArrayList<>();
         List<Note> specialNotesUrgent = new ArrayList<>();
         List<Note> specialNotesNormal = new ArrayList<>();
-        List<Note> reversedNotes = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
         notes = noteStore.loadAll();
@@ -395,31 +396,31 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // different lists based on their marker
         for (int index = 0; index < notes.size(); index++) {
 
-            Note currentNote = notes.get(index);
+            Note note = notes.get(index);
 
             // Same marker rules as listImportantFirst: a note with both markers or neither counts
             // as normal.
-            if (currentNote.getBody().contains("\u00A0") && !currentNote.getBody().contains("\u00AD")) {
-                specialNotesUrgent.add(currentNote);
-            } else if (currentNote.getBody().contains("\u00AD") && !currentNote.getBody().contains("\u00A0")) {
-                specialNotesImportant.add(currentNote);
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
+                specialNotesUrgent.add(note);
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
+                specialNotesImportant.add(note);
             } else {
-                specialNotesNormal.add(currentNote);
+                specialNotesNormal.add(note);
             }
         }
         // Take normal notes first
         for (int index = 0; index < specialNotesNormal.size(); index++) {
             // For example, [N1, U1, I1, N2] becomes [N1, N2, U1, I1]; order inside each group is
             // kept.
-            reversedNotes.add(specialNotesNormal.get(index));
+            ordered.add(specialNotesNormal.get(index));
         }
         // Add next based on urgent priority second
         for (int index = 0; index < specialNotesUrgent.size(); index++) {
-            reversedNotes.add(specialNotesUrgent.get(index));
+            ordered.add(specialNotesUrgent.get(index));
         }
         // Add last based on important priority
         for (int index = 0; index < specialNotesImportant.size(); index++) {
-            reversedNotes.add(specialNotesImportant.get(index));
+            ordered.add(specialNotesImportant.get(index));
         }
 
         normalCount = specialNotesNormal.size();
@@ -470,11 +471,11 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // contain any old data
         notes.clear();
 
-        // Cycle through the reversed notes and add each one
+        // Cycle through the ordered notes and add each one
         // back into the database to change order listing
-        for (int index = 0; index < reversedNotes.size(); index++) {
-            noteStore.save(reversedNotes.get(index));
-            notes.add(reversedNotes.get(index));
+        for (int index = 0; index < ordered.size(); index++) {
+            noteStore.save(ordered.get(index));
+            notes.add(ordered.get(index));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -502,7 +503,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         List<Note> specialNotesImportant = new ArrayList<>();
         List<Note> specialNotesUrgent = new ArrayList<>();
         List<Note> specialNotesNormal = new ArrayList<>();
-        List<Note> reversedNotes = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Assign all the existing notes to the Work notes object
         notes = noteStore.loadAll();
@@ -511,31 +512,31 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // different lists based on their marker
         for (int index = 0; index < notes.size(); index++) {
 
-            Note currentNote = notes.get(index);
+            Note note = notes.get(index);
 
             // Same marker rules as listImportantFirst: a note with both markers or neither counts
             // as normal.
-            if (currentNote.getBody().contains("\u00A0") && !currentNote.getBody().contains("\u00AD")) {
-                specialNotesUrgent.add(currentNote);
-            } else if (currentNote.getBody().contains("\u00AD") && !currentNote.getBody().contains("\u00A0")) {
-                specialNotesImportant.add(currentNote);
+            if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
+                specialNotesUrgent.add(note);
+            } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
+                specialNotesImportant.add(note);
             } else {
-                specialNotesNormal.add(currentNote);
+                specialNotesNormal.add(note);
             }
         }
         // Take notes with urgent priority first
         for (int index = 0; index < specialNotesUrgent.size(); index++) {
             // For example, [N1, U1, I1, N2] becomes [U1, I1, N1, N2]; order inside each group is
             // kept.
-            reversedNotes.add(specialNotesUrgent.get(index));
+            ordered.add(specialNotesUrgent.get(index));
         }
         // Add next based on important priority second
         for (int index = 0; index < specialNotesImportant.size(); index++) {
-            reversedNotes.add(specialNotesImportant.get(index));
+            ordered.add(specialNotesImportant.get(index));
         }
         // Add all the others notes last based on normal priority
         for (int index = 0; index < specialNotesNormal.size(); index++) {
-            reversedNotes.add(specialNotesNormal.get(index));
+            ordered.add(specialNotesNormal.get(index));
         }
 
         urgentCount = specialNotesUrgent.size();
@@ -585,11 +586,11 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // contain any old data
         notes.clear();
 
-        // Cycle through the reversed notes and add each one
+        // Cycle through the ordered notes and add each one
         // back into the database to change order listing
-        for (int index = 0; index < reversedNotes.size(); index++) {
-            noteStore.save(reversedNotes.get(index));
-            notes.add(reversedNotes.get(index));
+        for (int index = 0; index < ordered.size(); index++) {
+            noteStore.save(ordered.get(index));
+            notes.add(ordered.get(index));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -639,7 +640,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     private void notifyWidgets() {
 
         // The update broadcast carries no widget ids or target component.
-        Intent intent = new Intent((AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         sendBroadcast(intent);
     }
@@ -661,7 +662,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     protected ListView getListView() {
         // The list view is looked up once from android.R.id.list and cached.
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
         return listView;
     }
@@ -695,7 +696,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // reloads the full list from noteStore and drops the filter. Returning false leaves the
         // SearchView's default handling in place.
         if (s.length() > 0)
-            noteAdapter.filter(s.toString().toLowerCase(Locale.getDefault()));
+            noteAdapter.filter(s.toLowerCase(Locale.getDefault()));
          else {
             refreshNotes();
         }
@@ -772,8 +773,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         // Check if the voice recognition is used to listen for note
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
-            if (requestCode == VOICE_RECOGNITION_REQUEST_CODE
-                    && resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 emptyView.setVisibility(View.GONE);
                 // Only the first entry of EXTRA_RESULTS becomes the note text.
                 ArrayList<String> thingsYouSaid = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -1075,7 +1075,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             }
         }
         //Move Note To Main Screen
-        if (item.getItemId() == MOVE_TO_HOME) {
+        if (item.getItemId() == MOVE_TO_MAIN) {
             Note note = notes.get(selectedPosition);
             mainStore.save(note);
             notes.remove(note);
@@ -1232,7 +1232,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         }
         //Message App
-        if (item.getItemId() == SPEAK) {
+        if (item.getItemId() == SEND_MESSAGE) {
             String richText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
             // The note is sent as plain text, with its markup already converted by Html.fromHtml.
@@ -1264,21 +1264,21 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             Calendar calDate = Calendar.getInstance();
             Intent i = new Intent(Intent.ACTION_EDIT);
             i.setType("vnd.android.cursor.item/event");
-            i.putExtra("beginTime", calDate.getTimeInMillis());
-            i.putExtra("allDay", false);
-            i.putExtra("rrule", "FREQ=DAILY");
+            i.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calDate.getTimeInMillis());
+            i.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            i.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
             // The event ends one hour after it begins: 60 * 60 * 1000 = 3,600,000 ms. With rrule
             // FREQ=DAILY it repeats every day. Both times come from the same Calendar instance, so
             // the gap is exactly one hour.
-            i.putExtra("endTime", calDate.getTimeInMillis() + 60 * 60 * 1000);
-            i.putExtra("title", response.toString());
+            i.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate.getTimeInMillis() + 60 * 60 * 1000);
+            i.putExtra(CalendarContract.Events.TITLE, response.toString());
             startActivity(i);
         }
         //Google Cloud Print
         if (item.getItemId() == CLOUD_PRINT) {
             // Printing needs API 19 or later, which is also the only case where printWebView is
             // created in onCreate.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String richText = notes.get(selectedPosition).getBody();
                 Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT).show();
                 // The note text goes into the HTML as it is, so any markup it holds is rendered,
@@ -1299,14 +1299,14 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             }
         }
         //Search Google
-        if (item.getItemId() == WEB) {
+        if (item.getItemId() == SEARCH_GOOGLE) {
             Note extract = notes.get(selectedPosition);
             // The search text is everything after the first '>', trimmed. For example, "<b>red
             // shoes" gives indexOf 2 and substring(3) "red shoes". With no '>' indexOf returns -1,
             // so the whole text is used.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1314,13 +1314,13 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             startActivity(intent);
         }
         //Search WebMD
-        if (item.getItemId() == HEALTH) {
+        if (item.getItemId() == SEARCH_WEBMD) {
             Note extract = notes.get(selectedPosition);
             // Same extraction as the Google search: the text after the first '>', or the whole
             // text when there is none.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1334,7 +1334,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // text when there is none.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1342,11 +1342,11 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             startActivity(intent);
         }
         //Search For Airline Flights
-        if (item.getItemId() == FLIGHTS) {
+        if (item.getItemId() == SEARCH_TRAVELOCITY) {
             Note extract = notes.get(selectedPosition);
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.travelocity.com");
@@ -1360,7 +1360,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // definition path.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1374,7 +1374,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // parameter.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1386,7 +1386,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             Note extract = notes.get(selectedPosition);
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://m.ebay.com");
@@ -1399,7 +1399,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
             // Same extraction as the Google search. The result is appended directly to the path.
             int startIndex = extract.getBody().indexOf(">");
             int endIndex = extract.getBody().length();
-            String noteText = extract.getBody().substring(startIndex + 1, endIndex).toString();
+            String noteText = extract.getBody().substring(startIndex + 1, endIndex);
             noteText = noteText.trim();
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
             Uri uri = Uri.parse("http://www.nextag.com/" + Uri.encode(Html.fromHtml(noteText).toString()));
@@ -1451,15 +1451,14 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         archiveStore = new TrashFolderStore(this);
         settingsStore = new SoundStore(this);
 
-        // speechFlag starts as a fresh note, so setText("off") has an object to write to before
+        // speechFlag starts as a fresh note, so setBody("off") has an object to write to before
         // any settings are read.
         speechFlag = Note.create();
 
-        emptyView = (FrameLayout) findViewById(R.id.emptySearch);
+        emptyView = findViewById(R.id.emptySearch);
 
-        ViewConfiguration config;
         try {
-            config = ViewConfiguration.get(this);
+            ViewConfiguration config = ViewConfiguration.get(this);
             // Reflection forces sHasPermanentMenuKey to false, so the framework treats the device
             // as having no hardware menu key and shows the overflow menu in the toolbar. Any
             // failure, such as the field being absent or inaccessible, is ignored and the default
@@ -1475,7 +1474,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
         // Get and set the Toolbar
         // as the app bar for WorkFolderActivity
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_awesome_toolbar);
         if (myToolbar != null) {
             setSupportActionBar(myToolbar);
             getSupportActionBar().setTitle(R.string.Work_Folder_Activity_Title);
@@ -1485,7 +1484,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Create a WebClient for printing
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             printWebView = new WebView(this);
             printWebView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -1518,9 +1517,8 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         // position.
         refreshNotes();
         // Dynamically get rid of the 3 dots menu floating button with multiple options
-        ViewConfiguration specialConfig;
         try {
-            specialConfig = ViewConfiguration.get(this);
+            ViewConfiguration specialConfig = ViewConfiguration.get(this);
             // Repeats the earlier override with the same effect and the same silent failure.
             Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if (menuKeyField != null) {
@@ -1639,15 +1637,15 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                 noteStore.remove(note);
                 tappedNote = note;
 
-                // Create a current note object to hold the data
+                // Create a new note for the editor to hold the data
                 String noteText = note.getBody();
-                Note currentNote = Note.create();
-                currentNote.setBody(noteText);
+                Note editorNote = Note.create();
+                editorNote.setBody(noteText);
 
                 // Package the Intent to be read by the Note Editor Activity
                 Intent intent = new Intent(WorkFolderActivity.this, NoteEditorActivity.class);
-                intent.putExtra(EXTRA_KEY, currentNote.getKey());
-                intent.putExtra(EXTRA_TEXT, currentNote.getBody());
+                intent.putExtra(EXTRA_KEY, editorNote.getKey());
+                intent.putExtra(EXTRA_TEXT, editorNote.getBody());
                 startActivityForResult(intent, ADD_NOTE_REQUEST);
 
                 // Animate
@@ -1663,7 +1661,7 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         // The header title differs only on API 21 exactly, and only the other versions get the
         // star icon.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             menu.setHeaderTitle(R.string.Lollipop_Context_Menu_Header);
         } else {
             menu.setHeaderTitle(R.string.Non_Lollipop_Context_Menu_Header);
@@ -1680,44 +1678,44 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
         menu.add(Menu.NONE, READ_ALOUD, Menu.NONE, R.string.Read_Aloud);
 
         // Context Menu Item #2
-        SubMenu subMenu1 = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
-        subMenu1.setHeaderTitle(R.string.Select_Folder);
+        SubMenu moveMenu = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
+        moveMenu.setHeaderTitle(R.string.Select_Folder);
         // All folder moves share group 1 and order 3, so they appear in the order they are added.
-        subMenu1.add(1, MOVE_TO_EDUCATION, 3, R.string.Move_To_Education);
-        subMenu1.add(1, MOVE_TO_HIGH_PRIORITY, 3, R.string.Move_To_High_Priority);
-        subMenu1.add(1, MOVE_TO_HOUSE, 3, R.string.Move_To_House);
-        subMenu1.add(1, MOVE_TO_IDEAS, 3, R.string.Move_To_Ideas);
-        subMenu1.add(1, MOVE_TO_INTERESTING, 3, R.string.Move_To_Interesting);
-        subMenu1.add(1, MOVE_TO_MEDICAL, 3, R.string.Move_To_Medical);
-        subMenu1.add(1, MOVE_TO_PAYMENTS, 3, R.string.Move_To_Payments);
-        subMenu1.add(1, MOVE_TO_PERSONAL, 3, R.string.Move_To_Personal);
-        subMenu1.add(1, MOVE_TO_HOME, 3, R.string.Move_To_Main);
+        moveMenu.add(1, MOVE_TO_EDUCATION, 3, R.string.Move_To_Education);
+        moveMenu.add(1, MOVE_TO_HIGH_PRIORITY, 3, R.string.Move_To_High_Priority);
+        moveMenu.add(1, MOVE_TO_HOUSE, 3, R.string.Move_To_House);
+        moveMenu.add(1, MOVE_TO_IDEAS, 3, R.string.Move_To_Ideas);
+        moveMenu.add(1, MOVE_TO_INTERESTING, 3, R.string.Move_To_Interesting);
+        moveMenu.add(1, MOVE_TO_MEDICAL, 3, R.string.Move_To_Medical);
+        moveMenu.add(1, MOVE_TO_PAYMENTS, 3, R.string.Move_To_Payments);
+        moveMenu.add(1, MOVE_TO_PERSONAL, 3, R.string.Move_To_Personal);
+        moveMenu.add(1, MOVE_TO_MAIN, 3, R.string.Move_To_Main);
 
         // Context Menu Item #3
-        SubMenu subMenu2 = menu.addSubMenu(R.string.Mark_Priority);
-        subMenu2.setHeaderTitle(R.string.Select_Priority);
+        SubMenu priorityMenu = menu.addSubMenu(R.string.Mark_Priority);
+        priorityMenu.setHeaderTitle(R.string.Select_Priority);
         // The priority items share group 1 and order 4 and appear in the order they are added.
-        subMenu2.add(1, MARK_AS_IMPORTANT, 4, R.string.Mark_As_Important);
-        subMenu2.add(1, MARK_AS_URGENT, 4, R.string.Mark_As_Urgent);
-        subMenu2.add(1, MARK_AS_NORMAL, 4, R.string.Mark_As_Normal);
+        priorityMenu.add(1, MARK_AS_IMPORTANT, 4, R.string.Mark_As_Important);
+        priorityMenu.add(1, MARK_AS_URGENT, 4, R.string.Mark_As_Urgent);
+        priorityMenu.add(1, MARK_AS_NORMAL, 4, R.string.Mark_As_Normal);
 
         // Context Menu Item #4
-        SubMenu subMenu3 = menu.addSubMenu(R.string.Shop_Online_Prices);
-        subMenu3.setHeaderTitle(R.string.Shopping_Method);
-        subMenu3.add(2, SHOP_AMAZON, 5, R.string.Shop_Amazon);
-        subMenu3.add(2, SHOP_EBAY, 5, R.string.Shop_Ebay);
+        SubMenu shoppingMenu = menu.addSubMenu(R.string.Shop_Online_Prices);
+        shoppingMenu.setHeaderTitle(R.string.Shopping_Method);
+        shoppingMenu.add(2, SHOP_AMAZON, 5, R.string.Shop_Amazon);
+        shoppingMenu.add(2, SHOP_EBAY, 5, R.string.Shop_Ebay);
 
         // Context Menu Item #5
-        SubMenu subMenu4 = menu.addSubMenu(R.string.Search_The_Web);
-        subMenu4.setHeaderTitle(R.string.Search_Method);
-        subMenu4.add(3, WEB, 6, R.string.Search_Google);
-        subMenu4.add(3, YOUTUBE, 6, R.string.Search_YouTube);
-        subMenu4.add(3, HEALTH, 6, R.string.Search_WebMD);
-        subMenu4.add(3, FLIGHTS, 6, R.string.Search_Travelocity);
-        subMenu4.add(3, DICTIONARY, 6, R.string.Search_Dictionary);
+        SubMenu searchMenu = menu.addSubMenu(R.string.Search_The_Web);
+        searchMenu.setHeaderTitle(R.string.Search_Method);
+        searchMenu.add(3, SEARCH_GOOGLE, 6, R.string.Search_Google);
+        searchMenu.add(3, YOUTUBE, 6, R.string.Search_YouTube);
+        searchMenu.add(3, SEARCH_WEBMD, 6, R.string.Search_WebMD);
+        searchMenu.add(3, SEARCH_TRAVELOCITY, 6, R.string.Search_Travelocity);
+        searchMenu.add(3, DICTIONARY, 6, R.string.Search_Dictionary);
 
         // Context Menu Item #6
-        menu.add(2, SPEAK, 6, R.string.Send_Message_Via_Any_App);
+        menu.add(2, SEND_MESSAGE, 6, R.string.Send_Message_Via_Any_App);
 
         // Context Menu Item #7
         menu.add(4, CALENDAR, 10, R.string.Set_Calendar_Reminder);
@@ -1884,11 +1882,11 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // Retrieves the last note deleted so it can be put back.
-                    int lastNote = undoNotes.size() - 1;
+                    int lastIndex = undoNotes.size() - 1;
                     // The last element of the undo store's list is restored. It is deleted from
                     // undoStore before being re-added here, so the next undo takes the one before
                     // it.
-                    undoneNote = undoNotes.get(lastNote);
+                    undoneNote = undoNotes.get(lastIndex);
                     undoNotes.remove(undoneNote);
                     undoStore.remove(undoneNote);
                     archiveStore.remove(undoneNote);
@@ -1898,9 +1896,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                     // The recovered text gains four line breaks and a marker sentence, e.g. "milk"
                     // becomes "milk" followed by the blank lines and "(Recovered Note, Delete this
                     // sentence)".
-                    String recoveredNote = undoneNote.getBody().toString().concat("\n" + "\n" +
+                    String recoveredText = undoneNote.getBody().concat("\n" + "\n" +
                             "\n\n(Recovered Note, Delete this sentence)");
-                    undoneNote.setBody(recoveredNote);
+                    undoneNote.setBody(recoveredText);
                     if (speechFlag.getBody().contains("on")) {
                         if (speechStatus == TextToSpeech.LANG_NOT_SUPPORTED
                                 || speechStatus == TextToSpeech.LANG_MISSING_DATA) {
@@ -1951,7 +1949,6 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String noFinishText;
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
                                         // The sound and the spoken confirmation play only when
@@ -1971,9 +1968,9 @@ public class WorkFolderActivity extends AppCompatActivity implements SearchView.
                                         // Clearing the folder also blanks the current note that
                                         // finishWithResult hands back.
                                         currentNote.setKey("");
-                                        noFinishText = getString(R.string.Work_Storage_Now_Empty);
+                                        String emptyText = getString(R.string.Work_Storage_Now_Empty);
                                         Toast.makeText(WorkFolderActivity.this,
-                                                noFinishText, Toast.LENGTH_SHORT).show();
+                                                emptyText, Toast.LENGTH_SHORT).show();
                                         break;
 
                                     case DialogInterface.BUTTON_NEGATIVE:
