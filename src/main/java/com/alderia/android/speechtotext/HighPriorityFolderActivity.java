@@ -81,7 +81,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
     // This constant will help us see when we are evaluating results
     // from our second part or derivative screen (i.e. NoteEditorActivity)
-    private static final int EDITOR_EXTRA = 1001;
+    private static final int EDIT_NOTE_REQUEST = 1001;
 
     // Note stores for this folder and the other folders
     PriorityStore noteStore;
@@ -108,7 +108,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
     /**
      * Opens the editor with a brand-new note. The edited result is saved in onActivityResult under
-     * EDITOR_EXTRA.
+     * EDIT_NOTE_REQUEST.
      */
     private void createNote(){
         Note note = Note.create();
@@ -116,7 +116,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         Intent i = new Intent(this, NoteEditorActivity.class);
         i.putExtra("key", note.getKey());
         i.putExtra("text", note.getBody());
-        startActivityForResult(i, EDITOR_EXTRA);
+        startActivityForResult(i, EDIT_NOTE_REQUEST);
         overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
     }
 
@@ -567,7 +567,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == EDITOR_EXTRA && requestCode == EDITOR_EXTRA){
+        if (requestCode == EDIT_NOTE_REQUEST && requestCode == EDIT_NOTE_REQUEST){
             if (resultCode == RESULT_OK){
                 // Remove the empty view
                 emptyView.setVisibility(View.GONE);
@@ -1465,7 +1465,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Intent i = new Intent(HighPriorityFolderActivity.this, NoteEditorActivity.class);
                 i.putExtra("key", noteAbsolute.getKey());
                 i.putExtra("text", noteAbsolute.getBody());
-                startActivityForResult(i, EDITOR_EXTRA);
+                startActivityForResult(i, EDIT_NOTE_REQUEST);
                 overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
             }
         });
