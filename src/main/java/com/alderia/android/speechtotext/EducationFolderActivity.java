@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -810,7 +811,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 	public void onCreateContextMenu (ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 	{
 		// API 21 gets a different header and no header icon. All other versions get the star icon.
-		if (Build.VERSION.SDK_INT == 21)
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
 		{
 			menu.setHeaderTitle (R.string.Lollipop_Context_Menu_Header);
 		}
@@ -1311,13 +1312,13 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Calendar now = Calendar.getInstance();
 			Intent intent = new Intent (Intent.ACTION_EDIT);
 			intent.setType ("vnd.android.cursor.item/event");
-			intent.putExtra ("beginTime", now.getTimeInMillis());
-			intent.putExtra ("allDay", false);
+			intent.putExtra (CalendarContract.EXTRA_EVENT_BEGIN_TIME, now.getTimeInMillis());
+			intent.putExtra (CalendarContract.EXTRA_EVENT_ALL_DAY, false);
 			// The event is created with a daily repeat rule.
-			intent.putExtra ("rrule", "FREQ=DAILY");
+			intent.putExtra (CalendarContract.Events.RRULE, "FREQ=DAILY");
 			// The event ends one hour after it begins: 60 * 60 * 1000 = 3,600,000 ms.
-			intent.putExtra ("endTime", now.getTimeInMillis() + 60 * 60 * 1000);
-			intent.putExtra ("title", spannedText.toString());
+			intent.putExtra (CalendarContract.EXTRA_EVENT_END_TIME, now.getTimeInMillis() + 60 * 60 * 1000);
+			intent.putExtra (CalendarContract.Events.TITLE, spannedText.toString());
 			startActivity (intent);
 		}
 

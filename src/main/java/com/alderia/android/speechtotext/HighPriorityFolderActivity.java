@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -180,9 +181,9 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Important_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                // Each spoken message is guarded the same way: an error or unsupported-language
-                // status shows a toast instead of speaking.
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                // Each spoken message is guarded the same way: missing language data or an
+                // unsupported language shows a toast instead of speaking.
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Currently_No_Important_Notes), TextToSpeech.QUEUE_FLUSH, null);
@@ -193,7 +194,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, important.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_You_Have_Total_Of) + important.size() + getString(R.string.Speak_Important_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
@@ -263,7 +264,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(this, R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT);
             toast.show();
         }else{
-            if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+            if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
             }else{
                 tts.speak(getString(R.string.Speak_Recent_To_Oldest_Notes), TextToSpeech.QUEUE_FLUSH, null);
@@ -338,7 +339,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Normal_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_No_Normal_Notes), TextToSpeech.QUEUE_FLUSH, null);
@@ -349,7 +350,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, getString(R.string.There_Are) + normal.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_You_Have_Total_Of) + normal.size() + getString(R.string.Speak_Normal_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
@@ -426,7 +427,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Urgent_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Notes_Listed_By_Priority_No_Urgent_Notes), TextToSpeech.QUEUE_FLUSH, null);
@@ -437,7 +438,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, urgent.size() + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Notes_By_Priority_Have_Total) + urgent.size() + getString(R.string.Speak_Urgent_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
@@ -489,7 +490,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
     private void sendWidgetUpdate() {
         // Broadcasts the standard widget update action with no widget ids attached. Which widgets
         // refresh depends on the receivers registered for that action.
-        Intent i = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+        Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         sendBroadcast(i);
     }
@@ -644,7 +645,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             // First let's strip out any pesky html formatting tags
             Spanned newTextNote = Html.fromHtml(noteCurrent.getBody() + ".");
 
-            if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+            if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
             }else{
                 tts.speak(newTextNote.toString(), TextToSpeech.QUEUE_FLUSH, null);
@@ -673,7 +674,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Education_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -700,7 +701,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_House_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -727,7 +728,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Ideas_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -754,7 +755,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Interesting_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -781,7 +782,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Medical_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -808,7 +809,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Note_Moved_To_Payments_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -835,7 +836,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Note_Moved_To_Personal_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -862,7 +863,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Note_Moved_To_Work_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -889,7 +890,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Main_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -914,7 +915,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             String strImportant = noteImportant.getBody();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Marked_Important), TextToSpeech.QUEUE_FLUSH, null);
@@ -948,7 +949,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             String strUrgent = noteUrgent.getBody();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Marked_Urgent), TextToSpeech.QUEUE_FLUSH, null);
@@ -980,7 +981,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             String strNormal = noteNormal.getBody();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Marked_Normal), TextToSpeech.QUEUE_FLUSH, null);
@@ -1043,13 +1044,13 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setType("vnd.android.cursor.item/event");
-            intent.putExtra("beginTime", calendar.getTimeInMillis());
-            intent.putExtra("allDay", false);
-            intent.putExtra("rrule", "FREQ=DAILY");
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendar.getTimeInMillis());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            intent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
             // The event ends one hour after it starts: 60 * 60 * 1000 = 3,600,000 ms after
-            // beginTime. The FREQ=DAILY rule makes it repeat every day.
-            intent.putExtra("endTime", calendar.getTimeInMillis()+60*60*1000);
-            intent.putExtra("title", newContent.toString());
+            // the begin time. The FREQ=DAILY rule makes it repeat every day.
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendar.getTimeInMillis()+60*60*1000);
+            intent.putExtra(CalendarContract.Events.TITLE, newContent.toString());
             startActivity(intent);
         }
 
@@ -1074,7 +1075,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, R.string.KitKat_Or_Later_Version, Toast.LENGTH_LONG);
                 toast.show();
 
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.KitKat_Or_Later), TextToSpeech.QUEUE_FLUSH, null);
@@ -1223,8 +1224,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
                     // ttsStatus is written only here. Until this callback runs, and also when
-                    // initialisation fails, it keeps its default of 0, which the ERROR and
-                    // LANG_NOT_SUPPORTED checks elsewhere let through.
+                    // initialisation fails, it keeps its default of 0, which the
+                    // LANG_MISSING_DATA and LANG_NOT_SUPPORTED checks elsewhere let through.
                     ttsStatus = tts.setLanguage(Locale.US);
                 }else{
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1473,7 +1474,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // create the context menu and populate it
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             // Lollipop gets its own header title
             menu.setHeaderTitle(R.string.Lollipop_Context_Menu_Header);
         } else {
@@ -1533,7 +1534,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         inflater.inflate(R.menu.highpriority_menu, menu);
 
         // Associate searchable configuration with the SearchView
-        SearchManager searchManager = (SearchManager) getSystemService(this.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         MenuItem searchViewItem = menu.findItem(R.id.search);
         SearchView searchView = (SearchView) searchViewItem.getActionView();
         searchView.setQueryHint("Search...");
@@ -1632,7 +1633,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 }
 
                 if(speechSetting.getBody().contains("on")){
-                    if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     }else{
                         tts.speak(getString(R.string.You_Want_Clear_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -1666,7 +1667,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                             case DialogInterface.BUTTON_NEGATIVE:
                                 //No button clicked
                                 if(speechSetting.getBody().contains("on")){
-                                    if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                                    if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                                     }else{
                                         tts.speak(getString(R.string.Folder_Not_Cleared_Out), TextToSpeech.QUEUE_FLUSH, null);
@@ -1715,7 +1716,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     restoredNote.setBody(undoString);
 
                     if(speechSetting.getBody().contains("on")){
-                        if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                             Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                         }else{
                             tts.speak(getString(R.string.Speak_Undo_Delete_Performed), TextToSpeech.QUEUE_FLUSH, null);
@@ -1732,7 +1733,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     // Update widget
                     sendWidgetUpdate();
                 }else{
-                    if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     }else{
                         if(speechSetting.getBody().contains("on")){

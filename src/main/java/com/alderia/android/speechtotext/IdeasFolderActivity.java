@@ -3,6 +3,7 @@ package com.alderia.android.speechtotext;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -385,8 +387,8 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     private void sendWidgetUpdate() {
         // Broadcasts the app widget update action so home-screen widgets redraw after the note
         // list changes.
-        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         sendBroadcast(intent);
     }   // End of sendWidgetUpdate
 
@@ -1280,13 +1282,13 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
             // Daily reminder lasting one hour, starting now
-            calIntent.putExtra("beginTime", c.getTimeInMillis());
-            calIntent.putExtra("allDay", false);
-            calIntent.putExtra("rrule", "FREQ=DAILY");
+            calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, c.getTimeInMillis());
+            calIntent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            calIntent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
             // The event starts now and ends one hour later: 60 * 60 * 1000 = 3,600,000 ms. rrule
             // uses iCalendar syntax to repeat it daily.
-            calIntent.putExtra("endTime", c.getTimeInMillis() + 60 * 60 * 1000);
-            calIntent.putExtra("title", strippedHtml.toString());
+            calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, c.getTimeInMillis() + 60 * 60 * 1000);
+            calIntent.putExtra(CalendarContract.Events.TITLE, strippedHtml.toString());
             startActivity(calIntent);
 
         }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -469,7 +470,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * 19) and later, so the print APIs exist here. The job prints the content loaded into
      * printWebView.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void printWebPage(WebView webView) {
         PrintManager pMan = (PrintManager) getSystemService(Context.PRINT_SERVICE);
         PrintDocumentAdapter printDocumentAdapter = printWebView.createPrintDocumentAdapter();
@@ -950,11 +951,11 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             intent.setType("vnd.android.cursor.item/event");
             // The event starts now and ends one hour later: 60 * 60 * 1000 = 3,600,000 ms.
             // FREQ=DAILY makes it repeat every day.
-            intent.putExtra("beginTime", cal.getTimeInMillis());
-            intent.putExtra("allDay", false);
-            intent.putExtra("rrule", "FREQ=DAILY");
-            intent.putExtra("endTime", cal.getTimeInMillis() + 60 * 60 * 1000);
-            intent.putExtra("title", valueText.toString());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, cal.getTimeInMillis());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            intent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, cal.getTimeInMillis() + 60 * 60 * 1000);
+            intent.putExtra(CalendarContract.Events.TITLE, valueText.toString());
             startActivity(intent);
         }
         if (item.getItemId() == 1006) {
