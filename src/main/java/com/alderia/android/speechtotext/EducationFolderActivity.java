@@ -109,7 +109,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		printManager.print (getString(R.string.app_name) + " Print Test", printAdapter, new PrintAttributes.Builder().build());
 	}
 
-	protected ListView getListView() { if (listView == null) { listView = (ListView) findViewById(android.R.id.list); } return listView; }
+	protected ListView getListView() { if (listView == null) { listView = findViewById(android.R.id.list); } return listView; }
 
 	/**
 	 * The player releases itself when playback completes. The caller keeps no reference to it.
@@ -698,7 +698,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 															// through onActivityResult, as a new note with a
 															// fresh key and the same text, or as it was if the
 															// editor gives no result.
-															app.notes.Note note = (app.notes.Note) notes.get (position);
+															app.notes.Note note = notes.get (position);
 															notes.remove (position);
 															adapter.notifyDataSetChanged();
 															noteStore.remove (note);

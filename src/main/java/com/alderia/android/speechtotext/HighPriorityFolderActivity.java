@@ -510,7 +510,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // The list view is looked up once and cached. The layout must contain a ListView with the
         // id android.R.id.list.
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
 
         return listView;
@@ -1265,7 +1265,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         speechSetting = Note.create();
 
         // Find the empty view
-        emptyView = (FrameLayout) findViewById(R.id.emptySearch);
+        emptyView = findViewById(R.id.emptySearch);
 
         // Force the overflow menu even on devices with a hardware menu key
         try {
@@ -1282,7 +1282,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         // Now grab the toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(R.string.High_Priority_Folder_Activity_Title);

@@ -157,7 +157,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         // Must be looked up before refreshNotes runs in onCreate, which sets it visible when the
         // folder is empty.
-        emptyView = (FrameLayout) findViewById(R.id.emptySearch);
+        emptyView = findViewById(R.id.emptySearch);
 
         // Force the overflow menu even on devices with a permanent menu key
         try {
@@ -176,7 +176,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         // Use the toolbar as the action bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(R.string.Ideas_Folder_Activity_Title);
@@ -1712,7 +1712,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
      */
     protected ListView getListView() {
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
         return listView;
     }

@@ -482,7 +482,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      */
     protected ListView getNoteListView() {
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
         return listView;
     }
@@ -1126,7 +1126,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         // Placeholder setting note so the "off" fallback has an object before the settings store
         // is first read.
         speechSetting = Note.create();
-        emptySearchView = (FrameLayout) findViewById(R.id.emptySearch);
+        emptySearchView = findViewById(R.id.emptySearch);
         // Force the overflow menu even on devices with a hardware menu key
         try {
             ViewConfiguration config = ViewConfiguration.get(this);
@@ -1140,7 +1140,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         } catch (Exception ignored) {
         }
         // Get the Toolbar so we can modify it
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         // Make our Toolbar work :-)
         if (toolbar != null) {
             setSupportActionBar(toolbar);
