@@ -787,7 +787,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		}
 		tappedNote = null;
 
-		if (requestCode == 1 && requestCode == 1 && resultCode == RESULT_OK)
+		if (requestCode == 1 && resultCode == RESULT_OK)
 		{
 			emptyView.setVisibility(View.GONE);
 			// The first recognition result is used as the new note's text.

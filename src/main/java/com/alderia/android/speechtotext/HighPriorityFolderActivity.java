@@ -568,7 +568,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == EDIT_NOTE_REQUEST && requestCode == EDIT_NOTE_REQUEST){
+        if (requestCode == EDIT_NOTE_REQUEST){
             if (resultCode == RESULT_OK){
                 // Remove the empty view
                 emptyView.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // This code is for the speech recognition results
         //============================================================
 
-        if (requestCode == 1 && requestCode == 1) { // look for our request code we have sent
+        if (requestCode == 1) { // look for our request code we have sent
             if(resultCode == RESULT_OK) { // look for whether the result was successful or not
                 emptyView.setVisibility(View.GONE); // hide the empty view
 

@@ -434,7 +434,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         int requestCode2 = 1;
         if (requestCode == requestCode2) {
-            if (requestCode == requestCode2 && resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
 
                 emptyView.setVisibility(View.GONE);
 

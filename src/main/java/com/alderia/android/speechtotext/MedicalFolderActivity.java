@@ -562,7 +562,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             tappedNote = null;
         }
         // To add voice notes to the folder
-        if (requestCode == 1 && requestCode == 1) {
+        if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 emptySearchView.setVisibility(View.GONE);
                 // Take the first of the strings the recognizer thought it could have heard
