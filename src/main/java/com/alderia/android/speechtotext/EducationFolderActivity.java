@@ -724,7 +724,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		{
 			// The query is lowercased with the default locale before filtering. Clearing the query
 			// rebuilds the full list through refreshNotes.
-			adapter.filter(newText.toString().toLowerCase (Locale.getDefault()));
+			adapter.filter(newText.toLowerCase (Locale.getDefault()));
 		}
 		else
 		{
@@ -1357,7 +1357,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			// indexOf returns -1 and the whole text is used. For example, "<b>bread" gives
 			// "bread", and "bread" stays "bread".
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
 			// Html.fromHtml turns any remaining tags and entities in the search text into plain
@@ -1373,7 +1373,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
 			String stringUrl = "https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(search).toString());
@@ -1387,7 +1387,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(search).toString());
@@ -1401,7 +1401,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.travelocity.com";
@@ -1415,7 +1415,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring(point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring(point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
 			String stringUrl = "https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml (search).toString());
@@ -1429,7 +1429,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
@@ -1442,7 +1442,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://m.ebay.com";
 			Uri uriUrl = Uri.parse (stringUrl);
@@ -1455,7 +1455,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.nextag.com/" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
@@ -1528,7 +1528,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 					Toast.makeText (getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 
 					// The text is copied before the recovery sentence is appended.
-					String noteText = lastDeletedNote.getBody().toString();
+					String noteText = lastDeletedNote.getBody();
 
 					// The recovered text gets a trailing sentence marking it as restored. Because
 					// this changes the text, the note no longer matches the text it had when it

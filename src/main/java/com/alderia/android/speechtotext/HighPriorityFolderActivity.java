@@ -542,7 +542,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // default locale. Clearing the query rebuilds the list from the store. Returning false
         // leaves the SearchView's own handling in place.
         if (newText.length() > 0){
-            noteAdapter.filter(newText.toString().toLowerCase(Locale.getDefault()));
+            noteAdapter.filter(newText.toLowerCase(Locale.getDefault()));
         }else{
             refreshNotes();
         }
@@ -1091,7 +1091,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             // returns -1 and the whole text is used. Html.fromHtml then drops any remaining tags
             // before the text is added to the URL.
             int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
+            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
             toast.show();
@@ -1106,7 +1106,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         if (item.getItemId() == 1018) {
             Note noteNormal = currentNotes.get(selectedPosition);
             int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
+            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT);
             toast.show();
@@ -1121,7 +1121,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         if (item.getItemId() == 1019) {
             Note noteWebMD = currentNotes.get(selectedPosition);
             int intIndex = noteWebMD.getBody().indexOf(">");
-            String strNote = noteWebMD.getBody().substring(intIndex + 1, noteWebMD.getBody().length()).toString().trim();
+            String strNote = noteWebMD.getBody().substring(intIndex + 1, noteWebMD.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT);
             toast.show();
@@ -1136,7 +1136,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         if (item.getItemId() == 1020) {
             Note noteShop = currentNotes.get(selectedPosition);
             int intIndex = noteShop.getBody().indexOf(">");
-            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).toString().trim();
+            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT);
             toast.show();
@@ -1151,7 +1151,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         if (item.getItemId() == 1021) {
             Note noteNormal = currentNotes.get(selectedPosition);
             int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
+            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT);
             toast.show();
@@ -1166,7 +1166,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         if (item.getItemId() == 1014) {
             Note noteNormal = currentNotes.get(selectedPosition);
             int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
+            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT);
             toast.show();
@@ -1181,7 +1181,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         if (item.getItemId() == 1015) {
             Note noteShop = currentNotes.get(selectedPosition);
             int intIndex = noteShop.getBody().indexOf(">");
-            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).toString().trim();
+            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT);
             toast.show();
@@ -1196,7 +1196,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         if (item.getItemId() == 1016) {
             Note noteShop = currentNotes.get(selectedPosition);
             int intIndex = noteShop.getBody().indexOf(">");
-            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).toString().trim();
+            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT);
             toast.show();
@@ -1712,7 +1712,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
                     // Two pairs of line breaks and a marker sentence are appended, so the user can
                     // tell the note was recovered.
-                    String undoString = restoredNote.getBody().toString().concat(new StringBuilder().append("\n\n").append("\n\n(Recovered Note, Delete this sentence)").toString());
+                    String undoString = restoredNote.getBody().concat("\n\n" + "\n\n(Recovered Note, Delete this sentence)");
                     restoredNote.setBody(undoString);
 
                     if(speechSetting.getBody().contains("on")){

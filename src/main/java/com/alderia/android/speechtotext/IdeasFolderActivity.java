@@ -673,7 +673,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
                 Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 
-                String rescuedValue = lastDeletedNote.getBody().toString();
+                String rescuedValue = lastDeletedNote.getBody();
                 String message = "\n\n(Recovered Note, Delete this sentence)";
                 // message already begins with two newlines, so four separate the text from the
                 // marker sentence. Example: "Milk" becomes "Milk\n\n\n\n(Recovered Note, Delete
@@ -1143,7 +1143,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             value = value.replace("\u00A0", "");
 
-            String stringNewValue = new StringBuilder(value).toString() + "\u00AD";
+            String stringNewValue = value + "\u00AD";
             note.setBody(stringNewValue);
             noteStore.save(note);
 
@@ -1181,7 +1181,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             // so the two markers never sit together on one note.
             value = value.replace("\u00AD", "");
 
-            String stringNewValue = new StringBuilder(value).toString() + "\u00A0";
+            String stringNewValue = value + "\u00A0";
             note.setBody(stringNewValue);
             noteStore.save(note);
 
@@ -1305,7 +1305,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                         Toast.LENGTH_SHORT).show();
 
 
-                String message = noteSearchText.toString() + ".";
+                String message = noteSearchText + ".";
                 String html = "<html><body><h2>" + message + "</h2></body></html>";
                 // Loading the page triggers onPageFinished, which calls printWebPage. The note
                 // text goes into the HTML as-is, so any markup in it is rendered.
@@ -1328,7 +1328,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             // Drops everything up to the first '>' to cut a leading opening tag such as a font
             // tag. With no '>', indexOf gives -1 and +1 makes 0, so the whole text is kept.
             int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Google_Search,
                     Toast.LENGTH_SHORT).show();
@@ -1346,7 +1346,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1018) {
             String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_YouTube_Search,
                     Toast.LENGTH_SHORT).show();
@@ -1363,7 +1363,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1019) {
             String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_WebMD,
                     Toast.LENGTH_SHORT).show();
@@ -1382,7 +1382,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1020) {
             String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Travelocity,
                     Toast.LENGTH_SHORT).show();
@@ -1398,7 +1398,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1021) {
             String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Dictionary,
                     Toast.LENGTH_SHORT).show();
@@ -1416,7 +1416,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1014) {
             String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon,
                     Toast.LENGTH_SHORT).show();
@@ -1433,7 +1433,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1015) {
             String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Shop_Ebay,
                     Toast.LENGTH_SHORT).show();
@@ -1448,7 +1448,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         if(item.getItemId() == 1016) {
             String noteSearchText = notes.get(selectedPosition).getBody();
             int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag,
                     Toast.LENGTH_SHORT).show();
@@ -1681,7 +1681,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             // Filtering is case-insensitive on the lowercased query. Clearing the query reloads
             // the full list from the store instead of unfiltering.
-            noteAdapter.filter(s.toString().toLowerCase(Locale.getDefault()));
+            noteAdapter.filter(s.toLowerCase(Locale.getDefault()));
         } else {
 
             refreshNotes();

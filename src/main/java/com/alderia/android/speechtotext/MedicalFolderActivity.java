@@ -511,7 +511,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         // full list from the store. Returning false leaves the SearchView's default handling in
         // place.
         if (query.length() > 0) {
-            noteAdapter.filter(query.toString().toLowerCase(Locale.getDefault()));
+            noteAdapter.filter(query.toLowerCase(Locale.getDefault()));
         } else {
             refreshNotes();
         }
@@ -988,7 +988,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             // indexOf returns -1 when there is no ">", so the substring then starts at 0 and the
             // whole text is used. Example: "<b>aspirin" gives "aspirin".
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1003,7 +1003,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1016,7 +1016,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1029,7 +1029,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
             Uri webpage = Uri.parse("http://www.travelocity.com");
@@ -1040,7 +1040,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1053,7 +1053,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1066,7 +1066,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
             Uri webpage = Uri.parse("http://m.ebay.com");
@@ -1077,7 +1077,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
             int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).toString().trim();
+            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
             String nameOfApp = noteValue;
@@ -1495,7 +1495,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                             R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
                     // Example: "Buy milk" becomes "Buy milk", four line breaks, then "(Recovered
                     // Note, Delete this sentence)".
-                    String backupNotification = restoredNote.getBody().toString().concat("\n\n"
+                    String backupNotification = restoredNote.getBody().concat("\n\n"
                             + "\n\n(Recovered Note, Delete this sentence)");
                     restoredNote.setBody(backupNotification);
                     if (speechSetting.getBody().contains("on")) {
