@@ -238,10 +238,9 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         // Now make a list containing all notes in reverse order to form a new list
 
-        int intPosition = 0;
         // This walks the list, oldest first by the key's date, from last to first. With notes
         // [A, B, C] the result is [C, B, A], newest first, however often this sort is chosen.
-        for(int i = currentNotes.size() - 1; i >= intPosition; i--){
+        for(int i = currentNotes.size() - 1; i >= 0; i--){
             Note temp5 = currentNotes.get(i);
             priorMoreNotes.add(temp5);
         }

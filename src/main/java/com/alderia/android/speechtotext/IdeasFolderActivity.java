@@ -279,9 +279,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     // The deleted-notes folder holds at most 10 notes for undo. When it is full it
                     // is emptied and restarted with just this note. Example: with 10 stored, the
                     // 11th deletion leaves one note.
-                    int saveLimit = 10;
-
-                    if (deletedNotes.size() < saveLimit) {
+                    if (deletedNotes.size() < 10) {
                         deletedNoteStore.save(note);
                     } else {
                         deletedNoteStore.clearAll();   // Clear the Deleted Notes Folder
@@ -330,7 +328,6 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             });
         }
 
-        int requestCode = 1001;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -356,7 +353,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 // different note from the one removed.
                 intent.putExtra("key", editNote.getKey());
                 intent.putExtra("text", editNote.getBody());
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, 1001);
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             }
         });
@@ -395,9 +392,8 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        int saveRequestCodePassedBack = 1001;
 
-        if (requestCode == saveRequestCodePassedBack) {
+        if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
 
                 emptyView.setVisibility(View.GONE);
@@ -432,8 +428,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             tappedNote = null;
         }
 
-        int requestCode2 = 1;
-        if (requestCode == requestCode2) {
+        if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
 
                 emptyView.setVisibility(View.GONE);
@@ -1724,13 +1719,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     private void openNewNote() {
 
         Note note = Note.create();
-        int requestCodeSave = 1001;
 
         // Open the editor with a new note
         Intent intent = new Intent(this, NoteEditorActivity.class);
         intent.putExtra("key", note.getKey());
         intent.putExtra("text", note.getBody());
-        startActivityForResult(intent, requestCodeSave);
+        startActivityForResult(intent, 1001);
 
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 

@@ -1268,8 +1268,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 noteAdapter.notifyDataSetChanged();
                 noteStore.remove(note);
                 tappedNote = note;
-                final Note note1 = note;
-                String text = note1.getBody();
+                String text = note.getBody();
                 // The copy gets a new key from Note.create and only the text carries over, so the
                 // edited note is stored under that new key.
                 Note note2 = Note.create();
