@@ -140,7 +140,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> important = new ArrayList<Note>();
         List<Note> urgent = new ArrayList<Note>();
         List<Note> normal = new ArrayList<Note>();
-        List<Note> testList = new ArrayList<Note>();
+        List<Note> ordered = new ArrayList<Note>();
         currentNotes = noteStore.loadAll();
 
         for(int i = 0; i < currentNotes.size();i++){
@@ -159,17 +159,17 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // is kept.
         for(int i = 0; i < important.size(); i++){
             Note temp3 = important.get(i);
-            testList.add(temp3);
+            ordered.add(temp3);
         }
 
         for(int i = 0; i < urgent.size(); i++){
             Note temp4 = urgent.get(i);
-            testList.add(temp4);
+            ordered.add(temp4);
         }
 
         for(int i = 0; i < normal.size(); i++){
             Note temp3 = normal.get(i);
-            testList.add(temp3);
+            ordered.add(temp3);
         }
 
         //******************
@@ -202,15 +202,15 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
         }
 
-        // now take our testList and refresh our notes list
+        // now take the ordered list and refresh our notes list
         noteStore.clearAll();
         // The folder is emptied and rewritten in the new order, and currentNotes is rebuilt to
-        // match testList; the adapter is built on currentNotes itself, so a list position points at
+        // match ordered; the adapter is built on currentNotes itself, so a list position points at
         // the same note in currentNotes, which the context menu, swipe and click handlers rely on.
         currentNotes.clear();
-        for(int i=0; i<testList.size();i++){
-            noteStore.save(testList.get(i));
-            currentNotes.add(testList.get(i));
+        for(int i=0; i<ordered.size();i++){
+            noteStore.save(ordered.get(i));
+            currentNotes.add(ordered.get(i));
         }
 
         noteAdapter = new NoteListAdapter(currentNotes, this);
@@ -230,9 +230,9 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             speechSetting = speechSettings.get(0);
         }
 
-        List<Note> testList = new ArrayList<Note>();
+        List<Note> ordered = new ArrayList<Note>();
 
-        List<Note> priorMoreNotes = new ArrayList<Note>();
+        List<Note> newestFirst = new ArrayList<Note>();
         currentNotes = noteStore.loadAll();
         Collections.sort(currentNotes, new DateComparator(false, true));
 
@@ -242,12 +242,12 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // [A, B, C] the result is [C, B, A], newest first, however often this sort is chosen.
         for(int i = currentNotes.size() - 1; i >= 0; i--){
             Note temp5 = currentNotes.get(i);
-            priorMoreNotes.add(temp5);
+            newestFirst.add(temp5);
         }
 
-        for(int i = 0; i < priorMoreNotes.size(); i++){
-            Note temp6 = priorMoreNotes.get(i);
-            testList.add(temp6);
+        for(int i = 0; i < newestFirst.size(); i++){
+            Note temp6 = newestFirst.get(i);
+            ordered.add(temp6);
         }
 
         //******************
@@ -270,12 +270,12 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
         }
 
-        // now take our testList and refresh our notes list
+        // now take the ordered list and refresh our notes list
         noteStore.clearAll();
         currentNotes.clear();
-        for(int i=0; i<testList.size();i++){
-            noteStore.save(testList.get(i));
-            currentNotes.add(testList.get(i));
+        for(int i=0; i<ordered.size();i++){
+            noteStore.save(ordered.get(i));
+            currentNotes.add(ordered.get(i));
         }
 
         noteAdapter = new NoteListAdapter(currentNotes, this);
@@ -298,7 +298,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> important = new ArrayList<Note>();
         List<Note> urgent = new ArrayList<Note>();
         List<Note> normal = new ArrayList<Note>();
-        List<Note> testList = new ArrayList<Note>();
+        List<Note> ordered = new ArrayList<Note>();
         currentNotes = noteStore.loadAll();
 
         for(int i = 0; i < currentNotes.size(); i++){
@@ -316,17 +316,17 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // This is the importance order reversed: normal notes first, then urgent, then important.
         for(int i = 0; i < normal.size(); i++){
             Note temp3 = normal.get(i);
-            testList.add(temp3);
+            ordered.add(temp3);
         }
 
         for(int i = 0; i < urgent.size(); i++){
             Note temp4 = urgent.get(i);
-            testList.add(temp4);
+            ordered.add(temp4);
         }
 
         for(int i = 0; i < important.size(); i++){
             Note temp5 = important.get(i);
-            testList.add(temp5);
+            ordered.add(temp5);
         }
 
         //******************
@@ -357,12 +357,12 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
         }
 
-        // now take our testList and refresh our notes list
+        // now take the ordered list and refresh our notes list
         noteStore.clearAll();
         currentNotes.clear();
-        for(int i = 0; i < testList.size(); i++){
-            noteStore.save(testList.get(i));
-            currentNotes.add(testList.get(i));
+        for(int i = 0; i < ordered.size(); i++){
+            noteStore.save(ordered.get(i));
+            currentNotes.add(ordered.get(i));
         }
 
         noteAdapter = new NoteListAdapter(currentNotes, this);
@@ -385,7 +385,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> important = new ArrayList<Note>();
         List<Note> urgent = new ArrayList<Note>();
         List<Note> normal = new ArrayList<Note>();
-        List<Note> testList = new ArrayList<Note>();
+        List<Note> ordered = new ArrayList<Note>();
         currentNotes = noteStore.loadAll();
 
         for(int i = 0; i < currentNotes.size();i++){
@@ -404,17 +404,17 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // is kept.
         for(int i = 0;i < urgent.size();i++){
             Note temp3 = urgent.get(i);
-            testList.add(temp3);
+            ordered.add(temp3);
         }
 
         for(int i = 0;i < important.size();i++){
             Note temp5 = important.get(i);
-            testList.add(temp5);
+            ordered.add(temp5);
         }
 
         for(int i = 0;i < normal.size();i++){
             Note temp5 = normal.get(i);
-            testList.add(temp5);
+            ordered.add(temp5);
         }
 
         //******************
@@ -445,12 +445,12 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
         }
 
-        // now take our testList and refresh our notes list
+        // now take the ordered list and refresh our notes list
         noteStore.clearAll();
         currentNotes.clear();
-        for(int i=0; i<testList.size();i++){
-            noteStore.save(testList.get(i));
-            currentNotes.add(testList.get(i));
+        for(int i=0; i<ordered.size();i++){
+            noteStore.save(ordered.get(i));
+            currentNotes.add(ordered.get(i));
         }
 
         noteAdapter = new NoteListAdapter(currentNotes, this);
@@ -654,10 +654,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Each move saves the note to the target folder before removing it here, so the note
         // already exists in the target when it leaves this folder.
         if (item.getItemId() == 1025){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            educationFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            educationFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             // Settings are read again after the move, so the spoken confirmation follows the
@@ -682,10 +682,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1030){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            houseFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            houseFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -709,10 +709,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1034){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            ideasFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            ideasFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -736,10 +736,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1038){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            interestingFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            interestingFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -763,10 +763,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1040){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            medicalFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            medicalFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -790,10 +790,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1044){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            paymentsFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            paymentsFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -817,10 +817,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1048){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            personalFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            personalFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -844,10 +844,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1050){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            workFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            workFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -871,10 +871,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1052){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            mainFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            mainFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -1056,8 +1056,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         if (item.getItemId() == 1006){
             // Google Cloud Print compatible only with Kitkat or higher
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                Note noteGCP = currentNotes.get(selectedPosition);
-                String content = noteGCP.getBody();
+                Note selectedNote = currentNotes.get(selectedPosition);
+                String content = selectedNote.getBody();
 
                 Toast toast = Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT);
                 toast.show();
@@ -1084,126 +1084,126 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         // Search from Activity
         if (item.getItemId() == 1017) {
-            Note noteNormal = currentNotes.get(selectedPosition);
+            Note selectedNote = currentNotes.get(selectedPosition);
             // The search text is everything after the first '>' in the note, trimmed. For
             // "<b>milk" the index is 2 and the result is "milk". With no '>' present, indexOf
             // returns -1 and the whole text is used. Html.fromHtml then drops any remaining tags
             // before the text is added to the URL.
-            int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).trim();
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Search from Activity
         if (item.getItemId() == 1018) {
-            Note noteNormal = currentNotes.get(selectedPosition);
-            int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Search from Activity
         if (item.getItemId() == 1019) {
-            Note noteWebMD = currentNotes.get(selectedPosition);
-            int intIndex = noteWebMD.getBody().indexOf(">");
-            String strNote = noteWebMD.getBody().substring(intIndex + 1, noteWebMD.getBody().length()).trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Search from Activity
         if (item.getItemId() == 1020) {
-            Note noteShop = currentNotes.get(selectedPosition);
-            int intIndex = noteShop.getBody().indexOf(">");
-            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.travelocity.com");
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Search for definition from Activity
         if (item.getItemId() == 1021) {
-            Note noteNormal = currentNotes.get(selectedPosition);
-            int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Shoping from Activity
         if (item.getItemId() == 1014) {
-            Note noteNormal = currentNotes.get(selectedPosition);
-            int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Shopping for Activity
         if (item.getItemId() == 1015) {
-            Note noteShop = currentNotes.get(selectedPosition);
-            int intIndex = noteShop.getBody().indexOf(">");
-            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://m.ebay.com");
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Shopping through Activity
         if (item.getItemId() == 1016) {
-            Note noteShop = currentNotes.get(selectedPosition);
-            int intIndex = noteShop.getBody().indexOf(">");
-            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.nextag.com/" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         return super.onContextItemSelected(item);
@@ -1343,20 +1343,20 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // This is the code to enable swiping
         //=====================================================
 
-        final ListView listView2 = getListView();
+        final ListView noteList = getListView();
 
         // Create a ListView-specific touch listener. ListViews are given special treatment because
         // by default they handle touches for their list items... i.e. they're in charge of drawing
         // the pressed state (the list selector), handling list item clicks, etc.
         SwipeDismissTouchListener touchListener =
                 new SwipeDismissTouchListener(
-                        listView2,
+                        noteList,
                         new SwipeDismissTouchListener.DismissCallbacks() {
                             public boolean canDismiss(int position) {
                                 return true;
                             }
 
-                            public void onDismiss(ListView listView2, int[] reverseSortedPositions) {
+                            public void onDismiss(ListView list, int[] reverseSortedPositions) {
                                 deletedNotes = deletedNotesStore.loadAll();
                                 speechSettings = settingsStore.loadAll();
                                 if(speechSettings.size() == 0){
@@ -1420,10 +1420,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         // The same listener handles both touches and scrolling, so a swipe is not detected while
         // the list is scrolling.
-        listView2.setOnTouchListener(touchListener);
+        noteList.setOnTouchListener(touchListener);
         // Setting this scroll listener is required to ensure that during ListView scrolling,
         // we don't look for swipes.
-        listView2.setOnScrollListener(touchListener.makeScrollListener());
+        noteList.setOnScrollListener(touchListener.makeScrollListener());
 
         findViewById(R.id.layout);
 
@@ -1445,7 +1445,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Now, in our method call, we replace the AdapterView.OnItemClickListener with our new one.
         // This will ensure that user touches actually result in an item being selected.
         // This is standard Android behavior, but is sometimes forgotten when using custom views and touches.
-        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        noteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The note is taken out of the list and out of this folder before the editor
                 // opens, and the editor is given a fresh key. The note comes back only through
@@ -1458,13 +1458,13 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 tappedNote = noteEdit;
                 String strNote = noteEdit.getBody();
                 // Now let's open the note editor activity
-                Note noteAbsolute = Note.create();
-                noteAbsolute.setBody(strNote);
+                Note editorNote = Note.create();
+                editorNote.setBody(strNote);
 
                 // Fire up the Note Editor Activity
                 Intent i = new Intent(HighPriorityFolderActivity.this, NoteEditorActivity.class);
-                i.putExtra("key", noteAbsolute.getKey());
-                i.putExtra("text", noteAbsolute.getBody());
+                i.putExtra("key", editorNote.getKey());
+                i.putExtra("text", editorNote.getBody());
                 startActivityForResult(i, EDIT_NOTE_REQUEST);
                 overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
             }
@@ -1501,16 +1501,16 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         moveSubMenu.add(1, 1052, 3, R.string.Move_To_Main);
 
         // New add sub menu for priority mark
-        SubMenu m = menu.addSubMenu(R.string.Mark_Priority);
-        m.setHeaderTitle(R.string.Select_Priority);
-        m.add(1, 1011, 4, R.string.Mark_As_Important);
-        m.add(1, 1012, 4, R.string.Mark_As_Urgent);
-        m.add(1, 1013, 4, R.string.Mark_As_Normal);
+        SubMenu priorityMenu = menu.addSubMenu(R.string.Mark_Priority);
+        priorityMenu.setHeaderTitle(R.string.Select_Priority);
+        priorityMenu.add(1, 1011, 4, R.string.Mark_As_Important);
+        priorityMenu.add(1, 1012, 4, R.string.Mark_As_Urgent);
+        priorityMenu.add(1, 1013, 4, R.string.Mark_As_Normal);
 
-        SubMenu m2 = menu.addSubMenu(R.string.Shop_Online_Prices);
-        m2.setHeaderTitle(R.string.Shopping_Method);
-        m2.add(2, 1014, 5, R.string.Shop_Amazon);
-        m2.add(2, 1015, 5, R.string.Shop_Ebay);
+        SubMenu shoppingMenu = menu.addSubMenu(R.string.Shop_Online_Prices);
+        shoppingMenu.setHeaderTitle(R.string.Shopping_Method);
+        shoppingMenu.add(2, 1014, 5, R.string.Shop_Amazon);
+        shoppingMenu.add(2, 1015, 5, R.string.Shop_Ebay);
 
         SubMenu searchMenu = menu.addSubMenu(R.string.Search_The_Web);
         searchMenu.setHeaderTitle(R.string.Search_Method);
