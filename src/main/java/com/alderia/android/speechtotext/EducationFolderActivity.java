@@ -82,7 +82,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 	 */
 	List<app.notes.Note> notes;
 	List<app.notes.Note> deletedNotes;
-	List<app.notes.Note> folderNotes;
+	List<app.notes.Note> settingNotes;
 	app.notes.Note currentNote;
 	// The note a tap took out for the editor, put back if the editor gives no result.
 	app.notes.Note tappedNote;
@@ -157,12 +157,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		// The first note in the settings store holds the speech setting, and text containing "on"
 		// enables spoken feedback and sounds. When the store is empty, the existing settingNote is
 		// set to "off" instead of being replaced.
-		folderNotes = settingsFolder.loadAll();
+		settingNotes = settingsFolder.loadAll();
 
-		if (folderNotes.size() == 0)
+		if (settingNotes.size() == 0)
 			settingNote.setBody("off");
 		else
-			settingNote = folderNotes.get(0);
+			settingNote = settingNotes.get(0);
 
 		List <app.notes.Note> important = new ArrayList<>();
 		List <app.notes.Note> urgent = new ArrayList<>();
@@ -246,12 +246,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void showNewestFirst()
 	{
-		folderNotes = settingsFolder.loadAll();
+		settingNotes = settingsFolder.loadAll();
 
-		if (folderNotes.size() == 0)
+		if (settingNotes.size() == 0)
 			settingNote.setBody("off");
 		else
-			settingNote = folderNotes.get(0);
+			settingNote = settingNotes.get(0);
 
 		List <app.notes.Note> newest = new ArrayList<>();
 		List <app.notes.Note> mixed = new ArrayList<>();
@@ -302,12 +302,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void showNormalFirst()
 	{
-		folderNotes = settingsFolder.loadAll();
+		settingNotes = settingsFolder.loadAll();
 
-		if (folderNotes.size() == 0)
+		if (settingNotes.size() == 0)
 			settingNote.setBody ("off");
 		else
-			settingNote = folderNotes.get(0);
+			settingNote = settingNotes.get(0);
 
 		List <app.notes.Note> important = new ArrayList<>();
 		List <app.notes.Note> urgent = new ArrayList<>();
@@ -385,12 +385,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void showUrgentFirst()
 	{
-		folderNotes = settingsFolder.loadAll();
+		settingNotes = settingsFolder.loadAll();
 
-		if (folderNotes.size() == 0)
+		if (settingNotes.size() == 0)
 			settingNote.setBody("off");
 		else
-			settingNote = folderNotes.get(0);
+			settingNote = settingNotes.get(0);
 
 		List <app.notes.Note> important = new ArrayList<>();
 		List <app.notes.Note> urgent = new ArrayList<>();
@@ -613,12 +613,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			public void onDismiss(final ListView listView, final int[] reverseSortedPositions)
 			{
 				deletedNotes = deletedNotesFolder.loadAll();
-				folderNotes = settingsFolder.loadAll();
+				settingNotes = settingsFolder.loadAll();
 
-				if (folderNotes.size() == 0)
+				if (settingNotes.size() == 0)
 					settingNote.setBody ("off");
 				else
-					settingNote = folderNotes.get(0);
+					settingNote = settingNotes.get(0);
 
 				if (settingNote.getBody().contains ("on")) { playSound (R.raw.crumble); }
 
@@ -821,44 +821,44 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			menu.setHeaderIcon (android.R.drawable.btn_star);
 		}
 
-		AdapterView.AdapterContextMenuInfo temp = (AdapterView.AdapterContextMenuInfo) menuInfo;
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		// The row id is stored and later used as an index into notes by every context menu action.
-		selectedPosition = (int) temp.id;
+		selectedPosition = (int) info.id;
 
 		// These item ids must match the ones tested in onContextItemSelected. The group and order
 		// values only control how the menu is arranged.
 		menu.add (0, 1009, 0, R.string.Read_Aloud);
 
-		SubMenu subMenu1 = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
-		subMenu1.setHeaderTitle (R.string.Select_Folder);
-		subMenu1.add(1, 1028, 3, R.string.Move_To_High_Priority);
-		subMenu1.add(1, 1030, 3, R.string.Move_To_House);
-		subMenu1.add(1, 1034, 3, R.string.Move_To_Ideas);
-		subMenu1.add(1, 1038, 3, R.string.Move_To_Interesting);
-		subMenu1.add(1, 1040, 3, R.string.Move_To_Medical);
-		subMenu1.add(1, 1044, 3, R.string.Move_To_Payments);
-		subMenu1.add(1, 1048, 3, R.string.Move_To_Personal);
-		subMenu1.add(1, 1050, 3, R.string.Move_To_Work);
-		subMenu1.add(1, 1052, 3, R.string.Move_To_Main);
+		SubMenu moveMenu = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
+		moveMenu.setHeaderTitle (R.string.Select_Folder);
+		moveMenu.add(1, 1028, 3, R.string.Move_To_High_Priority);
+		moveMenu.add(1, 1030, 3, R.string.Move_To_House);
+		moveMenu.add(1, 1034, 3, R.string.Move_To_Ideas);
+		moveMenu.add(1, 1038, 3, R.string.Move_To_Interesting);
+		moveMenu.add(1, 1040, 3, R.string.Move_To_Medical);
+		moveMenu.add(1, 1044, 3, R.string.Move_To_Payments);
+		moveMenu.add(1, 1048, 3, R.string.Move_To_Personal);
+		moveMenu.add(1, 1050, 3, R.string.Move_To_Work);
+		moveMenu.add(1, 1052, 3, R.string.Move_To_Main);
 
-		SubMenu subMenu2 = menu.addSubMenu(R.string.Mark_Priority);
-		subMenu2.setHeaderTitle (R.string.Select_Priority);
-		subMenu2.add(1, 1011, 4, R.string.Mark_As_Important);
-		subMenu2.add(1, 1012, 4, R.string.Mark_As_Urgent);
-		subMenu2.add(1, 1013, 4, R.string.Mark_As_Normal);
+		SubMenu priorityMenu = menu.addSubMenu(R.string.Mark_Priority);
+		priorityMenu.setHeaderTitle (R.string.Select_Priority);
+		priorityMenu.add(1, 1011, 4, R.string.Mark_As_Important);
+		priorityMenu.add(1, 1012, 4, R.string.Mark_As_Urgent);
+		priorityMenu.add(1, 1013, 4, R.string.Mark_As_Normal);
 
-		SubMenu subMenu3 = menu.addSubMenu(R.string.Shop_Online_Prices);
-		subMenu3.setHeaderTitle (R.string.Shopping_Method);
-		subMenu3.add (2, 1014, 5, R.string.Shop_Amazon);
-		subMenu3.add (2, 1015, 5, R.string.Shop_Ebay);
+		SubMenu shoppingMenu = menu.addSubMenu(R.string.Shop_Online_Prices);
+		shoppingMenu.setHeaderTitle (R.string.Shopping_Method);
+		shoppingMenu.add (2, 1014, 5, R.string.Shop_Amazon);
+		shoppingMenu.add (2, 1015, 5, R.string.Shop_Ebay);
 
-		SubMenu subMenu4 = menu.addSubMenu (R.string.Search_The_Web);
-		subMenu4.setHeaderTitle (R.string.Search_Method);
-		subMenu4.add (3, 1017, 6, R.string.Search_Google);
-		subMenu4.add (3, 1018, 6, R.string.Search_YouTube);
-		subMenu4.add (3, 1019, 6, R.string.Search_WebMD);
-		subMenu4.add (3, 1020, 6, R.string.Search_Travelocity);
-		subMenu4.add (3, 1021, 6, R.string.Search_Dictionary);
+		SubMenu searchMenu = menu.addSubMenu (R.string.Search_The_Web);
+		searchMenu.setHeaderTitle (R.string.Search_Method);
+		searchMenu.add (3, 1017, 6, R.string.Search_Google);
+		searchMenu.add (3, 1018, 6, R.string.Search_YouTube);
+		searchMenu.add (3, 1019, 6, R.string.Search_WebMD);
+		searchMenu.add (3, 1020, 6, R.string.Search_Travelocity);
+		searchMenu.add (3, 1021, 6, R.string.Search_Dictionary);
 
 		menu.add (2, 1003, 6, R.string.Send_Message_Via_Any_App);
 		menu.add (4, 1005, 10, R.string.Set_Calendar_Reminder);
@@ -939,12 +939,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 			// The speech setting is read again on every action, because it can change while this
 			// screen is open.
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_High_Priority, Toast.LENGTH_SHORT).show();
 
@@ -967,12 +967,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_House, Toast.LENGTH_SHORT).show();
 
@@ -995,12 +995,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Ideas, Toast.LENGTH_SHORT).show();
 
@@ -1023,12 +1023,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Interesting, Toast.LENGTH_SHORT).show();
 
@@ -1051,12 +1051,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Medical, Toast.LENGTH_SHORT).show();
 
@@ -1079,12 +1079,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Payments, Toast.LENGTH_SHORT).show();
 
@@ -1107,12 +1107,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Personal, Toast.LENGTH_SHORT).show();
 
@@ -1135,12 +1135,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Work, Toast.LENGTH_SHORT).show();
 
@@ -1163,12 +1163,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Main_Screen, Toast.LENGTH_SHORT).show();
 
@@ -1185,12 +1185,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1011)
 		{
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			app.notes.Note note = notes.get (selectedPosition);
 			String originalNote = note.getBody();
@@ -1216,12 +1216,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1012)
 		{
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			app.notes.Note note = notes.get (selectedPosition);
 			String originalNote = note.getBody();
@@ -1248,12 +1248,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1013)
 		{
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			app.notes.Note note = notes.get (selectedPosition);
 			String originalNote = note.getBody();
@@ -1364,8 +1364,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			// text before it is appended to the query.
 			String stringUrl = "http://www.google.com/#q=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent launchbrowser = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (launchbrowser);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1018)
@@ -1378,8 +1378,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Toast.makeText (this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
 			String stringUrl = "https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1019)
@@ -1392,8 +1392,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Toast.makeText (this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1020)
@@ -1406,8 +1406,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Toast.makeText (this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.travelocity.com";
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1021)
@@ -1420,8 +1420,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Toast.makeText (this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
 			String stringUrl = "https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml (search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1014)
@@ -1433,8 +1433,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Toast.makeText (this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1015)
@@ -1446,8 +1446,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Toast.makeText (this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://m.ebay.com";
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1016)
@@ -1459,8 +1459,8 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Toast.makeText (this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.nextag.com/" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		return super.onContextItemSelected (item);
@@ -1494,12 +1494,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			case R.id.menu_undo_delete:
 				deletedNotes = deletedNotesFolder.loadAll();
 
-				folderNotes = settingsFolder.loadAll();
+				settingNotes = settingsFolder.loadAll();
 
-				if (folderNotes.size() == 0)
+				if (settingNotes.size() == 0)
 					settingNote.setBody ("off");
 				else
-					settingNote = folderNotes.get(0);
+					settingNote = settingNotes.get(0);
 
 				if (deletedNotes.size() == 0)
 				{
@@ -1558,12 +1558,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 			case R.id.menu_clear_the_storage:
 
-				folderNotes = settingsFolder.loadAll();
+				settingNotes = settingsFolder.loadAll();
 
-				if (folderNotes.size() == 0)
+				if (settingNotes.size() == 0)
 					settingNote.setBody ("off");
 				else
-					settingNote = folderNotes.get(0);
+					settingNote = settingNotes.get(0);
 
 				if (settingNote.getBody().contains ("on"))
 				{
