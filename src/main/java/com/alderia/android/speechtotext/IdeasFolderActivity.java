@@ -96,7 +96,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     NoteListAdapter noteAdapter;
     private int selectedPosition;
 
-    TrashFolderStore recentNoteStore;
+    TrashFolderStore archiveFolder;
 
     TextToSpeech tts;
     int ttsStatus;
@@ -150,7 +150,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         mainFolder = new NotesStore(this);
 
         deletedNoteStore = new TrashStore(this);
-        recentNoteStore = new TrashFolderStore(this);
+        archiveFolder = new TrashFolderStore(this);
 
         speechSettingStore = new SoundStore(this);
         settingNote = Note.create();
@@ -272,7 +272,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     noteStore.remove(note);
 
                     // Save to archive folder
-                    recentNoteStore.save(note);
+                    archiveFolder.save(note);
 
                     // Keep at most 10 deleted notes for undo
                     deletedNotes = deletedNoteStore.loadAll();
@@ -664,7 +664,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
                 // Delete last saved note
                 deletedNoteStore.remove(lastDeletedNote);
-                recentNoteStore.remove(lastDeletedNote);
+                archiveFolder.remove(lastDeletedNote);
 
                 Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 
@@ -1226,10 +1226,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // Send message via any app that supports text messages
         if (item.getItemId() == 1003) {
 
-            String noteSearchText = notes.get(selectedPosition).getBody();
+            String noteText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
 
-            Spanned valueToSMS = Html.fromHtml(noteSearchText);
+            Spanned valueToSMS = Html.fromHtml(noteText);
 
             // Plain-text share through any app that accepts ACTION_SEND, after stripping markup
             // from the note.
@@ -1246,10 +1246,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             // Email action: the text is stripped of markup and handed to a mailto chooser with a
             // fixed subject line.
-            String noteSearchText = notes.get(selectedPosition).getBody();
+            String noteText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT).show();
 
-            Spanned valueToEmail = Html.fromHtml(noteSearchText);
+            Spanned valueToEmail = Html.fromHtml(noteText);
 
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", "", null));
@@ -1264,11 +1264,11 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         if (item.getItemId() == 1005) {
 
-            String noteSearchText = notes.get(selectedPosition).getBody();
+            String noteText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Calendar_Reminder,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned strippedHtml = Html.fromHtml(noteSearchText);
+            Spanned strippedHtml = Html.fromHtml(noteText);
 
             Calendar c = Calendar.getInstance();
             Intent calIntent = new Intent(Intent.ACTION_EDIT);
@@ -1295,12 +1295,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             // inside this branch.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                String noteSearchText = notes.get(selectedPosition).getBody();
+                String noteText = notes.get(selectedPosition).getBody();
                 Toast.makeText(this, R.string.Selected_Google_Cloud_Print,
                         Toast.LENGTH_SHORT).show();
 
 
-                String message = noteSearchText + ".";
+                String message = noteText + ".";
                 String html = "<html><body><h2>" + message + "</h2></body></html>";
                 // Loading the page triggers onPageFinished, which calls printWebPage. The note
                 // text goes into the HTML as-is, so any markup in it is rendered.
@@ -1319,18 +1319,18 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1017) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
+            String noteText = notes.get(selectedPosition).getBody();
             // Drops everything up to the first '>' to cut a leading opening tag such as a font
             // tag. With no '>', indexOf gives -1 and +1 makes 0, so the whole text is kept.
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Google_Search,
                     Toast.LENGTH_SHORT).show();
 
             // Html.fromHtml turns any remaining markup and entities into plain text before it is
             // appended to the query URL.
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(searchTerm.toString()));
@@ -1339,14 +1339,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         }
 
         if(item.getItemId() == 1018) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_YouTube_Search,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(searchTerm.toString()));
@@ -1356,14 +1356,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         }
 
         if(item.getItemId() == 1019) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_WebMD,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(searchTerm.toString()));
@@ -1375,9 +1375,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1020) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Travelocity,
                     Toast.LENGTH_SHORT).show();
@@ -1391,14 +1391,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1021) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Dictionary,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(searchTerm.toString()));
@@ -1409,14 +1409,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1014) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(searchTerm.toString())); // Shop on Amazon
@@ -1426,9 +1426,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1015) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Shop_Ebay,
                     Toast.LENGTH_SHORT).show();
@@ -1441,14 +1441,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1016) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("http://www.nextag.com/" + Uri.encode(searchTerm.toString())); // Shop on NexTag
@@ -1482,19 +1482,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         notes = noteStore.loadAll();
         Collections.sort(notes, new DateComparator(false, true));
 
-        List<Note> tempNote = new ArrayList<>();
-        List<Note> tempSortedHighToLow = new ArrayList<>();
+        List<Note> newestFirst = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Reverse Order of Arraylist
         for(int i = notes.size() - 1; i >= 0; i-- ) {
 
 
-            tempNote.add(notes.get(i));
+            newestFirst.add(notes.get(i));
         }
 
         // Place reversed notes into drawer
-        for(int f = 0; f < tempNote.size(); f++) {
-            tempSortedHighToLow.add(tempNote.get(f));
+        for(int f = 0; f < newestFirst.size(); f++) {
+            ordered.add(newestFirst.get(f));
         }
 
 
@@ -1526,9 +1526,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         notes.clear();
 
         // Update list of notes
-        for (int a = 0; a < tempSortedHighToLow.size(); a++) {
-            noteStore.save(tempSortedHighToLow.get(a));
-            notes.add(tempSortedHighToLow.get(a));
+        for (int a = 0; a < ordered.size(); a++) {
+            noteStore.save(ordered.get(a));
+            notes.add(ordered.get(a));
         }
 
         // Only the first note of the settings store is read. Text containing "on" enables sounds
@@ -1745,10 +1745,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             settingNote = settingNotes.get(0);
         }
 
-        List<Note> warningIcon = new ArrayList<>();
-        List<Note> playIcon = new ArrayList<>();
-        List<Note> normalNote = new ArrayList<>();
-        List<Note> sortedSymbolNotes = new ArrayList<>();
+        List<Note> important = new ArrayList<>();
+        List<Note> urgent = new ArrayList<>();
+        List<Note> normal = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         notes = noteStore.loadAll();
 
@@ -1758,34 +1758,34 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
 
-                playIcon.add(note);
+                urgent.add(note);
 
             } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
 
-                warningIcon.add(note);
+                important.add(note);
 
             } else {
-                normalNote.add(note);
+                normal.add(note);
             }
         }
 
         // Add all important notes to top of list
-        for (int i = 0; i < warningIcon.size(); i++) {
-            sortedSymbolNotes.add(warningIcon.get(i));
+        for (int i = 0; i < important.size(); i++) {
+            ordered.add(important.get(i));
         }
 
         // Then all urgent notes
-        for (int i = 0; i < playIcon.size(); i++) {
-            sortedSymbolNotes.add(playIcon.get(i));
+        for (int i = 0; i < urgent.size(); i++) {
+            ordered.add(urgent.get(i));
         }
 
         // Then all normal notes
-        for (int i = 0; i < normalNote.size(); i++) {
-            sortedSymbolNotes.add(normalNote.get(i));
+        for (int i = 0; i < normal.size(); i++) {
+            ordered.add(normal.get(i));
         }
 
         // Notification that there are no important notes
-        if (warningIcon.size() == 0) {
+        if (important.size() == 0) {
 
             if (!settingNote.getBody().contains("on")) {
 
@@ -1803,14 +1803,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             if(!settingNote.getBody().contains("on")) {
 
-                Toast.makeText(this, warningIcon.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, important.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT).show();
 
             } else {
 
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + warningIcon.size()
+                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + important.size()
                             + getString(R.string.Speak_Important_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
@@ -1821,9 +1821,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         noteStore.clearAll();
         notes.clear();
 
-        for (int b = 0; b < sortedSymbolNotes.size(); b++) {
-            noteStore.save(sortedSymbolNotes.get(b));
-            notes.add(sortedSymbolNotes.get(b));
+        for (int b = 0; b < ordered.size(); b++) {
+            noteStore.save(ordered.get(b));
+            notes.add(ordered.get(b));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -1847,10 +1847,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             settingNote = settingNotes.get(0);
         }
 
-        List<Note> warningIcon = new ArrayList<>();
-        List<Note> playIcon = new ArrayList<>();
-        List<Note> normalNote = new ArrayList<>();
-        List<Note> sortedSymbolNotes = new ArrayList<>();
+        List<Note> important = new ArrayList<>();
+        List<Note> urgent = new ArrayList<>();
+        List<Note> normal = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         notes = noteStore.loadAll();
 
@@ -1860,33 +1860,33 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
 
-                playIcon.add(note);
+                urgent.add(note);
 
             } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
 
-                warningIcon.add(note);
+                important.add(note);
 
             } else {
-                normalNote.add(note);
+                normal.add(note);
             }
         }
 
         // Add all normal notes to top of list
-        for (int i = 0; i < normalNote.size(); i++) {
-            sortedSymbolNotes.add(normalNote.get(i));
+        for (int i = 0; i < normal.size(); i++) {
+            ordered.add(normal.get(i));
         }
         // Then all urgent notes
-        for (int i = 0; i < playIcon.size(); i++) {
-            sortedSymbolNotes.add(playIcon.get(i));
+        for (int i = 0; i < urgent.size(); i++) {
+            ordered.add(urgent.get(i));
         }
         // Then all important notes
-        for (int i = 0; i < warningIcon.size(); i++) {
-            sortedSymbolNotes.add(warningIcon.get(i));
+        for (int i = 0; i < important.size(); i++) {
+            ordered.add(important.get(i));
         }
 
 
         // Notification that there are no normal notes
-        if (normalNote.size() == 0) {
+        if (normal.size() == 0) {
 
             if (!settingNote.getBody().contains("on")) {
 
@@ -1904,12 +1904,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             if (!settingNote.getBody().contains("on")) {
 
-                Toast.makeText(this, getString(R.string.There_Are) + normalNote.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.There_Are) + normal.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT).show();
 
             } else {
 
                 if (ttsStatus != TextToSpeech.LANG_MISSING_DATA && ttsStatus != TextToSpeech.LANG_NOT_SUPPORTED) {
-                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + normalNote.size()
+                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + normal.size()
                             + getString(R.string.Speak_Normal_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1922,9 +1922,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         notes.clear();
 
 
-        for (int b = 0; b < sortedSymbolNotes.size(); b++) {
-            noteStore.save(sortedSymbolNotes.get(b));
-            notes.add(sortedSymbolNotes.get(b));
+        for (int b = 0; b < ordered.size(); b++) {
+            noteStore.save(ordered.get(b));
+            notes.add(ordered.get(b));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -1946,12 +1946,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
     public void playSound(int sound) {
 
-        MediaPlayer tpop = MediaPlayer.create(this, sound);
+        MediaPlayer player = MediaPlayer.create(this, sound);
 
-        tpop.start();
+        player.start();
 
         // Releases the player once the clip ends so each sound frees its resources.
-        tpop.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 mediaPlayer.release();
