@@ -97,12 +97,12 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * onContextItemSelected as an index into currentNotes.
      */
     private int selectedPosition;
-    SoundStore speechSettings;
+    SoundStore settingsStore;
     List<Note> settingsList;
     // Store various folders; use is mainly for the folder the user selects in the module
     NotesStore mainFolder;
     HouseStore houseFolder;
-    TrashStore deletedNotes;
+    TrashStore deletedNotesStore;
     MedicalStore noteStore;
     TemplateStore personalFolder;
     PaymentsStore paymentsFolder;
@@ -111,14 +111,14 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
     InterestingStore interestingFolder;
     EducationStore educationFolder;
     PriorityStore highPriorityFolder;
-    TrashFolderStore recentlyViewedNotes;
+    TrashFolderStore archiveFolder;
     NoteListAdapter noteAdapter;
     /**
      * Note handed back to the caller by finishWithResult. It starts with the key and text from the
      * launching intent, is replaced by each note added in onActivityResult, and is emptied to ""
      * after a swipe delete or a clear.
      */
-    Note selectedNote;
+    Note currentNote;
     // The note a tap took out for the editor, put back if the editor gives no result.
     Note tappedNote;
     /**
@@ -142,7 +142,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
     private void showImportantNotes() {
         // The first settings entry decides spoken feedback. With no entries, the existing
         // speechSetting object is set to "off" instead.
-        settingsList = speechSettings.loadAll();
+        settingsList = settingsStore.loadAll();
         if (settingsList.size() == 0) {
             speechSetting.setBody("off");
         } else {
@@ -183,10 +183,10 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                         Toast.LENGTH_SHORT);
                 toast1.show();
             } else if ((ttsLanguageStatus != TextToSpeech.LANG_MISSING_DATA) && (ttsLanguageStatus != TextToSpeech.LANG_NOT_SUPPORTED)) {
-                String numImpNotes = getString(R.string.Speak_Currently_No_Important_Notes);
+                String message = getString(R.string.Speak_Currently_No_Important_Notes);
                 // QUEUE_FLUSH drops any speech still queued, so only the latest announcement is
                 // heard.
-                textToSpeech.speak(numImpNotes, TextToSpeech.QUEUE_FLUSH, null);
+                textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
             } else {
                 Toast toast = Toast.makeText(getApplicationContext(),
                         R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT);
@@ -227,7 +227,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * Example: [A, B, C] is shown and stored as [C, B, A].
      */
     private void showNewestFirst() {
-        settingsList = speechSettings.loadAll();
+        settingsList = settingsStore.loadAll();
         if (settingsList.size() == 0) {
             speechSetting.setBody("off");
         } else {
@@ -279,7 +279,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * Example: [A normal, B important, C urgent, D both] becomes [A, D, C, B].
      */
     private void showNormalNotes() {
-        settingsList = speechSettings.loadAll();
+        settingsList = settingsStore.loadAll();
         if (settingsList.size() == 0) {
             speechSetting.setBody("off");
         } else {
@@ -324,8 +324,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                         R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
-                String numNormalNotes = getString(R.string.Speak_No_Normal_Notes);
-                textToSpeech.speak(numNormalNotes, TextToSpeech.QUEUE_FLUSH, null);
+                String message = getString(R.string.Speak_No_Normal_Notes);
+                textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
             }
         } else {
             if (!(speechSetting.getBody().contains("on"))) {
@@ -334,8 +334,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                         Toast.LENGTH_SHORT);
                 toast1.show();
             } else if ((ttsLanguageStatus != TextToSpeech.LANG_MISSING_DATA) && (ttsLanguageStatus != TextToSpeech.LANG_NOT_SUPPORTED)) {
-                String numUrgentNotes = getString(R.string.Speak_You_Have_Total_Of) + theNormalNotes.size() + getString(R.string.Speak_Normal_Notes_Listed_First);
-                textToSpeech.speak(numUrgentNotes, TextToSpeech.QUEUE_FLUSH, null);
+                String message = getString(R.string.Speak_You_Have_Total_Of) + theNormalNotes.size() + getString(R.string.Speak_Normal_Notes_Listed_First);
+                textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
             } else {
                 Toast toast = Toast.makeText(getApplicationContext(),
                         R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT);
@@ -358,7 +358,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      * important, C urgent, D both] becomes [C, B, A, D].
      */
     private void showUrgentNotes() {
-        settingsList = speechSettings.loadAll();
+        settingsList = settingsStore.loadAll();
         if (settingsList.size() == 0) {
             speechSetting.setBody("off");
         } else {
@@ -403,8 +403,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                         R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
-                String numUrgentNotes = getString(R.string.Speak_Notes_Listed_By_Priority_No_Urgent_Notes);
-                textToSpeech.speak(numUrgentNotes, TextToSpeech.QUEUE_FLUSH, null);
+                String message = getString(R.string.Speak_Notes_Listed_By_Priority_No_Urgent_Notes);
+                textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
             }
         } else {
             if (!(speechSetting.getBody().contains("on"))) {
@@ -446,13 +446,13 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         showAdapter(noteAdapter);
     }
     /**
-     * Returns selectedNote's key and text under the same extras used to launch this activity, then
+     * Returns currentNote's key and text under the same extras used to launch this activity, then
      * finishes with the back animation.
      */
     private void finishWithResult() {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("key", selectedNote.getKey());
-        returnIntent.putExtra("text", selectedNote.getBody());
+        returnIntent.putExtra("key", currentNote.getKey());
+        returnIntent.putExtra("text", currentNote.getBody());
         setResult(RESULT_OK, returnIntent);
         finish();
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
@@ -472,10 +472,10 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void printWebPage(WebView webView) {
-        PrintManager pMan = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+        PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
         PrintDocumentAdapter printDocumentAdapter = printWebView.createPrintDocumentAdapter();
-        String pJobName = getString(R.string.app_name) + " Print Test";
-        pMan.print(pJobName, printDocumentAdapter, new PrintAttributes.Builder().build());
+        String jobName = getString(R.string.app_name) + " Print Test";
+        printManager.print(jobName, printDocumentAdapter, new PrintAttributes.Builder().build());
     }
     /**
      * Looks the list up once by android.R.id.list and caches it for later calls.
@@ -540,17 +540,17 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             // Changes occurred when creating the note inside the text editor activity
             if (resultCode == RESULT_OK) {
                 emptySearchView.setVisibility(View.GONE);
-                selectedNote = new Note();
-                selectedNote.setKey(intent.getStringExtra("key"));
-                selectedNote.setBody(intent.getStringExtra("text"));
+                currentNote = new Note();
+                currentNote.setKey(intent.getStringExtra("key"));
+                currentNote.setBody(intent.getStringExtra("text"));
                 // Prevents someone from adding an empty note
-                if (selectedNote.getBody() == null || selectedNote.getBody().isEmpty() || selectedNote.getBody().equals("null")) {
+                if (currentNote.getBody() == null || currentNote.getBody().isEmpty() || currentNote.getBody().equals("null")) {
                     if (currentNotes.size() == 0) { // Show the empty view again if the folder has no notes
                         emptySearchView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    noteStore.save(selectedNote);
-                    mainFolder.remove(selectedNote);
+                    noteStore.save(currentNote);
+                    mainFolder.remove(currentNote);
                     refreshNotes();
                     broadcastWidgetUpdate();
                 }
@@ -569,9 +569,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 ArrayList<String> matches = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 // The spoken text becomes a new note, so its key comes from Note.create rather
                 // than from any intent.
-                selectedNote = Note.create();
-                selectedNote.setBody(matches.get(0));
-                noteStore.save(selectedNote);
+                currentNote = Note.create();
+                currentNote.setBody(matches.get(0));
+                noteStore.save(currentNote);
                 refreshNotes();
                 broadcastWidgetUpdate();
             }
@@ -579,7 +579,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
     }
     @Override
     public void onBackPressed() {
-        // Back takes the same path as the Up button: reload, then return selectedNote to the
+        // Back takes the same path as the Up button: reload, then return currentNote to the
         // caller.
         currentNotes = noteStore.loadAll();
         refreshNotes();
@@ -615,7 +615,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             refreshNotes();
             // Settings are read again on each action, so a change made elsewhere takes effect
             // without reopening the folder.
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -629,8 +629,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    String educationFolder = getString(R.string.Speak_Note_Moved_To_Education_Folder);
-                    textToSpeech.speak(educationFolder, TextToSpeech.QUEUE_FLUSH, null);
+                    String message = getString(R.string.Speak_Note_Moved_To_Education_Folder);
+                    textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -640,7 +640,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -654,8 +654,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    String highPriority = getString(R.string.Speak_Note_Moved_To_High_Priority_Folder);
-                    textToSpeech.speak(highPriority, TextToSpeech.QUEUE_FLUSH, null);
+                    String message = getString(R.string.Speak_Note_Moved_To_High_Priority_Folder);
+                    textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -665,7 +665,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -679,8 +679,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    String houseFolder = getString(R.string.Speak_Note_Moved_To_House_Folder);
-                    textToSpeech.speak(houseFolder, TextToSpeech.QUEUE_FLUSH, null);
+                    String message = getString(R.string.Speak_Note_Moved_To_House_Folder);
+                    textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -690,7 +690,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -704,8 +704,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    String ideasFolder = getString(R.string.Speak_Note_Moved_To_Ideas_Folder);
-                    textToSpeech.speak(ideasFolder, TextToSpeech.QUEUE_FLUSH, null);
+                    String message = getString(R.string.Speak_Note_Moved_To_Ideas_Folder);
+                    textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -715,7 +715,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -729,8 +729,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    String interestingFolder = getString(R.string.Speak_Note_Moved_To_Interesting_Folder);
-                    textToSpeech.speak(interestingFolder, TextToSpeech.QUEUE_FLUSH, null);
+                    String message = getString(R.string.Speak_Note_Moved_To_Interesting_Folder);
+                    textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -740,7 +740,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -754,8 +754,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    String paymentFolder = getString(R.string.Note_Moved_To_Payments_Folder);
-                    textToSpeech.speak(paymentFolder, TextToSpeech.QUEUE_FLUSH, null);
+                    String message = getString(R.string.Note_Moved_To_Payments_Folder);
+                    textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -765,7 +765,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -779,8 +779,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    String personalFolder = getString(R.string.Note_Moved_To_Personal_Folder);
-                    textToSpeech.speak(personalFolder, TextToSpeech.QUEUE_FLUSH, null);
+                    String message = getString(R.string.Note_Moved_To_Personal_Folder);
+                    textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -790,7 +790,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -804,8 +804,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    String workFolder = getString(R.string.Note_Moved_To_Work_Folder);
-                    textToSpeech.speak(workFolder, TextToSpeech.QUEUE_FLUSH, null);
+                    String message = getString(R.string.Note_Moved_To_Work_Folder);
+                    textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -815,7 +815,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             currentNotes.remove(note);
             noteStore.remove(note);
             refreshNotes();
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -829,14 +829,14 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     Toast.makeText(getApplicationContext(),
                             R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    String mainFolder = getString(R.string.Speak_Note_Moved_To_Main_Folder);
-                    textToSpeech.speak(mainFolder, TextToSpeech.QUEUE_FLUSH, null);
+                    String message = getString(R.string.Speak_Note_Moved_To_Main_Folder);
+                    textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
         // Priority marks: "\u00AD" marks an important note, "\u00A0" an urgent one
         if (item.getItemId() == 1011) {
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -865,7 +865,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             refreshNotes();
         }
         if (item.getItemId() == 1012) {
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -891,7 +891,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             refreshNotes();
         }
         if (item.getItemId() == 1013) {
-            settingsList = speechSettings.loadAll();
+            settingsList = settingsStore.loadAll();
             if (settingsList.size() == 0) {
                 speechSetting.setBody("off");
             } else {
@@ -987,14 +987,13 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             String noteValue = note.getBody();
             // indexOf returns -1 when there is no ">", so the substring then starts at 0 and the
             // whole text is used. Example: "<b>aspirin" gives "aspirin".
-            int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
+            int tagEnd = noteValue.indexOf(">");
+            noteValue = noteValue.substring(tagEnd + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
-            String nameOfApp = noteValue;
             // fromHtml removes any markup left after the first ">" before the text is appended to
             // the search URL.
-            Spanned htmlText = Html.fromHtml(nameOfApp);
+            Spanned htmlText = Html.fromHtml(noteValue);
             Uri webpage = Uri.parse("http://www.google.com/#q=" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
@@ -1002,12 +1001,11 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         if (item.getItemId() == 1018) {
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
-            int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
+            int tagEnd = noteValue.indexOf(">");
+            noteValue = noteValue.substring(tagEnd + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
-            String nameOfApp = noteValue;
-            Spanned htmlText = Html.fromHtml(nameOfApp);
+            Spanned htmlText = Html.fromHtml(noteValue);
             Uri webpage = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
@@ -1015,12 +1013,11 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         if (item.getItemId() == 1019) {
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
-            int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
+            int tagEnd = noteValue.indexOf(">");
+            noteValue = noteValue.substring(tagEnd + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
-            String nameOfApp = noteValue;
-            Spanned htmlText = Html.fromHtml(nameOfApp);
+            Spanned htmlText = Html.fromHtml(noteValue);
             Uri webpage = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
@@ -1028,8 +1025,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         if (item.getItemId() == 1020) {
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
-            int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
+            int tagEnd = noteValue.indexOf(">");
+            noteValue = noteValue.substring(tagEnd + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
             Uri webpage = Uri.parse("http://www.travelocity.com");
@@ -1039,12 +1036,11 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         if (item.getItemId() == 1021) {
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
-            int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
+            int tagEnd = noteValue.indexOf(">");
+            noteValue = noteValue.substring(tagEnd + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
-            String nameOfApp = noteValue;
-            Spanned htmlText = Html.fromHtml(nameOfApp);
+            Spanned htmlText = Html.fromHtml(noteValue);
             Uri webpage = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
@@ -1052,12 +1048,11 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         if (item.getItemId() == 1014) {
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
-            int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
+            int tagEnd = noteValue.indexOf(">");
+            noteValue = noteValue.substring(tagEnd + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
-            String nameOfApp = noteValue;
-            Spanned htmlText = Html.fromHtml(nameOfApp);
+            Spanned htmlText = Html.fromHtml(noteValue);
             Uri webpage = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
@@ -1065,8 +1060,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         if (item.getItemId() == 1015) {
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
-            int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
+            int tagEnd = noteValue.indexOf(">");
+            noteValue = noteValue.substring(tagEnd + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
             Uri webpage = Uri.parse("http://m.ebay.com");
@@ -1076,12 +1071,11 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         if (item.getItemId() == 1016) {
             Note note = currentNotes.get(selectedPosition);
             String noteValue = note.getBody();
-            int firstCharacterIndex = noteValue.indexOf(">");
-            noteValue = noteValue.substring(firstCharacterIndex + 1, note.getBody().length()).trim();
+            int tagEnd = noteValue.indexOf(">");
+            noteValue = noteValue.substring(tagEnd + 1, note.getBody().length()).trim();
             Toast.makeText(this,
                     R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
-            String nameOfApp = noteValue;
-            Spanned htmlText = Html.fromHtml(nameOfApp);
+            Spanned htmlText = Html.fromHtml(noteValue);
             Uri webpage = Uri.parse("http://www.nextag.com/" + Uri.encode(htmlText.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
@@ -1120,9 +1114,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         personalFolder = new TemplateStore(this);
         workFolder = new HistoryStore(this);
         mainFolder = new NotesStore(this);
-        deletedNotes = new TrashStore(this);
-        recentlyViewedNotes = new TrashFolderStore(this);
-        speechSettings = new SoundStore(this);
+        deletedNotesStore = new TrashStore(this);
+        archiveFolder = new TrashFolderStore(this);
+        settingsStore = new SoundStore(this);
         // Placeholder setting note so the "off" fallback has an object before the settings store
         // is first read.
         speechSetting = Note.create();
@@ -1169,9 +1163,9 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         Intent intent = getIntent();
         // The note passed in by the caller is kept so it can be returned if nothing else replaces
         // it.
-        selectedNote = new Note();
-        selectedNote.setKey(intent.getStringExtra("key"));
-        selectedNote.setBody(intent.getStringExtra("text"));
+        currentNote = new Note();
+        currentNote.setKey(intent.getStringExtra("key"));
+        currentNote.setBody(intent.getStringExtra("text"));
         // Long-pressing a row opens the menu built in onCreateContextMenu.
         registerForContextMenu(getNoteListView());
         refreshNotes();
@@ -1186,8 +1180,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         Toast.makeText(this, R.string.Tap_Magnifying_Glass_To_Search, Toast.LENGTH_LONG).show();
         // Swipe a note away to delete it
-        ListView lv = getNoteListView();
-        SwipeDismissTouchListener touchListener = new SwipeDismissTouchListener(lv, new SwipeDismissTouchListener.DismissCallbacks() {
+        ListView noteList = getNoteListView();
+        SwipeDismissTouchListener touchListener = new SwipeDismissTouchListener(noteList, new SwipeDismissTouchListener.DismissCallbacks() {
             @Override
             public boolean canDismiss(int i) {
                 // Every row can be swiped away.
@@ -1195,8 +1189,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             }
             @Override
             public void onDismiss(ListView listView, int[] reverseSortedPositions) {
-                deletedNoteList = deletedNotes.loadAll();
-                settingsList = speechSettings.loadAll();
+                deletedNoteList = deletedNotesStore.loadAll();
+                settingsList = settingsStore.loadAll();
                 if (settingsList.size() == 0) {
                     speechSetting.setBody("off");
                 } else {
@@ -1213,18 +1207,18 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     // currentNotes.
                     Note note = currentNotes.get(position); // Get every position for each item swiped away
                     noteStore.remove(note);
-                    recentlyViewedNotes.save(note);
+                    archiveFolder.save(note);
                     // The moment a note is deleted, place it in the "deleted notes" folder in case user wants to undo their delete
                     // The deleted notes folder holds at most 10 notes
-                    deletedNoteList = deletedNotes.loadAll();
+                    deletedNoteList = deletedNotesStore.loadAll();
                     // Below 10 stored notes the note is appended. At 10 the store is cleared and
                     // then holds only the new note. Example: the 11th swipe leaves 1 deleted note,
                     // not 10.
                     if (deletedNoteList.size() < 10) {
-                        deletedNotes.save(note);
+                        deletedNotesStore.save(note);
                     } else {
-                        deletedNotes.clearAll();
-                        deletedNotes.save(note);
+                        deletedNotesStore.clearAll();
+                        deletedNotesStore.save(note);
                         // The in-memory list is cleared too, so after the add below it mirrors the
                         // store.
                         deletedNoteList.clear();
@@ -1235,16 +1229,16 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 }
                 // Once a note has been swiped away, the caller gets an empty key and text back
                 // from finishWithResult.
-                selectedNote.setKey("");
-                selectedNote.setBody("");
+                currentNote.setKey("");
+                currentNote.setBody("");
                 refreshNotes();
                 broadcastWidgetUpdate();
             }
         });
-        lv.setOnTouchListener(touchListener);
+        noteList.setOnTouchListener(touchListener);
         // Setting this scroll listener is required to ensure that during ListView scrolling,
         // we don't look for swipes.
-        lv.setOnScrollListener(touchListener.makeScrollListener());
+        noteList.setOnScrollListener(touchListener.makeScrollListener());
         findViewById(R.id.layout);
         for (int i = 0; i < currentNotes.size(); i++) {
             // A button is created for each note but never added to a layout
@@ -1259,7 +1253,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 }
             });
         }
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        noteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
                 // Take the note out of the folder and open a copy of it in the editor
@@ -1271,11 +1265,11 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                 String text = note.getBody();
                 // The copy gets a new key from Note.create and only the text carries over, so the
                 // edited note is stored under that new key.
-                Note note2 = Note.create();
-                note2.setBody(text);
+                Note editorNote = Note.create();
+                editorNote.setBody(text);
                 Intent intent = new Intent(MedicalFolderActivity.this, NoteEditorActivity.class);
-                intent.putExtra("key", note2.getKey());
-                intent.putExtra("text", note2.getBody());
+                intent.putExtra("key", editorNote.getKey());
+                intent.putExtra("text", editorNote.getBody());
                 startActivityForResult(intent, 1001);
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             }
@@ -1298,34 +1292,34 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         // Item ids here must match the branches in onContextItemSelected. The group and order
         // arguments only position the items in the menu.
         menu.add(0, 1009, 0, R.string.Read_Aloud);
-        SubMenu subMenu = menu.addSubMenu(R.string.Move_My_Note_To_Folder); // Folder operations are below subMenu
-        subMenu.setHeaderTitle(R.string.Select_Folder);
-        subMenu.add(1, 1025, 3, R.string.Move_To_Education);
-        subMenu.add(1, 1028, 3, R.string.Move_To_High_Priority);
-        subMenu.add(1, 1030, 3, R.string.Move_To_House);
-        subMenu.add(1, 1034, 3, R.string.Move_To_Ideas);
-        subMenu.add(1, 1038, 3, R.string.Move_To_Interesting);
-        subMenu.add(1, 1044, 3, R.string.Move_To_Payments);
-        subMenu.add(1, 1048, 3, R.string.Move_To_Personal);
-        subMenu.add(1, 1050, 3, R.string.Move_To_Work);
-        subMenu.add(1, 1052, 3, R.string.Move_To_Main);
+        SubMenu moveMenu = menu.addSubMenu(R.string.Move_My_Note_To_Folder); // Folder operations are below moveMenu
+        moveMenu.setHeaderTitle(R.string.Select_Folder);
+        moveMenu.add(1, 1025, 3, R.string.Move_To_Education);
+        moveMenu.add(1, 1028, 3, R.string.Move_To_High_Priority);
+        moveMenu.add(1, 1030, 3, R.string.Move_To_House);
+        moveMenu.add(1, 1034, 3, R.string.Move_To_Ideas);
+        moveMenu.add(1, 1038, 3, R.string.Move_To_Interesting);
+        moveMenu.add(1, 1044, 3, R.string.Move_To_Payments);
+        moveMenu.add(1, 1048, 3, R.string.Move_To_Personal);
+        moveMenu.add(1, 1050, 3, R.string.Move_To_Work);
+        moveMenu.add(1, 1052, 3, R.string.Move_To_Main);
         // Mark the priority of the selected note
-        SubMenu subMenu1 = menu.addSubMenu(R.string.Mark_Priority);
-        subMenu1.setHeaderTitle(R.string.Select_Priority);
-        subMenu1.add(1, 1011, 4, R.string.Mark_As_Important);
-        subMenu1.add(1, 1012, 4, R.string.Mark_As_Urgent);
-        subMenu1.add(1, 1013, 4, R.string.Mark_As_Normal);
-        SubMenu subMenu2 = menu.addSubMenu(R.string.Shop_Online_Prices);
-        subMenu2.setHeaderTitle(R.string.Shopping_Method);
-        subMenu2.add(2, 1014, 5, R.string.Shop_Amazon);
-        subMenu2.add(2, 1015, 5, R.string.Shop_Ebay);
-        SubMenu subMenu3 = menu.addSubMenu(R.string.Search_The_Web);
-        subMenu3.setHeaderTitle(R.string.Search_Method);
-        subMenu3.add(3, 1017, 6, R.string.Search_Google);
-        subMenu3.add(3, 1018, 6, R.string.Search_YouTube);
-        subMenu3.add(3, 1019, 6, R.string.Search_WebMD);
-        subMenu3.add(3, 1020, 6, R.string.Search_Travelocity);
-        subMenu3.add(3, 1021, 6, R.string.Search_Dictionary);
+        SubMenu priorityMenu = menu.addSubMenu(R.string.Mark_Priority);
+        priorityMenu.setHeaderTitle(R.string.Select_Priority);
+        priorityMenu.add(1, 1011, 4, R.string.Mark_As_Important);
+        priorityMenu.add(1, 1012, 4, R.string.Mark_As_Urgent);
+        priorityMenu.add(1, 1013, 4, R.string.Mark_As_Normal);
+        SubMenu shoppingMenu = menu.addSubMenu(R.string.Shop_Online_Prices);
+        shoppingMenu.setHeaderTitle(R.string.Shopping_Method);
+        shoppingMenu.add(2, 1014, 5, R.string.Shop_Amazon);
+        shoppingMenu.add(2, 1015, 5, R.string.Shop_Ebay);
+        SubMenu searchMenu = menu.addSubMenu(R.string.Search_The_Web);
+        searchMenu.setHeaderTitle(R.string.Search_Method);
+        searchMenu.add(3, 1017, 6, R.string.Search_Google);
+        searchMenu.add(3, 1018, 6, R.string.Search_YouTube);
+        searchMenu.add(3, 1019, 6, R.string.Search_WebMD);
+        searchMenu.add(3, 1020, 6, R.string.Search_Travelocity);
+        searchMenu.add(3, 1021, 6, R.string.Search_Dictionary);
         menu.add(2, 1003, 6, R.string.Send_Message_Via_Any_App);
         menu.add(4, 1005, 10, R.string.Set_Calendar_Reminder);
         menu.add(5, 1006, 12, R.string.Google_Cloud_Print);
@@ -1390,7 +1384,7 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         }
         switch (item.getItemId()) {
             case R.id.menu_clear_the_storage:
-                settingsList = speechSettings.loadAll();
+                settingsList = settingsStore.loadAll();
                 if (settingsList.size() == 0) {
                     speechSetting.setBody("off");
                 } else {
@@ -1421,8 +1415,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                                 // Delete every note of this folder
                                 noteStore.clearAll();
                                 refreshNotes();
-                                selectedNote.setKey("");
-                                selectedNote.setBody("");
+                                currentNote.setKey("");
+                                currentNote.setBody("");
                                 Toast.makeText(MedicalFolderActivity.this,
                                         R.string.Medical_Storage_Now_Empty, Toast.LENGTH_SHORT).show();
                                 break;
@@ -1467,8 +1461,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
             case R.id.menu_undo_delete:
                 // Undo restores one note per tap, always the newest entry of the deleted notes
                 // store.
-                deletedNoteList = deletedNotes.loadAll();
-                settingsList = speechSettings.loadAll();
+                deletedNoteList = deletedNotesStore.loadAll();
+                settingsList = settingsStore.loadAll();
                 if (settingsList.size() == 0) {
                     speechSetting.setBody("off");
                 } else {
@@ -1488,15 +1482,15 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
                     emptySearchView.setVisibility(View.GONE);
                     restoredNote = deletedNoteList.get(deletedNoteList.size() - 1); // Restore the most recently deleted note
                     deletedNoteList.remove(restoredNote); // From instance
-                    deletedNotes.remove(restoredNote); // From the deleted notes store
-                    recentlyViewedNotes.remove(restoredNote);
+                    deletedNotesStore.remove(restoredNote); // From the deleted notes store
+                    archiveFolder.remove(restoredNote);
                     Toast.makeText(getApplicationContext(),
                             R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
                     // Example: "Buy milk" becomes "Buy milk", four line breaks, then "(Recovered
                     // Note, Delete this sentence)".
-                    String backupNotification = restoredNote.getBody().concat("\n\n"
+                    String recoveredText = restoredNote.getBody().concat("\n\n"
                             + "\n\n(Recovered Note, Delete this sentence)");
-                    restoredNote.setBody(backupNotification);
+                    restoredNote.setBody(recoveredText);
                     if (speechSetting.getBody().contains("on")) {
                         // Object Text-To-Speech Undo Delete
                         if ((ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
