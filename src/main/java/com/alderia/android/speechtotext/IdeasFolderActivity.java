@@ -811,7 +811,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Education_Folder), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1028) {
 
@@ -848,7 +848,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     tts.speak(getString(R.string.Speak_Note_Moved_To_High_Priority_Folder), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1030) {
             Note selectedNote = notes.get(selectedPosition);
@@ -885,7 +885,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1038) {
             Note selectedNote = notes.get(selectedPosition);
@@ -922,7 +922,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1040) {
             Note selectedNote = notes.get(selectedPosition);
@@ -959,7 +959,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1044) {
             Note selectedNote = notes.get(selectedPosition);
@@ -996,7 +996,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1048) {
             Note selectedNote = notes.get(selectedPosition);
@@ -1033,7 +1033,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1050) {
             Note selectedNote = notes.get(selectedPosition);
@@ -1070,7 +1070,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1052) {
             Note selectedNote = notes.get(selectedPosition);
@@ -1107,7 +1107,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
 
         if(item.getItemId() == 1011) {
@@ -1463,11 +1463,13 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     }
 
     /**
-     * Reverses whatever order the store currently holds and saves it back, so calling it twice
-     * restores the earlier order. Example: [A, B, C] becomes [C, B, A].
+     * Sorts the notes by date, newest first, and saves that order back to the store, so calling
+     * it twice gives the same order both times.
      */
     private void listNewestFirst() {
 
+        // Only the first note of the settings store is read. Text containing "on" enables sounds
+        // and speech, and an empty store is treated as "off".
         settingNotes = speechSettingStore.loadAll();
         if(settingNotes.size() == 0) {
 
@@ -1531,8 +1533,6 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             notes.add(ordered.get(a));
         }
 
-        // Only the first note of the settings store is read. Text containing "on" enables sounds
-        // and speech, and an empty store is treated as "off".
         noteAdapter = new NoteListAdapter(notes, this);      // Added the adapter
         showAdapter(noteAdapter);
     }

@@ -223,8 +223,8 @@ public class MedicalFolderActivity extends AppCompatActivity implements SearchVi
         showAdapter(noteAdapter);
     }
     /**
-     * Reverses the stored order and saves it, so running it twice restores the original order.
-     * Example: [A, B, C] is shown and stored as [C, B, A].
+     * Sorts the notes by date, newest first, and saves that order, so running it twice gives the
+     * same order both times.
      */
     private void showNewestFirst() {
         settingsList = settingsStore.loadAll();
