@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -81,7 +82,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 	 */
 	List<app.notes.Note> notes;
 	List<app.notes.Note> deletedNotes;
-	List<app.notes.Note> folderNotes;
+	List<app.notes.Note> settingNotes;
 	app.notes.Note currentNote;
 	// The note a tap took out for the editor, put back if the editor gives no result.
 	app.notes.Note tappedNote;
@@ -108,7 +109,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		printManager.print (getString(R.string.app_name) + " Print Test", printAdapter, new PrintAttributes.Builder().build());
 	}
 
-	protected ListView getListView() { if (listView == null) { listView = (ListView) findViewById(android.R.id.list); } return listView; }
+	protected ListView getListView() { if (listView == null) { listView = findViewById(android.R.id.list); } return listView; }
 
 	/**
 	 * The player releases itself when playback completes. The caller keeps no reference to it.
@@ -156,12 +157,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		// The first note in the settings store holds the speech setting, and text containing "on"
 		// enables spoken feedback and sounds. When the store is empty, the existing settingNote is
 		// set to "off" instead of being replaced.
-		folderNotes = settingsFolder.loadAll();
+		settingNotes = settingsFolder.loadAll();
 
-		if (folderNotes.size() == 0)
+		if (settingNotes.size() == 0)
 			settingNote.setBody("off");
 		else
-			settingNote = folderNotes.get(0);
+			settingNote = settingNotes.get(0);
 
 		List <app.notes.Note> important = new ArrayList<>();
 		List <app.notes.Note> urgent = new ArrayList<>();
@@ -245,12 +246,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void showNewestFirst()
 	{
-		folderNotes = settingsFolder.loadAll();
+		settingNotes = settingsFolder.loadAll();
 
-		if (folderNotes.size() == 0)
+		if (settingNotes.size() == 0)
 			settingNote.setBody("off");
 		else
-			settingNote = folderNotes.get(0);
+			settingNote = settingNotes.get(0);
 
 		List <app.notes.Note> newest = new ArrayList<>();
 		List <app.notes.Note> mixed = new ArrayList<>();
@@ -301,12 +302,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void showNormalFirst()
 	{
-		folderNotes = settingsFolder.loadAll();
+		settingNotes = settingsFolder.loadAll();
 
-		if (folderNotes.size() == 0)
+		if (settingNotes.size() == 0)
 			settingNote.setBody ("off");
 		else
-			settingNote = folderNotes.get(0);
+			settingNote = settingNotes.get(0);
 
 		List <app.notes.Note> important = new ArrayList<>();
 		List <app.notes.Note> urgent = new ArrayList<>();
@@ -384,12 +385,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 	private void showUrgentFirst()
 	{
-		folderNotes = settingsFolder.loadAll();
+		settingNotes = settingsFolder.loadAll();
 
-		if (folderNotes.size() == 0)
+		if (settingNotes.size() == 0)
 			settingNote.setBody("off");
 		else
-			settingNote = folderNotes.get(0);
+			settingNote = settingNotes.get(0);
 
 		List <app.notes.Note> important = new ArrayList<>();
 		List <app.notes.Note> urgent = new ArrayList<>();
@@ -612,12 +613,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			public void onDismiss(final ListView listView, final int[] reverseSortedPositions)
 			{
 				deletedNotes = deletedNotesFolder.loadAll();
-				folderNotes = settingsFolder.loadAll();
+				settingNotes = settingsFolder.loadAll();
 
-				if (folderNotes.size() == 0)
+				if (settingNotes.size() == 0)
 					settingNote.setBody ("off");
 				else
-					settingNote = folderNotes.get(0);
+					settingNote = settingNotes.get(0);
 
 				if (settingNote.getBody().contains ("on")) { playSound (R.raw.crumble); }
 
@@ -697,7 +698,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 															// through onActivityResult, as a new note with a
 															// fresh key and the same text, or as it was if the
 															// editor gives no result.
-															app.notes.Note note = (app.notes.Note) notes.get (position);
+															app.notes.Note note = notes.get (position);
 															notes.remove (position);
 															adapter.notifyDataSetChanged();
 															noteStore.remove (note);
@@ -723,7 +724,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		{
 			// The query is lowercased with the default locale before filtering. Clearing the query
 			// rebuilds the full list through refreshNotes.
-			adapter.filter(newText.toString().toLowerCase (Locale.getDefault()));
+			adapter.filter(newText.toLowerCase (Locale.getDefault()));
 		}
 		else
 		{
@@ -786,7 +787,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 		}
 		tappedNote = null;
 
-		if (requestCode == 1 && requestCode == 1 && resultCode == RESULT_OK)
+		if (requestCode == 1 && resultCode == RESULT_OK)
 		{
 			emptyView.setVisibility(View.GONE);
 			// The first recognition result is used as the new note's text.
@@ -810,7 +811,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 	public void onCreateContextMenu (ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 	{
 		// API 21 gets a different header and no header icon. All other versions get the star icon.
-		if (Build.VERSION.SDK_INT == 21)
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
 		{
 			menu.setHeaderTitle (R.string.Lollipop_Context_Menu_Header);
 		}
@@ -820,44 +821,44 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			menu.setHeaderIcon (android.R.drawable.btn_star);
 		}
 
-		AdapterView.AdapterContextMenuInfo temp = (AdapterView.AdapterContextMenuInfo) menuInfo;
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		// The row id is stored and later used as an index into notes by every context menu action.
-		selectedPosition = (int) temp.id;
+		selectedPosition = (int) info.id;
 
 		// These item ids must match the ones tested in onContextItemSelected. The group and order
 		// values only control how the menu is arranged.
 		menu.add (0, 1009, 0, R.string.Read_Aloud);
 
-		SubMenu subMenu1 = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
-		subMenu1.setHeaderTitle (R.string.Select_Folder);
-		subMenu1.add(1, 1028, 3, R.string.Move_To_High_Priority);
-		subMenu1.add(1, 1030, 3, R.string.Move_To_House);
-		subMenu1.add(1, 1034, 3, R.string.Move_To_Ideas);
-		subMenu1.add(1, 1038, 3, R.string.Move_To_Interesting);
-		subMenu1.add(1, 1040, 3, R.string.Move_To_Medical);
-		subMenu1.add(1, 1044, 3, R.string.Move_To_Payments);
-		subMenu1.add(1, 1048, 3, R.string.Move_To_Personal);
-		subMenu1.add(1, 1050, 3, R.string.Move_To_Work);
-		subMenu1.add(1, 1052, 3, R.string.Move_To_Main);
+		SubMenu moveMenu = menu.addSubMenu(R.string.Move_My_Note_To_Folder);
+		moveMenu.setHeaderTitle (R.string.Select_Folder);
+		moveMenu.add(1, 1028, 3, R.string.Move_To_High_Priority);
+		moveMenu.add(1, 1030, 3, R.string.Move_To_House);
+		moveMenu.add(1, 1034, 3, R.string.Move_To_Ideas);
+		moveMenu.add(1, 1038, 3, R.string.Move_To_Interesting);
+		moveMenu.add(1, 1040, 3, R.string.Move_To_Medical);
+		moveMenu.add(1, 1044, 3, R.string.Move_To_Payments);
+		moveMenu.add(1, 1048, 3, R.string.Move_To_Personal);
+		moveMenu.add(1, 1050, 3, R.string.Move_To_Work);
+		moveMenu.add(1, 1052, 3, R.string.Move_To_Main);
 
-		SubMenu subMenu2 = menu.addSubMenu(R.string.Mark_Priority);
-		subMenu2.setHeaderTitle (R.string.Select_Priority);
-		subMenu2.add(1, 1011, 4, R.string.Mark_As_Important);
-		subMenu2.add(1, 1012, 4, R.string.Mark_As_Urgent);
-		subMenu2.add(1, 1013, 4, R.string.Mark_As_Normal);
+		SubMenu priorityMenu = menu.addSubMenu(R.string.Mark_Priority);
+		priorityMenu.setHeaderTitle (R.string.Select_Priority);
+		priorityMenu.add(1, 1011, 4, R.string.Mark_As_Important);
+		priorityMenu.add(1, 1012, 4, R.string.Mark_As_Urgent);
+		priorityMenu.add(1, 1013, 4, R.string.Mark_As_Normal);
 
-		SubMenu subMenu3 = menu.addSubMenu(R.string.Shop_Online_Prices);
-		subMenu3.setHeaderTitle (R.string.Shopping_Method);
-		subMenu3.add (2, 1014, 5, R.string.Shop_Amazon);
-		subMenu3.add (2, 1015, 5, R.string.Shop_Ebay);
+		SubMenu shoppingMenu = menu.addSubMenu(R.string.Shop_Online_Prices);
+		shoppingMenu.setHeaderTitle (R.string.Shopping_Method);
+		shoppingMenu.add (2, 1014, 5, R.string.Shop_Amazon);
+		shoppingMenu.add (2, 1015, 5, R.string.Shop_Ebay);
 
-		SubMenu subMenu4 = menu.addSubMenu (R.string.Search_The_Web);
-		subMenu4.setHeaderTitle (R.string.Search_Method);
-		subMenu4.add (3, 1017, 6, R.string.Search_Google);
-		subMenu4.add (3, 1018, 6, R.string.Search_YouTube);
-		subMenu4.add (3, 1019, 6, R.string.Search_WebMD);
-		subMenu4.add (3, 1020, 6, R.string.Search_Travelocity);
-		subMenu4.add (3, 1021, 6, R.string.Search_Dictionary);
+		SubMenu searchMenu = menu.addSubMenu (R.string.Search_The_Web);
+		searchMenu.setHeaderTitle (R.string.Search_Method);
+		searchMenu.add (3, 1017, 6, R.string.Search_Google);
+		searchMenu.add (3, 1018, 6, R.string.Search_YouTube);
+		searchMenu.add (3, 1019, 6, R.string.Search_WebMD);
+		searchMenu.add (3, 1020, 6, R.string.Search_Travelocity);
+		searchMenu.add (3, 1021, 6, R.string.Search_Dictionary);
 
 		menu.add (2, 1003, 6, R.string.Send_Message_Via_Any_App);
 		menu.add (4, 1005, 10, R.string.Set_Calendar_Reminder);
@@ -938,12 +939,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 			// The speech setting is read again on every action, because it can change while this
 			// screen is open.
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_High_Priority, Toast.LENGTH_SHORT).show();
 
@@ -966,12 +967,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_House, Toast.LENGTH_SHORT).show();
 
@@ -994,12 +995,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Ideas, Toast.LENGTH_SHORT).show();
 
@@ -1022,12 +1023,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Interesting, Toast.LENGTH_SHORT).show();
 
@@ -1050,12 +1051,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Medical, Toast.LENGTH_SHORT).show();
 
@@ -1078,12 +1079,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText(getApplicationContext(), R.string.Note_Moved_To_Payments, Toast.LENGTH_SHORT).show();
 
@@ -1106,12 +1107,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Personal, Toast.LENGTH_SHORT).show();
 
@@ -1134,12 +1135,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Work, Toast.LENGTH_SHORT).show();
 
@@ -1162,12 +1163,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			noteStore.remove (note);
 			refreshNotes();
 
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			Toast.makeText (getApplicationContext(), R.string.Note_Moved_To_Main_Screen, Toast.LENGTH_SHORT).show();
 
@@ -1184,12 +1185,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1011)
 		{
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			app.notes.Note note = notes.get (selectedPosition);
 			String originalNote = note.getBody();
@@ -1215,12 +1216,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1012)
 		{
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			app.notes.Note note = notes.get (selectedPosition);
 			String originalNote = note.getBody();
@@ -1247,12 +1248,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 		if (item.getItemId() == 1013)
 		{
-			folderNotes = settingsFolder.loadAll();
+			settingNotes = settingsFolder.loadAll();
 
-			if (folderNotes.size() == 0)
+			if (settingNotes.size() == 0)
 				settingNote.setBody ("off");
 			else
-				settingNote = folderNotes.get(0);
+				settingNote = settingNotes.get(0);
 
 			app.notes.Note note = notes.get (selectedPosition);
 			String originalNote = note.getBody();
@@ -1311,13 +1312,13 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			Calendar now = Calendar.getInstance();
 			Intent intent = new Intent (Intent.ACTION_EDIT);
 			intent.setType ("vnd.android.cursor.item/event");
-			intent.putExtra ("beginTime", now.getTimeInMillis());
-			intent.putExtra ("allDay", false);
+			intent.putExtra (CalendarContract.EXTRA_EVENT_BEGIN_TIME, now.getTimeInMillis());
+			intent.putExtra (CalendarContract.EXTRA_EVENT_ALL_DAY, false);
 			// The event is created with a daily repeat rule.
-			intent.putExtra ("rrule", "FREQ=DAILY");
+			intent.putExtra (CalendarContract.Events.RRULE, "FREQ=DAILY");
 			// The event ends one hour after it begins: 60 * 60 * 1000 = 3,600,000 ms.
-			intent.putExtra ("endTime", now.getTimeInMillis() + 60 * 60 * 1000);
-			intent.putExtra ("title", spannedText.toString());
+			intent.putExtra (CalendarContract.EXTRA_EVENT_END_TIME, now.getTimeInMillis() + 60 * 60 * 1000);
+			intent.putExtra (CalendarContract.Events.TITLE, spannedText.toString());
 			startActivity (intent);
 		}
 
@@ -1356,15 +1357,15 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			// indexOf returns -1 and the whole text is used. For example, "<b>bread" gives
 			// "bread", and "bread" stays "bread".
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT).show();
 			// Html.fromHtml turns any remaining tags and entities in the search text into plain
 			// text before it is appended to the query.
 			String stringUrl = "http://www.google.com/#q=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent launchbrowser = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (launchbrowser);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1018)
@@ -1372,13 +1373,13 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT).show();
 			String stringUrl = "https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1019)
@@ -1386,13 +1387,13 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1020)
@@ -1400,13 +1401,13 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.travelocity.com";
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1021)
@@ -1414,13 +1415,13 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring(point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring(point + 1, note.getBody().length()).trim();
 
 			Toast.makeText (this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT).show();
 			String stringUrl = "https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml (search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1014)
@@ -1428,12 +1429,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1015)
@@ -1441,12 +1442,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://m.ebay.com";
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		if (item.getItemId() == 1016)
@@ -1454,12 +1455,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			app.notes.Note note = notes.get (selectedPosition);
 			String search = note.getBody();
 			int point = search.indexOf (">");
-			search = note.getBody().substring (point + 1, note.getBody().length()).toString().trim();
+			search = note.getBody().substring (point + 1, note.getBody().length()).trim();
 			Toast.makeText (this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT).show();
 			String stringUrl = "http://www.nextag.com/" + Uri.encode(Html.fromHtml(search).toString());
 			Uri uriUrl = Uri.parse (stringUrl);
-			Intent search_by_text = new Intent (Intent.ACTION_VIEW, uriUrl);
-			startActivity (search_by_text);
+			Intent browserIntent = new Intent (Intent.ACTION_VIEW, uriUrl);
+			startActivity (browserIntent);
 		}
 
 		return super.onContextItemSelected (item);
@@ -1493,12 +1494,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 			case R.id.menu_undo_delete:
 				deletedNotes = deletedNotesFolder.loadAll();
 
-				folderNotes = settingsFolder.loadAll();
+				settingNotes = settingsFolder.loadAll();
 
-				if (folderNotes.size() == 0)
+				if (settingNotes.size() == 0)
 					settingNote.setBody ("off");
 				else
-					settingNote = folderNotes.get(0);
+					settingNote = settingNotes.get(0);
 
 				if (deletedNotes.size() == 0)
 				{
@@ -1527,7 +1528,7 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 					Toast.makeText (getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 
 					// The text is copied before the recovery sentence is appended.
-					String noteText = lastDeletedNote.getBody().toString();
+					String noteText = lastDeletedNote.getBody();
 
 					// The recovered text gets a trailing sentence marking it as restored. Because
 					// this changes the text, the note no longer matches the text it had when it
@@ -1557,12 +1558,12 @@ public class EducationFolderActivity extends androidx.appcompat.app.AppCompatAct
 
 			case R.id.menu_clear_the_storage:
 
-				folderNotes = settingsFolder.loadAll();
+				settingNotes = settingsFolder.loadAll();
 
-				if (folderNotes.size() == 0)
+				if (settingNotes.size() == 0)
 					settingNote.setBody ("off");
 				else
-					settingNote = folderNotes.get(0);
+					settingNote = settingNotes.get(0);
 
 				if (settingNote.getBody().contains ("on"))
 				{

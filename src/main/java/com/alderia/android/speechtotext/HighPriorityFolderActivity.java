@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -81,7 +82,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
     // This constant will help us see when we are evaluating results
     // from our second part or derivative screen (i.e. NoteEditorActivity)
-    private static final int EDITOR_EXTRA = 1001;
+    private static final int EDIT_NOTE_REQUEST = 1001;
 
     // Note stores for this folder and the other folders
     PriorityStore noteStore;
@@ -108,7 +109,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
     /**
      * Opens the editor with a brand-new note. The edited result is saved in onActivityResult under
-     * EDITOR_EXTRA.
+     * EDIT_NOTE_REQUEST.
      */
     private void createNote(){
         Note note = Note.create();
@@ -116,7 +117,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         Intent i = new Intent(this, NoteEditorActivity.class);
         i.putExtra("key", note.getKey());
         i.putExtra("text", note.getBody());
-        startActivityForResult(i, EDITOR_EXTRA);
+        startActivityForResult(i, EDIT_NOTE_REQUEST);
         overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
     }
 
@@ -139,7 +140,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> important = new ArrayList<Note>();
         List<Note> urgent = new ArrayList<Note>();
         List<Note> normal = new ArrayList<Note>();
-        List<Note> testList = new ArrayList<Note>();
+        List<Note> ordered = new ArrayList<Note>();
         currentNotes = noteStore.loadAll();
 
         for(int i = 0; i < currentNotes.size();i++){
@@ -158,17 +159,17 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // is kept.
         for(int i = 0; i < important.size(); i++){
             Note temp3 = important.get(i);
-            testList.add(temp3);
+            ordered.add(temp3);
         }
 
         for(int i = 0; i < urgent.size(); i++){
             Note temp4 = urgent.get(i);
-            testList.add(temp4);
+            ordered.add(temp4);
         }
 
         for(int i = 0; i < normal.size(); i++){
             Note temp3 = normal.get(i);
-            testList.add(temp3);
+            ordered.add(temp3);
         }
 
         //******************
@@ -180,9 +181,9 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Important_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                // Each spoken message is guarded the same way: an error or unsupported-language
-                // status shows a toast instead of speaking.
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                // Each spoken message is guarded the same way: missing language data or an
+                // unsupported language shows a toast instead of speaking.
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Currently_No_Important_Notes), TextToSpeech.QUEUE_FLUSH, null);
@@ -193,7 +194,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, important.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_You_Have_Total_Of) + important.size() + getString(R.string.Speak_Important_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
@@ -201,15 +202,15 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
         }
 
-        // now take our testList and refresh our notes list
+        // now take the ordered list and refresh our notes list
         noteStore.clearAll();
         // The folder is emptied and rewritten in the new order, and currentNotes is rebuilt to
-        // match testList; the adapter is built on currentNotes itself, so a list position points at
+        // match ordered; the adapter is built on currentNotes itself, so a list position points at
         // the same note in currentNotes, which the context menu, swipe and click handlers rely on.
         currentNotes.clear();
-        for(int i=0; i<testList.size();i++){
-            noteStore.save(testList.get(i));
-            currentNotes.add(testList.get(i));
+        for(int i=0; i<ordered.size();i++){
+            noteStore.save(ordered.get(i));
+            currentNotes.add(ordered.get(i));
         }
 
         noteAdapter = new NoteListAdapter(currentNotes, this);
@@ -229,25 +230,24 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             speechSetting = speechSettings.get(0);
         }
 
-        List<Note> testList = new ArrayList<Note>();
+        List<Note> ordered = new ArrayList<Note>();
 
-        List<Note> priorMoreNotes = new ArrayList<Note>();
+        List<Note> newestFirst = new ArrayList<Note>();
         currentNotes = noteStore.loadAll();
         Collections.sort(currentNotes, new DateComparator(false, true));
 
         // Now make a list containing all notes in reverse order to form a new list
 
-        int intPosition = 0;
         // This walks the list, oldest first by the key's date, from last to first. With notes
         // [A, B, C] the result is [C, B, A], newest first, however often this sort is chosen.
-        for(int i = currentNotes.size() - 1; i >= intPosition; i--){
+        for(int i = currentNotes.size() - 1; i >= 0; i--){
             Note temp5 = currentNotes.get(i);
-            priorMoreNotes.add(temp5);
+            newestFirst.add(temp5);
         }
 
-        for(int i = 0; i < priorMoreNotes.size(); i++){
-            Note temp6 = priorMoreNotes.get(i);
-            testList.add(temp6);
+        for(int i = 0; i < newestFirst.size(); i++){
+            Note temp6 = newestFirst.get(i);
+            ordered.add(temp6);
         }
 
         //******************
@@ -263,19 +263,19 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             Toast toast = Toast.makeText(this, R.string.Recent_To_Oldest_Notes, Toast.LENGTH_SHORT);
             toast.show();
         }else{
-            if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+            if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
             }else{
                 tts.speak(getString(R.string.Speak_Recent_To_Oldest_Notes), TextToSpeech.QUEUE_FLUSH, null);
             }
         }
 
-        // now take our testList and refresh our notes list
+        // now take the ordered list and refresh our notes list
         noteStore.clearAll();
         currentNotes.clear();
-        for(int i=0; i<testList.size();i++){
-            noteStore.save(testList.get(i));
-            currentNotes.add(testList.get(i));
+        for(int i=0; i<ordered.size();i++){
+            noteStore.save(ordered.get(i));
+            currentNotes.add(ordered.get(i));
         }
 
         noteAdapter = new NoteListAdapter(currentNotes, this);
@@ -298,7 +298,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> important = new ArrayList<Note>();
         List<Note> urgent = new ArrayList<Note>();
         List<Note> normal = new ArrayList<Note>();
-        List<Note> testList = new ArrayList<Note>();
+        List<Note> ordered = new ArrayList<Note>();
         currentNotes = noteStore.loadAll();
 
         for(int i = 0; i < currentNotes.size(); i++){
@@ -316,17 +316,17 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // This is the importance order reversed: normal notes first, then urgent, then important.
         for(int i = 0; i < normal.size(); i++){
             Note temp3 = normal.get(i);
-            testList.add(temp3);
+            ordered.add(temp3);
         }
 
         for(int i = 0; i < urgent.size(); i++){
             Note temp4 = urgent.get(i);
-            testList.add(temp4);
+            ordered.add(temp4);
         }
 
         for(int i = 0; i < important.size(); i++){
             Note temp5 = important.get(i);
-            testList.add(temp5);
+            ordered.add(temp5);
         }
 
         //******************
@@ -338,7 +338,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Normal_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_No_Normal_Notes), TextToSpeech.QUEUE_FLUSH, null);
@@ -349,7 +349,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, getString(R.string.There_Are) + normal.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_You_Have_Total_Of) + normal.size() + getString(R.string.Speak_Normal_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
@@ -357,12 +357,12 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
         }
 
-        // now take our testList and refresh our notes list
+        // now take the ordered list and refresh our notes list
         noteStore.clearAll();
         currentNotes.clear();
-        for(int i = 0; i < testList.size(); i++){
-            noteStore.save(testList.get(i));
-            currentNotes.add(testList.get(i));
+        for(int i = 0; i < ordered.size(); i++){
+            noteStore.save(ordered.get(i));
+            currentNotes.add(ordered.get(i));
         }
 
         noteAdapter = new NoteListAdapter(currentNotes, this);
@@ -385,7 +385,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         List<Note> important = new ArrayList<Note>();
         List<Note> urgent = new ArrayList<Note>();
         List<Note> normal = new ArrayList<Note>();
-        List<Note> testList = new ArrayList<Note>();
+        List<Note> ordered = new ArrayList<Note>();
         currentNotes = noteStore.loadAll();
 
         for(int i = 0; i < currentNotes.size();i++){
@@ -404,17 +404,17 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // is kept.
         for(int i = 0;i < urgent.size();i++){
             Note temp3 = urgent.get(i);
-            testList.add(temp3);
+            ordered.add(temp3);
         }
 
         for(int i = 0;i < important.size();i++){
             Note temp5 = important.get(i);
-            testList.add(temp5);
+            ordered.add(temp5);
         }
 
         for(int i = 0;i < normal.size();i++){
             Note temp5 = normal.get(i);
-            testList.add(temp5);
+            ordered.add(temp5);
         }
 
         //******************
@@ -426,7 +426,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, R.string.There_Are_No_Urgent_Notes, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Notes_Listed_By_Priority_No_Urgent_Notes), TextToSpeech.QUEUE_FLUSH, null);
@@ -437,7 +437,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, urgent.size() + getString(R.string.Urgent_Notes), Toast.LENGTH_SHORT);
                 toast.show();
             }else{
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Notes_By_Priority_Have_Total) + urgent.size() + getString(R.string.Speak_Urgent_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
@@ -445,12 +445,12 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             }
         }
 
-        // now take our testList and refresh our notes list
+        // now take the ordered list and refresh our notes list
         noteStore.clearAll();
         currentNotes.clear();
-        for(int i=0; i<testList.size();i++){
-            noteStore.save(testList.get(i));
-            currentNotes.add(testList.get(i));
+        for(int i=0; i<ordered.size();i++){
+            noteStore.save(ordered.get(i));
+            currentNotes.add(ordered.get(i));
         }
 
         noteAdapter = new NoteListAdapter(currentNotes, this);
@@ -489,7 +489,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
     private void sendWidgetUpdate() {
         // Broadcasts the standard widget update action with no widget ids attached. Which widgets
         // refresh depends on the receivers registered for that action.
-        Intent i = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+        Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         sendBroadcast(i);
     }
@@ -509,7 +509,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // The list view is looked up once and cached. The layout must contain a ListView with the
         // id android.R.id.list.
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
 
         return listView;
@@ -541,7 +541,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // default locale. Clearing the query rebuilds the list from the store. Returning false
         // leaves the SearchView's own handling in place.
         if (newText.length() > 0){
-            noteAdapter.filter(newText.toString().toLowerCase(Locale.getDefault()));
+            noteAdapter.filter(newText.toLowerCase(Locale.getDefault()));
         }else{
             refreshNotes();
         }
@@ -567,7 +567,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == EDITOR_EXTRA && requestCode == EDITOR_EXTRA){
+        if (requestCode == EDIT_NOTE_REQUEST){
             if (resultCode == RESULT_OK){
                 // Remove the empty view
                 emptyView.setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // This code is for the speech recognition results
         //============================================================
 
-        if (requestCode == 1 && requestCode == 1) { // look for our request code we have sent
+        if (requestCode == 1) { // look for our request code we have sent
             if(resultCode == RESULT_OK) { // look for whether the result was successful or not
                 emptyView.setVisibility(View.GONE); // hide the empty view
 
@@ -644,7 +644,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             // First let's strip out any pesky html formatting tags
             Spanned newTextNote = Html.fromHtml(noteCurrent.getBody() + ".");
 
-            if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+            if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
             }else{
                 tts.speak(newTextNote.toString(), TextToSpeech.QUEUE_FLUSH, null);
@@ -654,10 +654,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Each move saves the note to the target folder before removing it here, so the note
         // already exists in the target when it leaves this folder.
         if (item.getItemId() == 1025){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            educationFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            educationFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             // Settings are read again after the move, so the spoken confirmation follows the
@@ -673,7 +673,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Education_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -682,10 +682,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1030){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            houseFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            houseFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -700,7 +700,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_House_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -709,10 +709,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1034){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            ideasFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            ideasFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -727,7 +727,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Ideas_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -736,10 +736,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1038){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            interestingFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            interestingFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -754,7 +754,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Interesting_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -763,10 +763,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1040){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            medicalFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            medicalFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -781,7 +781,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Medical_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -790,10 +790,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1044){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            paymentsFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            paymentsFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -808,7 +808,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Note_Moved_To_Payments_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -817,10 +817,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1048){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            personalFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            personalFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -835,7 +835,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Note_Moved_To_Personal_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -844,10 +844,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1050){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            workFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            workFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -862,7 +862,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Note_Moved_To_Work_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -871,10 +871,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         if (item.getItemId() == 1052){
-            Note noteAbsolute = currentNotes.get(selectedPosition);
-            mainFolder.save(noteAbsolute);
-            currentNotes.remove(noteAbsolute);
-            noteStore.remove(noteAbsolute);
+            Note selectedNote = currentNotes.get(selectedPosition);
+            mainFolder.save(selectedNote);
+            currentNotes.remove(selectedNote);
+            noteStore.remove(selectedNote);
             refreshNotes();
 
             speechSettings = settingsStore.loadAll();
@@ -889,7 +889,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             toast.show();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Main_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -914,7 +914,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             String strImportant = noteImportant.getBody();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Marked_Important), TextToSpeech.QUEUE_FLUSH, null);
@@ -948,7 +948,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             String strUrgent = noteUrgent.getBody();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Marked_Urgent), TextToSpeech.QUEUE_FLUSH, null);
@@ -980,7 +980,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             String strNormal = noteNormal.getBody();
 
             if(speechSetting.getBody().contains("on")){
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.Speak_Marked_Normal), TextToSpeech.QUEUE_FLUSH, null);
@@ -1043,21 +1043,21 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setType("vnd.android.cursor.item/event");
-            intent.putExtra("beginTime", calendar.getTimeInMillis());
-            intent.putExtra("allDay", false);
-            intent.putExtra("rrule", "FREQ=DAILY");
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendar.getTimeInMillis());
+            intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            intent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
             // The event ends one hour after it starts: 60 * 60 * 1000 = 3,600,000 ms after
-            // beginTime. The FREQ=DAILY rule makes it repeat every day.
-            intent.putExtra("endTime", calendar.getTimeInMillis()+60*60*1000);
-            intent.putExtra("title", newContent.toString());
+            // the begin time. The FREQ=DAILY rule makes it repeat every day.
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendar.getTimeInMillis()+60*60*1000);
+            intent.putExtra(CalendarContract.Events.TITLE, newContent.toString());
             startActivity(intent);
         }
 
         if (item.getItemId() == 1006){
             // Google Cloud Print compatible only with Kitkat or higher
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                Note noteGCP = currentNotes.get(selectedPosition);
-                String content = noteGCP.getBody();
+                Note selectedNote = currentNotes.get(selectedPosition);
+                String content = selectedNote.getBody();
 
                 Toast toast = Toast.makeText(this, R.string.Selected_Google_Cloud_Print, Toast.LENGTH_SHORT);
                 toast.show();
@@ -1074,7 +1074,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 Toast toast = Toast.makeText(this, R.string.KitKat_Or_Later_Version, Toast.LENGTH_LONG);
                 toast.show();
 
-                if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 }else{
                     tts.speak(getString(R.string.KitKat_Or_Later), TextToSpeech.QUEUE_FLUSH, null);
@@ -1084,126 +1084,126 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         // Search from Activity
         if (item.getItemId() == 1017) {
-            Note noteNormal = currentNotes.get(selectedPosition);
+            Note selectedNote = currentNotes.get(selectedPosition);
             // The search text is everything after the first '>' in the note, trimmed. For
             // "<b>milk" the index is 2 and the result is "milk". With no '>' present, indexOf
             // returns -1 and the whole text is used. Html.fromHtml then drops any remaining tags
             // before the text is added to the URL.
-            int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Google_Search, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Search from Activity
         if (item.getItemId() == 1018) {
-            Note noteNormal = currentNotes.get(selectedPosition);
-            int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_YouTube_Search, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Search from Activity
         if (item.getItemId() == 1019) {
-            Note noteWebMD = currentNotes.get(selectedPosition);
-            int intIndex = noteWebMD.getBody().indexOf(">");
-            String strNote = noteWebMD.getBody().substring(intIndex + 1, noteWebMD.getBody().length()).toString().trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_WebMD, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Search from Activity
         if (item.getItemId() == 1020) {
-            Note noteShop = currentNotes.get(selectedPosition);
-            int intIndex = noteShop.getBody().indexOf(">");
-            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).toString().trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Travelocity, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.travelocity.com");
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Search for definition from Activity
         if (item.getItemId() == 1021) {
-            Note noteNormal = currentNotes.get(selectedPosition);
-            int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Dictionary, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Shoping from Activity
         if (item.getItemId() == 1014) {
-            Note noteNormal = currentNotes.get(selectedPosition);
-            int intIndex = noteNormal.getBody().indexOf(">");
-            String strNote = noteNormal.getBody().substring(intIndex + 1, noteNormal.getBody().length()).toString().trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_Amazon, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Shopping for Activity
         if (item.getItemId() == 1015) {
-            Note noteShop = currentNotes.get(selectedPosition);
-            int intIndex = noteShop.getBody().indexOf(">");
-            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).toString().trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_Ebay, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://m.ebay.com");
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         // Shopping through Activity
         if (item.getItemId() == 1016) {
-            Note noteShop = currentNotes.get(selectedPosition);
-            int intIndex = noteShop.getBody().indexOf(">");
-            String strNote = noteShop.getBody().substring(intIndex + 1, noteShop.getBody().length()).toString().trim();
+            Note selectedNote = currentNotes.get(selectedPosition);
+            int intIndex = selectedNote.getBody().indexOf(">");
+            String strNote = selectedNote.getBody().substring(intIndex + 1, selectedNote.getBody().length()).trim();
 
             Toast toast = Toast.makeText(this, R.string.You_Selected_Shop_NexTag, Toast.LENGTH_SHORT);
             toast.show();
 
             Uri uri = Uri.parse("http://www.nextag.com/" + Uri.encode(Html.fromHtml(strNote).toString()));
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(sendIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(browserIntent);
         }
 
         return super.onContextItemSelected(item);
@@ -1223,8 +1223,8 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
                     // ttsStatus is written only here. Until this callback runs, and also when
-                    // initialisation fails, it keeps its default of 0, which the ERROR and
-                    // LANG_NOT_SUPPORTED checks elsewhere let through.
+                    // initialisation fails, it keeps its default of 0, which the
+                    // LANG_MISSING_DATA and LANG_NOT_SUPPORTED checks elsewhere let through.
                     ttsStatus = tts.setLanguage(Locale.US);
                 }else{
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1264,7 +1264,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         speechSetting = Note.create();
 
         // Find the empty view
-        emptyView = (FrameLayout) findViewById(R.id.emptySearch);
+        emptyView = findViewById(R.id.emptySearch);
 
         // Force the overflow menu even on devices with a hardware menu key
         try {
@@ -1281,7 +1281,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         }
 
         // Now grab the toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(R.string.High_Priority_Folder_Activity_Title);
@@ -1343,20 +1343,20 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // This is the code to enable swiping
         //=====================================================
 
-        final ListView listView2 = getListView();
+        final ListView noteList = getListView();
 
         // Create a ListView-specific touch listener. ListViews are given special treatment because
         // by default they handle touches for their list items... i.e. they're in charge of drawing
         // the pressed state (the list selector), handling list item clicks, etc.
         SwipeDismissTouchListener touchListener =
                 new SwipeDismissTouchListener(
-                        listView2,
+                        noteList,
                         new SwipeDismissTouchListener.DismissCallbacks() {
                             public boolean canDismiss(int position) {
                                 return true;
                             }
 
-                            public void onDismiss(ListView listView2, int[] reverseSortedPositions) {
+                            public void onDismiss(ListView list, int[] reverseSortedPositions) {
                                 deletedNotes = deletedNotesStore.loadAll();
                                 speechSettings = settingsStore.loadAll();
                                 if(speechSettings.size() == 0){
@@ -1420,10 +1420,10 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
         // The same listener handles both touches and scrolling, so a swipe is not detected while
         // the list is scrolling.
-        listView2.setOnTouchListener(touchListener);
+        noteList.setOnTouchListener(touchListener);
         // Setting this scroll listener is required to ensure that during ListView scrolling,
         // we don't look for swipes.
-        listView2.setOnScrollListener(touchListener.makeScrollListener());
+        noteList.setOnScrollListener(touchListener.makeScrollListener());
 
         findViewById(R.id.layout);
 
@@ -1445,7 +1445,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         // Now, in our method call, we replace the AdapterView.OnItemClickListener with our new one.
         // This will ensure that user touches actually result in an item being selected.
         // This is standard Android behavior, but is sometimes forgotten when using custom views and touches.
-        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        noteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The note is taken out of the list and out of this folder before the editor
                 // opens, and the editor is given a fresh key. The note comes back only through
@@ -1458,14 +1458,14 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 tappedNote = noteEdit;
                 String strNote = noteEdit.getBody();
                 // Now let's open the note editor activity
-                Note noteAbsolute = Note.create();
-                noteAbsolute.setBody(strNote);
+                Note editorNote = Note.create();
+                editorNote.setBody(strNote);
 
                 // Fire up the Note Editor Activity
                 Intent i = new Intent(HighPriorityFolderActivity.this, NoteEditorActivity.class);
-                i.putExtra("key", noteAbsolute.getKey());
-                i.putExtra("text", noteAbsolute.getBody());
-                startActivityForResult(i, EDITOR_EXTRA);
+                i.putExtra("key", editorNote.getKey());
+                i.putExtra("text", editorNote.getBody());
+                startActivityForResult(i, EDIT_NOTE_REQUEST);
                 overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
             }
         });
@@ -1473,7 +1473,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // create the context menu and populate it
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             // Lollipop gets its own header title
             menu.setHeaderTitle(R.string.Lollipop_Context_Menu_Header);
         } else {
@@ -1501,16 +1501,16 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         moveSubMenu.add(1, 1052, 3, R.string.Move_To_Main);
 
         // New add sub menu for priority mark
-        SubMenu m = menu.addSubMenu(R.string.Mark_Priority);
-        m.setHeaderTitle(R.string.Select_Priority);
-        m.add(1, 1011, 4, R.string.Mark_As_Important);
-        m.add(1, 1012, 4, R.string.Mark_As_Urgent);
-        m.add(1, 1013, 4, R.string.Mark_As_Normal);
+        SubMenu priorityMenu = menu.addSubMenu(R.string.Mark_Priority);
+        priorityMenu.setHeaderTitle(R.string.Select_Priority);
+        priorityMenu.add(1, 1011, 4, R.string.Mark_As_Important);
+        priorityMenu.add(1, 1012, 4, R.string.Mark_As_Urgent);
+        priorityMenu.add(1, 1013, 4, R.string.Mark_As_Normal);
 
-        SubMenu m2 = menu.addSubMenu(R.string.Shop_Online_Prices);
-        m2.setHeaderTitle(R.string.Shopping_Method);
-        m2.add(2, 1014, 5, R.string.Shop_Amazon);
-        m2.add(2, 1015, 5, R.string.Shop_Ebay);
+        SubMenu shoppingMenu = menu.addSubMenu(R.string.Shop_Online_Prices);
+        shoppingMenu.setHeaderTitle(R.string.Shopping_Method);
+        shoppingMenu.add(2, 1014, 5, R.string.Shop_Amazon);
+        shoppingMenu.add(2, 1015, 5, R.string.Shop_Ebay);
 
         SubMenu searchMenu = menu.addSubMenu(R.string.Search_The_Web);
         searchMenu.setHeaderTitle(R.string.Search_Method);
@@ -1533,7 +1533,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
         inflater.inflate(R.menu.highpriority_menu, menu);
 
         // Associate searchable configuration with the SearchView
-        SearchManager searchManager = (SearchManager) getSystemService(this.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         MenuItem searchViewItem = menu.findItem(R.id.search);
         SearchView searchView = (SearchView) searchViewItem.getActionView();
         searchView.setQueryHint("Search...");
@@ -1632,7 +1632,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                 }
 
                 if(speechSetting.getBody().contains("on")){
-                    if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     }else{
                         tts.speak(getString(R.string.You_Want_Clear_Folder), TextToSpeech.QUEUE_FLUSH, null);
@@ -1666,7 +1666,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                             case DialogInterface.BUTTON_NEGATIVE:
                                 //No button clicked
                                 if(speechSetting.getBody().contains("on")){
-                                    if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                                    if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                                     }else{
                                         tts.speak(getString(R.string.Folder_Not_Cleared_Out), TextToSpeech.QUEUE_FLUSH, null);
@@ -1711,11 +1711,11 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
 
                     // Two pairs of line breaks and a marker sentence are appended, so the user can
                     // tell the note was recovered.
-                    String undoString = restoredNote.getBody().toString().concat(new StringBuilder().append("\n\n").append("\n\n(Recovered Note, Delete this sentence)").toString());
+                    String undoString = restoredNote.getBody().concat("\n\n" + "\n\n(Recovered Note, Delete this sentence)");
                     restoredNote.setBody(undoString);
 
                     if(speechSetting.getBody().contains("on")){
-                        if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                             Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                         }else{
                             tts.speak(getString(R.string.Speak_Undo_Delete_Performed), TextToSpeech.QUEUE_FLUSH, null);
@@ -1732,7 +1732,7 @@ public class HighPriorityFolderActivity extends AppCompatActivity implements Sea
                     // Update widget
                     sendWidgetUpdate();
                 }else{
-                    if (ttsStatus == TextToSpeech.ERROR || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                     }else{
                         if(speechSetting.getBody().contains("on")){

@@ -3,6 +3,7 @@ package com.alderia.android.speechtotext;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CalendarContract;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -94,7 +96,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     NoteListAdapter noteAdapter;
     private int selectedPosition;
 
-    TrashFolderStore recentNoteStore;
+    TrashFolderStore archiveFolder;
 
     TextToSpeech tts;
     int ttsStatus;
@@ -148,14 +150,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         mainFolder = new NotesStore(this);
 
         deletedNoteStore = new TrashStore(this);
-        recentNoteStore = new TrashFolderStore(this);
+        archiveFolder = new TrashFolderStore(this);
 
         speechSettingStore = new SoundStore(this);
         settingNote = Note.create();
 
         // Must be looked up before refreshNotes runs in onCreate, which sets it visible when the
         // folder is empty.
-        emptyView = (FrameLayout) findViewById(R.id.emptySearch);
+        emptyView = findViewById(R.id.emptySearch);
 
         // Force the overflow menu even on devices with a permanent menu key
         try {
@@ -174,7 +176,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         // Use the toolbar as the action bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(R.string.Ideas_Folder_Activity_Title);
@@ -270,16 +272,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     noteStore.remove(note);
 
                     // Save to archive folder
-                    recentNoteStore.save(note);
+                    archiveFolder.save(note);
 
                     // Keep at most 10 deleted notes for undo
                     deletedNotes = deletedNoteStore.loadAll();
                     // The deleted-notes folder holds at most 10 notes for undo. When it is full it
                     // is emptied and restarted with just this note. Example: with 10 stored, the
                     // 11th deletion leaves one note.
-                    int saveLimit = 10;
-
-                    if (deletedNotes.size() < saveLimit) {
+                    if (deletedNotes.size() < 10) {
                         deletedNoteStore.save(note);
                     } else {
                         deletedNoteStore.clearAll();   // Clear the Deleted Notes Folder
@@ -328,7 +328,6 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             });
         }
 
-        int requestCode = 1001;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -354,7 +353,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 // different note from the one removed.
                 intent.putExtra("key", editNote.getKey());
                 intent.putExtra("text", editNote.getBody());
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, 1001);
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             }
         });
@@ -385,17 +384,16 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     private void sendWidgetUpdate() {
         // Broadcasts the app widget update action so home-screen widgets redraw after the note
         // list changes.
-        Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         sendBroadcast(intent);
     }   // End of sendWidgetUpdate
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        int saveRequestCodePassedBack = 1001;
 
-        if (requestCode == saveRequestCodePassedBack) {
+        if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
 
                 emptyView.setVisibility(View.GONE);
@@ -430,9 +428,8 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             tappedNote = null;
         }
 
-        int requestCode2 = 1;
-        if (requestCode == requestCode2) {
-            if (requestCode == requestCode2 && resultCode == RESULT_OK) {
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
 
                 emptyView.setVisibility(View.GONE);
 
@@ -667,11 +664,11 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
                 // Delete last saved note
                 deletedNoteStore.remove(lastDeletedNote);
-                recentNoteStore.remove(lastDeletedNote);
+                archiveFolder.remove(lastDeletedNote);
 
                 Toast.makeText(getApplicationContext(), R.string.Undo_Successful, Toast.LENGTH_SHORT).show();
 
-                String rescuedValue = lastDeletedNote.getBody().toString();
+                String rescuedValue = lastDeletedNote.getBody();
                 String message = "\n\n(Recovered Note, Delete this sentence)";
                 // message already begins with two newlines, so four separate the text from the
                 // marker sentence. Example: "Milk" becomes "Milk\n\n\n\n(Recovered Note, Delete
@@ -814,7 +811,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     tts.speak(getString(R.string.Speak_Note_Moved_To_Education_Folder), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1028) {
 
@@ -851,7 +848,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                     tts.speak(getString(R.string.Speak_Note_Moved_To_High_Priority_Folder), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1030) {
             Note selectedNote = notes.get(selectedPosition);
@@ -888,7 +885,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1038) {
             Note selectedNote = notes.get(selectedPosition);
@@ -925,7 +922,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1040) {
             Note selectedNote = notes.get(selectedPosition);
@@ -962,7 +959,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1044) {
             Note selectedNote = notes.get(selectedPosition);
@@ -999,7 +996,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1048) {
             Note selectedNote = notes.get(selectedPosition);
@@ -1036,7 +1033,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1050) {
             Note selectedNote = notes.get(selectedPosition);
@@ -1073,7 +1070,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
         if(item.getItemId() == 1052) {
             Note selectedNote = notes.get(selectedPosition);
@@ -1110,7 +1107,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
                 }
             }
 
-        }   // End of 1000s block
+        }
 
 
         if(item.getItemId() == 1011) {
@@ -1141,7 +1138,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             value = value.replace("\u00A0", "");
 
-            String stringNewValue = new StringBuilder(value).toString() + "\u00AD";
+            String stringNewValue = value + "\u00AD";
             note.setBody(stringNewValue);
             noteStore.save(note);
 
@@ -1179,7 +1176,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             // so the two markers never sit together on one note.
             value = value.replace("\u00AD", "");
 
-            String stringNewValue = new StringBuilder(value).toString() + "\u00A0";
+            String stringNewValue = value + "\u00A0";
             note.setBody(stringNewValue);
             noteStore.save(note);
 
@@ -1229,10 +1226,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         // Send message via any app that supports text messages
         if (item.getItemId() == 1003) {
 
-            String noteSearchText = notes.get(selectedPosition).getBody();
+            String noteText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Text_Message, Toast.LENGTH_SHORT).show();
 
-            Spanned valueToSMS = Html.fromHtml(noteSearchText);
+            Spanned valueToSMS = Html.fromHtml(noteText);
 
             // Plain-text share through any app that accepts ACTION_SEND, after stripping markup
             // from the note.
@@ -1249,10 +1246,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             // Email action: the text is stripped of markup and handed to a mailto chooser with a
             // fixed subject line.
-            String noteSearchText = notes.get(selectedPosition).getBody();
+            String noteText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Email_Message, Toast.LENGTH_SHORT).show();
 
-            Spanned valueToEmail = Html.fromHtml(noteSearchText);
+            Spanned valueToEmail = Html.fromHtml(noteText);
 
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", "", null));
@@ -1267,11 +1264,11 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
         if (item.getItemId() == 1005) {
 
-            String noteSearchText = notes.get(selectedPosition).getBody();
+            String noteText = notes.get(selectedPosition).getBody();
             Toast.makeText(this, R.string.Selected_Calendar_Reminder,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned strippedHtml = Html.fromHtml(noteSearchText);
+            Spanned strippedHtml = Html.fromHtml(noteText);
 
             Calendar c = Calendar.getInstance();
             Intent calIntent = new Intent(Intent.ACTION_EDIT);
@@ -1280,13 +1277,13 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
             // Daily reminder lasting one hour, starting now
-            calIntent.putExtra("beginTime", c.getTimeInMillis());
-            calIntent.putExtra("allDay", false);
-            calIntent.putExtra("rrule", "FREQ=DAILY");
+            calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, c.getTimeInMillis());
+            calIntent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+            calIntent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
             // The event starts now and ends one hour later: 60 * 60 * 1000 = 3,600,000 ms. rrule
             // uses iCalendar syntax to repeat it daily.
-            calIntent.putExtra("endTime", c.getTimeInMillis() + 60 * 60 * 1000);
-            calIntent.putExtra("title", strippedHtml.toString());
+            calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, c.getTimeInMillis() + 60 * 60 * 1000);
+            calIntent.putExtra(CalendarContract.Events.TITLE, strippedHtml.toString());
             startActivity(calIntent);
 
         }
@@ -1298,12 +1295,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             // inside this branch.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                String noteSearchText = notes.get(selectedPosition).getBody();
+                String noteText = notes.get(selectedPosition).getBody();
                 Toast.makeText(this, R.string.Selected_Google_Cloud_Print,
                         Toast.LENGTH_SHORT).show();
 
 
-                String message = noteSearchText.toString() + ".";
+                String message = noteText + ".";
                 String html = "<html><body><h2>" + message + "</h2></body></html>";
                 // Loading the page triggers onPageFinished, which calls printWebPage. The note
                 // text goes into the HTML as-is, so any markup in it is rendered.
@@ -1322,18 +1319,18 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1017) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
+            String noteText = notes.get(selectedPosition).getBody();
             // Drops everything up to the first '>' to cut a leading opening tag such as a font
             // tag. With no '>', indexOf gives -1 and +1 makes 0, so the whole text is kept.
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Google_Search,
                     Toast.LENGTH_SHORT).show();
 
             // Html.fromHtml turns any remaining markup and entities into plain text before it is
             // appended to the query URL.
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(searchTerm.toString()));
@@ -1342,14 +1339,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         }
 
         if(item.getItemId() == 1018) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_YouTube_Search,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(searchTerm.toString()));
@@ -1359,14 +1356,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         }
 
         if(item.getItemId() == 1019) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_WebMD,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("http://www.webmd.com/search/search_results/default.aspx?query=" + Uri.encode(searchTerm.toString()));
@@ -1378,9 +1375,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1020) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Travelocity,
                     Toast.LENGTH_SHORT).show();
@@ -1394,14 +1391,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1021) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Dictionary,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("https://en.oxforddictionaries.com/definition/" + Uri.encode(searchTerm.toString()));
@@ -1412,14 +1409,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1014) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Shop_Amazon,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("http://www.amazon.com/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=" + Uri.encode(searchTerm.toString())); // Shop on Amazon
@@ -1429,9 +1426,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1015) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Shop_Ebay,
                     Toast.LENGTH_SHORT).show();
@@ -1444,14 +1441,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
 
         if(item.getItemId() == 1016) {
-            String noteSearchText = notes.get(selectedPosition).getBody();
-            int startIndex = noteSearchText.indexOf(">");
-            String removeFontTags = noteSearchText.substring(startIndex + 1, noteSearchText.length()).toString().trim();
+            String noteText = notes.get(selectedPosition).getBody();
+            int startIndex = noteText.indexOf(">");
+            String searchText = noteText.substring(startIndex + 1, noteText.length()).trim();
 
             Toast.makeText(this, R.string.You_Selected_Shop_NexTag,
                     Toast.LENGTH_SHORT).show();
 
-            Spanned searchTerm = Html.fromHtml(removeFontTags);
+            Spanned searchTerm = Html.fromHtml(searchText);
 
 
             Uri uri = Uri.parse("http://www.nextag.com/" + Uri.encode(searchTerm.toString())); // Shop on NexTag
@@ -1466,11 +1463,13 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     }
 
     /**
-     * Reverses whatever order the store currently holds and saves it back, so calling it twice
-     * restores the earlier order. Example: [A, B, C] becomes [C, B, A].
+     * Sorts the notes by date, newest first, and saves that order back to the store, so calling
+     * it twice gives the same order both times.
      */
     private void listNewestFirst() {
 
+        // Only the first note of the settings store is read. Text containing "on" enables sounds
+        // and speech, and an empty store is treated as "off".
         settingNotes = speechSettingStore.loadAll();
         if(settingNotes.size() == 0) {
 
@@ -1485,19 +1484,19 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         notes = noteStore.loadAll();
         Collections.sort(notes, new DateComparator(false, true));
 
-        List<Note> tempNote = new ArrayList<>();
-        List<Note> tempSortedHighToLow = new ArrayList<>();
+        List<Note> newestFirst = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         // Reverse Order of Arraylist
         for(int i = notes.size() - 1; i >= 0; i-- ) {
 
 
-            tempNote.add(notes.get(i));
+            newestFirst.add(notes.get(i));
         }
 
         // Place reversed notes into drawer
-        for(int f = 0; f < tempNote.size(); f++) {
-            tempSortedHighToLow.add(tempNote.get(f));
+        for(int f = 0; f < newestFirst.size(); f++) {
+            ordered.add(newestFirst.get(f));
         }
 
 
@@ -1529,13 +1528,11 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         notes.clear();
 
         // Update list of notes
-        for (int a = 0; a < tempSortedHighToLow.size(); a++) {
-            noteStore.save(tempSortedHighToLow.get(a));
-            notes.add(tempSortedHighToLow.get(a));
+        for (int a = 0; a < ordered.size(); a++) {
+            noteStore.save(ordered.get(a));
+            notes.add(ordered.get(a));
         }
 
-        // Only the first note of the settings store is read. Text containing "on" enables sounds
-        // and speech, and an empty store is treated as "off".
         noteAdapter = new NoteListAdapter(notes, this);      // Added the adapter
         showAdapter(noteAdapter);
     }
@@ -1679,7 +1676,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             // Filtering is case-insensitive on the lowercased query. Clearing the query reloads
             // the full list from the store instead of unfiltering.
-            noteAdapter.filter(s.toString().toLowerCase(Locale.getDefault()));
+            noteAdapter.filter(s.toLowerCase(Locale.getDefault()));
         } else {
 
             refreshNotes();
@@ -1710,7 +1707,7 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
      */
     protected ListView getListView() {
         if (listView == null) {
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
         }
         return listView;
     }
@@ -1722,13 +1719,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
     private void openNewNote() {
 
         Note note = Note.create();
-        int requestCodeSave = 1001;
 
         // Open the editor with a new note
         Intent intent = new Intent(this, NoteEditorActivity.class);
         intent.putExtra("key", note.getKey());
         intent.putExtra("text", note.getBody());
-        startActivityForResult(intent, requestCodeSave);
+        startActivityForResult(intent, 1001);
 
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 
@@ -1749,10 +1745,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             settingNote = settingNotes.get(0);
         }
 
-        List<Note> warningIcon = new ArrayList<>();
-        List<Note> playIcon = new ArrayList<>();
-        List<Note> normalNote = new ArrayList<>();
-        List<Note> sortedSymbolNotes = new ArrayList<>();
+        List<Note> important = new ArrayList<>();
+        List<Note> urgent = new ArrayList<>();
+        List<Note> normal = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         notes = noteStore.loadAll();
 
@@ -1762,34 +1758,34 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
 
-                playIcon.add(note);
+                urgent.add(note);
 
             } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
 
-                warningIcon.add(note);
+                important.add(note);
 
             } else {
-                normalNote.add(note);
+                normal.add(note);
             }
         }
 
         // Add all important notes to top of list
-        for (int i = 0; i < warningIcon.size(); i++) {
-            sortedSymbolNotes.add(warningIcon.get(i));
+        for (int i = 0; i < important.size(); i++) {
+            ordered.add(important.get(i));
         }
 
         // Then all urgent notes
-        for (int i = 0; i < playIcon.size(); i++) {
-            sortedSymbolNotes.add(playIcon.get(i));
+        for (int i = 0; i < urgent.size(); i++) {
+            ordered.add(urgent.get(i));
         }
 
         // Then all normal notes
-        for (int i = 0; i < normalNote.size(); i++) {
-            sortedSymbolNotes.add(normalNote.get(i));
+        for (int i = 0; i < normal.size(); i++) {
+            ordered.add(normal.get(i));
         }
 
         // Notification that there are no important notes
-        if (warningIcon.size() == 0) {
+        if (important.size() == 0) {
 
             if (!settingNote.getBody().contains("on")) {
 
@@ -1807,14 +1803,14 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             if(!settingNote.getBody().contains("on")) {
 
-                Toast.makeText(this, warningIcon.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, important.size() + getString(R.string.Important_Notes), Toast.LENGTH_SHORT).show();
 
             } else {
 
                 if (ttsStatus == TextToSpeech.LANG_MISSING_DATA || ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
                 } else {
-                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + warningIcon.size()
+                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + important.size()
                             + getString(R.string.Speak_Important_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
@@ -1825,9 +1821,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         noteStore.clearAll();
         notes.clear();
 
-        for (int b = 0; b < sortedSymbolNotes.size(); b++) {
-            noteStore.save(sortedSymbolNotes.get(b));
-            notes.add(sortedSymbolNotes.get(b));
+        for (int b = 0; b < ordered.size(); b++) {
+            noteStore.save(ordered.get(b));
+            notes.add(ordered.get(b));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -1851,10 +1847,10 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
             settingNote = settingNotes.get(0);
         }
 
-        List<Note> warningIcon = new ArrayList<>();
-        List<Note> playIcon = new ArrayList<>();
-        List<Note> normalNote = new ArrayList<>();
-        List<Note> sortedSymbolNotes = new ArrayList<>();
+        List<Note> important = new ArrayList<>();
+        List<Note> urgent = new ArrayList<>();
+        List<Note> normal = new ArrayList<>();
+        List<Note> ordered = new ArrayList<>();
 
         notes = noteStore.loadAll();
 
@@ -1864,33 +1860,33 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             if (note.getBody().contains("\u00A0") && !note.getBody().contains("\u00AD")) {
 
-                playIcon.add(note);
+                urgent.add(note);
 
             } else if (note.getBody().contains("\u00AD") && !note.getBody().contains("\u00A0")) {
 
-                warningIcon.add(note);
+                important.add(note);
 
             } else {
-                normalNote.add(note);
+                normal.add(note);
             }
         }
 
         // Add all normal notes to top of list
-        for (int i = 0; i < normalNote.size(); i++) {
-            sortedSymbolNotes.add(normalNote.get(i));
+        for (int i = 0; i < normal.size(); i++) {
+            ordered.add(normal.get(i));
         }
         // Then all urgent notes
-        for (int i = 0; i < playIcon.size(); i++) {
-            sortedSymbolNotes.add(playIcon.get(i));
+        for (int i = 0; i < urgent.size(); i++) {
+            ordered.add(urgent.get(i));
         }
         // Then all important notes
-        for (int i = 0; i < warningIcon.size(); i++) {
-            sortedSymbolNotes.add(warningIcon.get(i));
+        for (int i = 0; i < important.size(); i++) {
+            ordered.add(important.get(i));
         }
 
 
         // Notification that there are no normal notes
-        if (normalNote.size() == 0) {
+        if (normal.size() == 0) {
 
             if (!settingNote.getBody().contains("on")) {
 
@@ -1908,12 +1904,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
             if (!settingNote.getBody().contains("on")) {
 
-                Toast.makeText(this, getString(R.string.There_Are) + normalNote.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.There_Are) + normal.size() + getString(R.string.Normal_Notes), Toast.LENGTH_SHORT).show();
 
             } else {
 
                 if (ttsStatus != TextToSpeech.LANG_MISSING_DATA && ttsStatus != TextToSpeech.LANG_NOT_SUPPORTED) {
-                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + normalNote.size()
+                    tts.speak(getString(R.string.Speak_You_Have_Total_Of) + normal.size()
                             + getString(R.string.Speak_Normal_Notes_Listed_First), TextToSpeech.QUEUE_FLUSH, null);
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.Text_To_Speech_Not_Supported, Toast.LENGTH_SHORT).show();
@@ -1926,9 +1922,9 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
         notes.clear();
 
 
-        for (int b = 0; b < sortedSymbolNotes.size(); b++) {
-            noteStore.save(sortedSymbolNotes.get(b));
-            notes.add(sortedSymbolNotes.get(b));
+        for (int b = 0; b < ordered.size(); b++) {
+            noteStore.save(ordered.get(b));
+            notes.add(ordered.get(b));
         }
 
         noteAdapter = new NoteListAdapter(notes, this);
@@ -1950,12 +1946,12 @@ public class IdeasFolderActivity extends AppCompatActivity implements SearchView
 
     public void playSound(int sound) {
 
-        MediaPlayer tpop = MediaPlayer.create(this, sound);
+        MediaPlayer player = MediaPlayer.create(this, sound);
 
-        tpop.start();
+        player.start();
 
         // Releases the player once the clip ends so each sound frees its resources.
-        tpop.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 mediaPlayer.release();
