@@ -368,8 +368,8 @@ public class PaymentsFolderActivity extends AppCompatActivity implements SearchV
     }
 
     /**
-     * Sorts this folder by the date each note was created, newest first, and writes the notes
-     * back to the store in that order.
+     * Sorts this folder by the date in each note's key, newest first, and writes the notes back
+     * to the store in that order.
      */
     private void listNewestFirst() {
 

@@ -202,8 +202,8 @@ public class PersonalFolderActivity extends androidx.appcompat.app.AppCompatActi
     }
 
     /**
-     * Sorts the folder by the date each note was created, newest first, and writes it back in
-     * that order. Unlike the priority sorts, it ignores the markers.
+     * Sorts the folder by the date in each note's key, newest first, and writes it back in that
+     * order. Unlike the priority sorts, it ignores the markers.
      */
     private void listNewestFirst() {
         settingNotes = settingsStore.loadAll();
