@@ -280,22 +280,21 @@ public class BackupManager {
     public String formatSize(double value) {
         double kilo = value / 1000F;
         double mega = value / 1E06;
-        double amount;
+        double amount = Math.abs(mega);
         String unit = "";
         // Below 1000 the plain absolute value is kept, e.g. 999 gives 999 and -42.5 gives 42.5.
         String result = String.valueOf(Math.abs(value));
 
         // Examples: 1,500,000 gives 1.5M, 2,000,000 gives 2M, 1,250,000 rounds half up to 1.3M,
         // and 1500 gives 1.5K.
-        if (Math.abs(mega) >= 1F) {
-            amount = Math.abs(mega);
+        if (amount >= 1F) {
             result = decimalFormat.format(amount);
             unit = "M";
         } else {
             amount = Math.abs(kilo);
 
             if (amount >= 1F) {
-                result = decimalFormat.format(Math.abs(kilo));
+                result = decimalFormat.format(amount);
                 unit = "K";
             }
         }
